@@ -1,0 +1,32 @@
+package keto.weightloss.diet.plan.walking_files.fasting
+
+import android.os.CountDownTimer
+import android.util.Log
+import java.text.DecimalFormat
+import java.util.concurrent.TimeUnit
+
+/**
+ * Same elapsed-time display as the eating timer, stored under "numberEating"; it checks no phase
+ * milestones.
+ */
+class ViewCreatedTimer10(private val secondsFromCurrent : Long, private val fragment : FastingFragment, private val maxValue : Long, private val difference : Long, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
+    override fun onTick(millisUntilFinished : Long) {
+        // elapsed seconds, converted from milliseconds
+        val originalTime = Math.abs(secondsFromCurrent * 1000 - millisUntilFinished) / 1000
+        fragment.sharedPreferences?.edit()?.putLong("numberEating", originalTime)?.apply()
+        val f = DecimalFormat("00")
+        val hr = (originalTime / 3600)
+        val min = (originalTime / 60) % 60
+        val sec = originalTime % 60 % TimeUnit.MINUTES.toSeconds(1)
+        fragment.timer.setText("" + f.format(hr) + " : " + f.format(min) + " : " + f.format(sec))
+        fragment.circularProgressBar.setMax(maxValue.toInt())
+        // Progress stays fixed at |maxValue - difference|, e.g. maxValue 57600 and difference
+        // 14400 give 43200.
+        fragment.circularProgressBar.setProgress(Math.abs(maxValue * 1000 - difference * 1000) / 1000)
+            }
+
+    override fun onFinish() {
+        Log.d("seconds done!", "Time's up!");
+    }
+
+}

@@ -1,0 +1,288 @@
+package keto.weightloss.diet.plan.walking_files.pack_list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.ArrayList;
+
+import keto.weightloss.diet.plan.Activities.MainActivity;
+import keto.weightloss.diet.plan.Data.BaseValues;
+import keto.weightloss.diet.plan.R;
+import keto.weightloss.diet.plan.walking_files.RecipeExercise;
+
+public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPlanViewHolder>{
+    ArrayList<RecipeExercise> exercises;
+    Context mContext;
+    View view;
+    SharedPreferences sharedPreferences;
+    int flag = 0;
+    String itemPremium = "";
+    public PackPlanAdapter(Context mContext,ArrayList<RecipeExercise> exercises,String premium){
+        this.mContext = mContext;
+        this.exercises = exercises;
+        this.itemPremium = premium;
+        sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    @NonNull
+    @Override
+    public PackPlanViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
+        // Only the first holder this adapter instance ever creates gets the pack_plan_content_one
+        // layout; every later one gets pack_plan_content. The choice depends on creation order,
+        // not on position or viewType, and flag is never reset.
+        if(flag++ == 0){
+            view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content_one,parent,false);
+        }else{
+            view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content,parent,false);
+        }
+
+        return new PackPlanViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final PackPlanViewHolder holder, final int position) {
+        Log.d("exercisedata","title: "+exercises.get(position).getTitle());
+        // Title, name, calories, fat, carbs and protein are packed into the title, separated by ",,,"
+        String[] name = exercises.get(position).getTitle().split(",,,");
+        try {
+            // split drops trailing empty strings, so a title made only of separators, such as
+            // ",,,", gives an empty array; the raw title is then shown.
+            if (name.length < 1) {
+                holder.dietTitleText.setText(exercises.get(position).getTitle());
+            } else {
+                holder.dietTitleText.setText(name[0]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try{
+            // Elements from split are never null, so a title with too few fields throws here. For
+            // example, "A,,,B,,,120" splits to ["A","B","120"], so name[3] throws and the fat card
+            // is hidden.
+            if(name[1] != null){
+                holder.dietNameText.setText(name[1]);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try{
+            if(name[2] != null){
+                holder.dietCalText.setText(name[2]);
+            }else{
+                holder.calorieCardView.setVisibility(View.GONE);
+            }
+        }catch (Exception e){
+            // Hiding the card on any exception covers titles that stop before this field.
+            holder.calorieCardView.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+
+        try{
+            if(name[3] != null){
+                holder.dietFatText.setText(name[3]);
+            }else{
+                holder.fatCardView.setVisibility(View.GONE);
+            }
+        }catch (Exception e){
+            holder.fatCardView.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+
+        try{
+            if(name[4] != null){
+                holder.dietCarbText.setText(name[4]);
+            }else{
+                holder.carbsCardView.setVisibility(View.GONE);
+            }
+        }catch (Exception e){
+            holder.carbsCardView.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+
+        try{
+            if(name[5] != null){
+                holder.dietProteinText.setText(name[5]);
+            }else{
+                holder.proteinCardView.setVisibility(View.GONE);
+            }
+        }catch (Exception e){
+            holder.proteinCardView.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+
+        // Only the exact string "true" shows the lock, and the flag applies to every row alike.
+        if(itemPremium.equals("true")){
+            holder.dietPurchaseLock.setVisibility(View.VISIBLE);
+        }else{
+            holder.dietPurchaseLock.setVisibility(View.GONE);
+        }
+
+
+
+        // The getVideo() value is loaded as the tile image, with tile_default_diet shown until it
+        // arrives.
+        RequestBuilder<Drawable> requestOptions1 = Glide.with(mContext)
+                .load(exercises.get(position).getVideo())
+                .centerCrop()
+                .placeholder(ResourcesCompat.getDrawable(mContext.getResources(),R.drawable.tile_default_diet,null));
+
+        requestOptions1.into(holder.dietImageView);
+
+        holder.dietPlanRootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d("itemPremium","pc is : "+exercises.get(position).getPC());
+                if (itemPremium.equals("true")) {
+                    try {
+                        String str = exercises.get(position).getVideo().replace("jpg", "webp");
+                        String recipeCode = str.replace("png", "webp");
+                        String finalCode = recipeCode.replace("http://cdn.example/","");
+                        String code = finalCode.replace("-s.webp", "");
+                        String code2 = code.replace("-l.webp", "");
+                        String code3 = code2.replace("-m.webp", "");
+
+                        Intent detailIntent = new Intent(mContext, MainActivity.class);
+                        // NEW_TASK lets the start succeed when mContext is not an Activity.
+                        // CLEAR_TOP removes activities above an existing MainActivity in the task.
+                        detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        detailIntent.putExtra("deeplinkURL", "app.example/recipe/" + code3);
+                        detailIntent.putExtra("tag", BaseValues.forksTitle);
+
+                        // Each extra has its own try, so a failing getter drops only that extra
+                        // and still lets the activity start.
+                        try{
+                            detailIntent.putExtra("pCount",exercises.get(position).getPC());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        try{
+                            detailIntent.putExtra("newServes",exercises.get(position).getServes());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        try{
+                            detailIntent.putExtra("poolVal",exercises.get(position).getPool());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+
+                        // Only this branch sets itemPremium; the non-premium intent carries no
+                        // such extra.
+                        detailIntent.putExtra("itemPremium", true);
+                        mContext.startActivity(detailIntent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    try {
+
+                        String str = exercises.get(position).getVideo().replace("jpg", "webp");
+                        String recipeCode = str.replace("png", "webp");
+                        String finalCode = recipeCode.replace("http://cdn.example/","");
+                        String code = finalCode.replace("-s.webp", "");
+                        String code2 = code.replace("-l.webp", "");
+                        String code3 = code2.replace("-m.webp", "");
+                        Log.d("itcamehere", "recipe_code is : " + code3);
+                        Intent detailIntent2 = new Intent(mContext, MainActivity.class);
+                        detailIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // This builds the same recipe code and extras as the premium branch; keep
+                        // both in step when changing either.
+                        detailIntent2.putExtra("deeplinkURL", "app.example/recipe/" + code3);
+                        detailIntent2.putExtra("tag", BaseValues.forksTitle);
+
+                        try{
+                            detailIntent2.putExtra("pCount",exercises.get(position).getPC());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        try{
+                            detailIntent2.putExtra("newServes",exercises.get(position).getServes());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                        try{
+                            detailIntent2.putExtra("poolVal",exercises.get(position).getPool());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+
+                        mContext.startActivity(detailIntent2);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return exercises.size();
+    }
+
+    public static class PackPlanViewHolder extends RecyclerView.ViewHolder{
+        TextView dietTitleText;
+        ImageView dietImageView;
+        TextView dietNameText;
+        TextView dietCalText;
+        TextView dietFatText;
+        TextView dietCarbText;
+        TextView dietProteinText;
+        RelativeLayout dietPlanRootView;
+        CardView calorieCardView;
+        CardView fatCardView;
+        CardView carbsCardView;
+        CardView proteinCardView;
+        ImageView dietPurchaseLock;
+
+        /**
+         * Both item layouts must define all these ids. A missing id leaves its field null, and
+         * binding that field then throws.
+         */
+        public PackPlanViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            dietTitleText = itemView.findViewById(R.id.dietTitleText);
+            dietImageView = itemView.findViewById(R.id.dietImageView);
+            dietNameText = itemView.findViewById(R.id.dietNameText);
+            dietCalText = itemView.findViewById(R.id.dietCalText);
+            dietFatText = itemView.findViewById(R.id.fatCalText);
+            dietCarbText = itemView.findViewById(R.id.carbsCalText);
+            dietProteinText = itemView.findViewById(R.id.proteinCalText);
+            dietPlanRootView = itemView.findViewById(R.id.dietPlanRootView);
+            calorieCardView = itemView.findViewById(R.id.calorieCardView);
+            fatCardView = itemView.findViewById(R.id.fatCardView);
+            carbsCardView = itemView.findViewById(R.id.carbsCardView);
+            proteinCardView = itemView.findViewById(R.id.proteinCardView);
+            dietPurchaseLock = itemView.findViewById(R.id.dietPurchaseLock);
+        }
+    }
+}
