@@ -13,10 +13,11 @@ import com.zenrarel.dbroom.dao.TrackMealDao
 import com.zenrarel.dbroom.dao.TrackMealFullDao
 import com.zenrarel.models.DayCalorieInfo
 import com.zenrarel.models.FoodItem
+import com.zenrarel.models.FoodItemFts
 import com.zenrarel.models.TrackMeal
 
 @Database(
-    entities = [FoodItem::class, TrackMeal::class, DayCalorieInfo::class],
+    entities = [FoodItem::class, FoodItemFts::class, TrackMeal::class, DayCalorieInfo::class],
     version = 1,
     exportSchema = false
 )

@@ -15,6 +15,7 @@ import com.zenrarel.models.FoodItemTrackMeal
 import com.zenrarel.models.PrefPlan
 import com.zenrarel.service.DbOperation
 import com.zenrarel.utils.AppPref
+import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -36,7 +37,7 @@ fun getCalPerGram(foodItem: FoodItem): Float {
         // Every non-digit character is removed, and that includes a decimal point. For example,
         // "250 kcal" becomes "250", which gives 2.50 kcal per gram.
         val replaced = kcal100Gram.replace("[^0-9]".toRegex(), "")
-        val calPerGram = String.format("%.2f", replaced.toFloat() / 100.0f).toFloat()
+        val calPerGram = String.format(Locale.US, "%.2f", replaced.toFloat() / 100.0f).toFloat()
         Log.e("dclkasjdfld", "calPerGram->" + calPerGram)
         return calPerGram
     } catch (e: Exception) {
@@ -52,7 +53,7 @@ fun getCarbsPerGram(foodItem: FoodItem): Float {
     val replacedCarbs100Gm = carbs100Gm.replace(" G", "")
     // There is no try/catch here, unlike the calorie helper. A null or unparsable carbs value
     // throws to the caller. For example, "12.5 G" gives 0.125 per gram.
-    val carbsPergram = String.format("%.5f", replacedCarbs100Gm.toFloat() / 100.0f).toFloat()
+    val carbsPergram = String.format(Locale.US, "%.5f", replacedCarbs100Gm.toFloat() / 100.0f).toFloat()
     Log.e("dclkasjdfld", "carbsPerGram->" + carbsPergram)
     return carbsPergram
 }
@@ -60,7 +61,7 @@ fun getCarbsPerGram(foodItem: FoodItem): Float {
 fun getProteinPerGram(foodItem: FoodItem): Float {
     val protien100Gm = foodItem.protein!!
     val replacedCarbs100Gm = protien100Gm.replace(" G", "")
-    val proteinPerGram = String.format("%.5f", replacedCarbs100Gm.toFloat() / 100.0f).toFloat()
+    val proteinPerGram = String.format(Locale.US, "%.5f", replacedCarbs100Gm.toFloat() / 100.0f).toFloat()
     Log.e("dclkasjdfld", "proteinPerGram->" + proteinPerGram)
     return proteinPerGram
 }
@@ -68,7 +69,7 @@ fun getProteinPerGram(foodItem: FoodItem): Float {
 fun getFatPerGram(foodItem: FoodItem): Float {
     val fat100gm = foodItem.fat!!.replace(" G","")
     Log.e("dclkasjdfsdld", "fat100gm->" + fat100gm)
-    val fatPerGram=String.format("%.5f", fat100gm.toFloat() / 100.0f).toFloat()
+    val fatPerGram=String.format(Locale.US, "%.5f", fat100gm.toFloat() / 100.0f).toFloat()
     Log.e("dclkasjdfsdld", "fatPerGram->" + fatPerGram)
    return fatPerGram
 }

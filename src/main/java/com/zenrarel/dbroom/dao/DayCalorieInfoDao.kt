@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
 
 @Dao
 interface DayCalorieInfoDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertDayCalorieInfo(dayCalorieInfo: DayCalorieInfo)
 
     @Update

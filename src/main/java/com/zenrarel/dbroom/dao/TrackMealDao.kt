@@ -64,4 +64,10 @@ interface TrackMealDao {
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun updateTrackMeal(trackMeal: TrackMeal)
+
+    @Update
+    fun update(trackMeal: TrackMeal)
+
+    @Query("SELECT * FROM tracked_meal WHERE foodId = :fcdId AND timestamp = :date")
+    fun getTrackMeal(fcdId: String, date: String): TrackMeal
 }

@@ -1,0 +1,3 @@
+package com.zenrarel.models
+
+data class Nutrients(var name: String? = null, var amount: String? = null)

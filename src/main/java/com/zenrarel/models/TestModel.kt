@@ -1,0 +1,3 @@
+package com.zenrarel.models
+
+data class TestModel(var viewType: String? = null, var data: String? = null)
