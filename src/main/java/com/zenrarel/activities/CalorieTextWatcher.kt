@@ -24,14 +24,14 @@ class CalorieTextWatcher(private val portionGram: Ref.FloatRef,
             // label unchanged.
             if (TextUtils.isDigitsOnly(s.toString())) {
                 portionGram.element = s.toString().toInt().toFloat()
-                currentCal.element = foodItem.getCalorieFromGram(portionGram.element)
+                currentCal.element = getCalorieFromGram(foodItem, portionGram.element)
                 // Math.round gives whole kcal, so 12.5 shows as "13 kcal".
                 tvTotalCal.setText(Math.round(currentCal.element).toString() + " kcal")
             }
         } else {
             // Clearing the field counts as 0 grams.
             portionGram.element = 0f
-            currentCal.element = foodItem.getCalorieFromGram(portionGram.element)
+            currentCal.element = getCalorieFromGram(foodItem, portionGram.element)
             tvTotalCal.setText(Math.round(currentCal.element).toString() + " kcal")
         }
     }

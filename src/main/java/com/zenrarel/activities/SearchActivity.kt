@@ -277,7 +277,7 @@ class SearchActivity : AppCompatActivity() {
                 // The key is wrapped in % so it matches anywhere in the name. An empty or null
                 // result falls through to getFoodsByNameOld, which repeats the query and shows the
                 // no-foods alert if it is still empty.
-                val foodItems = appDb.foodDbDao().getFoodsByName("%$key%")
+                val foodItems = appDb.foodDao().getFoodItemByName("%$key%")
                 withContext(Dispatchers.Main) {
                     if (foodItems != null && foodItems.isNotEmpty()) {
                         showNoFoodFOundMessage(false)
@@ -293,7 +293,7 @@ class SearchActivity : AppCompatActivity() {
     private fun getFoodsByNameOld(key: String, type: Int) {
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                val foodItems = appDb.foodDbDao().getFoodsByName("%$key%")
+                val foodItems = appDb.foodDao().getFoodItemByName("%$key%")
                 withContext(Dispatchers.Main) {
                     if (foodItems != null && foodItems.isNotEmpty()) {
                         updateFoodList(foodItems as ArrayList<FoodItem>)
@@ -314,11 +314,11 @@ class SearchActivity : AppCompatActivity() {
                     // fcdId must be non-null; otherwise the exception is caught and nothing is
                     // stored. The food is saved locally first when missing, so the tracked entry
                     // has a stored food to refer to.
-                    val fooditem = appDb.foodDbDao().getFoodsById(foodItem.fcdId!!)
+                    val fooditem = appDb.foodDao().getFoodsById(foodItem.fcdId!!)
                     if (fooditem == null) {
-                        appDb.foodDbDao().insertOnlyNewUpdateExistingFood(items = listOf(foodItem))
+                        appDb.foodDao().insertFoodItem(foodItem)
                     }
-                    appDb.trackedMealDbDao().insert(trackMeal = trackMeal)
+                    appDb.trackMealDao().insertTrackMeal(trackMeal)
                     getTrackedMealData()
                     // Only this gram-based path checks isFinishAfterAdd; adding a recipe keeps the
                     // screen open.
@@ -334,7 +334,7 @@ class SearchActivity : AppCompatActivity() {
     private fun insertTrackedMealRecipes(trackMeal: TrackMeal, foodItem: FoodItem) {
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                appDb.trackedMealDbDao().insert(trackMeal = trackMeal)
+                appDb.trackMealDao().insertTrackMeal(trackMeal)
                 getTrackedMealData()
             }
         }
@@ -345,13 +345,9 @@ class SearchActivity : AppCompatActivity() {
         Log.e("alkdjlaskddsdds", "getTrackedMealData")
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                // The "date" text is parsed as epoch milliseconds and formatted as a day in the
-                // device time zone. The trailing % in the pattern matches every entry of that day
-                // for this meal type.
-                val dt = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                    .format(Date(currentDateTime.toLong()))
+                // Tracked meals are stored under the day's epoch milliseconds, as "date" gives it.
                 val trackedMealList =
-                    appDb.trackedMealDbDao().getFoodFromTrackMeal("$dt%", mealCategory.mealType)
+                    appDb.trackMealFullDao().getJoinedMealDataByDate(currentDateTime, mealCategory.mealType)
                 // A null result leaves the tracked list as it was.
                 if (trackedMealList != null) {
                     withContext(Dispatchers.Main) {
@@ -379,13 +375,9 @@ class SearchActivity : AppCompatActivity() {
             val trackedAdapter = FoodTrackedAdapter(
                 trackedFoodList,
                 mealCategory.mealType,
-                applicationContext
-            ) { _, position ->
-                //open the details of the tracked food
-                val intent = Intent(applicationContext, SingleFoodDetails::class.java)
-                intent.putExtra("data", gson.toJson(trackedFoodList[position]))
-                startActivity(intent)
-            }
+                applicationContext,
+                TrackedFoodItemAction(trackedFoodList, this)
+            )
             binding.rcViewTrackedFoods.adapter = trackedAdapter
             showDefaultView()
             binding.rcViewTrackedFoods.smoothScrollToPosition(0)
@@ -466,8 +458,8 @@ class SearchActivity : AppCompatActivity() {
             })
 
             //Permisible Serving or Custom(Grams)
-            foodItem.servings.add(Serving(100, "GRAM"))
-            var spinnerPortionAdapter = SpinnerAdapterPortion(applicationContext, foodItem.servings)
+            val servings = ArrayList(foodItem.servings).apply { add(Serving(100, "GRAM")) }
+            var spinnerPortionAdapter = SpinnerAdapterPortion(applicationContext, servings)
             spinnerPortion.adapter = spinnerPortionAdapter
             spinnerPortion.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
@@ -764,7 +756,7 @@ class SearchActivity : AppCompatActivity() {
             withContext(Dispatchers.IO) {
                 try {
                     //preload the locally stored foods into the search list
-                    val foodItems = appDb.foodDbDao().getFoodsByName("%%")
+                    val foodItems = appDb.foodDao().getFoodItemByName("%%")
                     withContext(Dispatchers.Main) {
                         if (!foodItems.isNullOrEmpty()) {
                             foodAdapter.updateList(foodItems as ArrayList<FoodItem>)

@@ -116,7 +116,7 @@ class SplashScreen : AppCompatActivity() {
             withContext(Dispatchers.IO) {
                 // Room query runs on the IO dispatcher. Only whether the list is empty matters
                 // here.
-                val foodList = appDb.foodDao().foodItemFirst10
+                val foodList = appDb.foodDao().getFoodItemFirst10()
                 if(foodList.size>0) {
                     Log.e("alkdjlaskd","searching for ${foodList[0]}")
                     withContext(Dispatchers.Main) {

@@ -70,7 +70,7 @@ class TrackedFoodDetails : AppCompatActivity() {
             // caught below, and 500 kcal stays as the recommendation.
             recommendedCal = getDailyRecommendedCaloriesByCategory(
                 applicationContext, mealCategory.mealType
-            )
+            ).toFloat()
             binding.tvRecommended.text =
                 recommendedCal.toInt().toString() + " " + "kcal"
         } catch (e: java.lang.Exception) {
@@ -121,7 +121,7 @@ class TrackedFoodDetails : AppCompatActivity() {
         }
     }
 
-    private fun showTrackedDataForTheDay(trackedFoodList: java.util.ArrayList<FoodItemTrackMeal>) {
+    internal fun showTrackedDataForTheDay(trackedFoodList: java.util.ArrayList<FoodItemTrackMeal>) {
         try {
 
             binding.rcViewFoodList.layoutManager = LinearLayoutManager(applicationContext)

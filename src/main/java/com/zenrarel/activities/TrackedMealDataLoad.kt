@@ -15,7 +15,7 @@ class TrackedMealDataLoad( private val activity: SearchActivity) {
             // mealCategory must be set first; otherwise the !! throws and the catch below only
             // logs it.
             val results = dao.getJoinedMealDataByDate(
-                activity. getCurrentDateTime(),
+                activity.currentDateTime,
                 activity.mealCategory!!.mealType)
             if(results.size>0) {
                 Log.e("alkdjlaskddsdd", activity.gson.toJson(results).toString())

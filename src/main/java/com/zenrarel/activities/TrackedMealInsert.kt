@@ -20,11 +20,11 @@ class TrackedMealInsert(private val activity: SearchActivity,
     operator fun invoke() {
         val dao = activity.appDb.trackMealDao()
         val dayCalDao = activity.appDb.dayCalorieInfoDao()
-        val cDate = activity. getCurrentDateTime()
-        val totalCalories = foodItem.getCalorieFromGram(trackMeal.gram)
-        val totalCarbs =  foodItem.getCarbsFromGram(trackMeal.gram)
-        val totalProteins = foodItem.getProteinFromGram(trackMeal.gram)
-        val totalFat =  foodItem.getFatFromGram(trackMeal.gram)
+        val cDate = activity.currentDateTime
+        val totalCalories = getCalorieFromGram(foodItem, trackMeal.gram)
+        val totalCarbs =  getCarbsFromGram(foodItem, trackMeal.gram)
+        val totalProteins = getProteinFromGram(foodItem, trackMeal.gram)
+        val totalFat =  getFatFromGram(foodItem, trackMeal.gram)
         Log.e("asjdhslkajd","totalCalories="+totalCalories)
         // The day entry takes cDate as a Long, and each nutrient value is followed by 0f.
         dayCalDao.updateTodayCalorieEaten(

@@ -14,7 +14,7 @@ class TrackedMealRecipesInsert(private val activity: SearchActivity,
     operator fun invoke() {
         val dao = activity.appDb.trackMealDao()
         val dayCalDao = activity.appDb.dayCalorieInfoDao()
-        val cDate = activity. getCurrentDateTime()
+        val cDate = activity.currentDateTime
         val totalCalories = trackMeal.calories
         val totalCarbs = trackMeal.carbs
         val totalProteins = trackMeal.protein

@@ -84,7 +84,7 @@ class FoodListAdapter(var foodList: ArrayList<FoodItem>, val mealType: Int, val 
             // calorie!! throws on null, and the catch then assigns the raw value, leaving the
             // field empty. For example, "250 KCAL" shows as "250 kcal".
             try {
-                itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie!!.toLowerCase()
+                itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie!!.lowercase()
             }catch (ex:Exception){
                 itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie
             }

@@ -195,7 +195,7 @@ class MealCategoryAdapter(
         val tvTotalCalorie= view.findViewById<View>(R.id.tvTotalCalorie) as TextView
         val tvRecommended= view.findViewById<View>(R.id.tvRecomended) as TextView
         val tvTitle= view.findViewById<View>(R.id.tvTitle) as TextView
-        val date= removeTime(Date())!!
+        val date= Date().removeTime()
         // Starts on the main thread, runs the query on IO, then switches back to Main for every
         // view change.
         MainScope().launch {

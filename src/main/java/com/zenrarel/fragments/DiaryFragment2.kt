@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
@@ -150,7 +151,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
             Log.e("alkjalkd4", prefPlan.toString())
 
             appPref = AppPref(requireContext())
-            appPref.presPlan = prefPlan
+            appPref.setPresPlan(prefPlan)
 
             todayTotalCal = prefPlan.planCalorie
             // A plan whose calorie target is 0 falls back to the same 1600 used as the default.
@@ -469,7 +470,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
                     withContext(Dispatchers.Main) {
 
-                        updateTodayMealCalories(calinfo, binding.root)
+                        updateTodayMealCalories(calinfo!!, binding.root)
 
                     }
 
@@ -508,7 +509,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
                     displayDate = yearval.toString() + "-" + checkDigit(
                         monthOfYear + 1
                     ) + "-" + checkDigit(dayOfMonth)
-                    val daterfd = removeTime(dateStringToDate(displayDate))!!
+                    val daterfd = dateStringToDate(displayDate).removeTime()
                     currentDateTime = daterfd.time.toString() + ""
                     binding.tvDateText.setText(
                         getFormattedDateForDisplay(currentDateTime.toLong())
@@ -750,7 +751,11 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
                 requireContext().unregisterReceiver(mReceiver)
             }
             val filter = IntentFilter(CalorieTrackerService.ACTION_FOODS_UPDATED)
-            requireContext().registerReceiver(mReceiver, filter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requireContext().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                requireContext().registerReceiver(mReceiver, filter)
+            }
         } else {
             requireContext().unregisterReceiver(mReceiver)
         }

@@ -37,7 +37,7 @@ class FragmentMealCategory : Fragment(R.layout.fragment_meal_category){
         try {
             // Saving the selected date is best-effort; any exception is swallowed so the screen
             // still loads.
-            AppPref(requireContext()).currentSelectedDate = currentDateTime
+            AppPref(requireContext()).setCurrentSelectedDate(currentDateTime)
         }catch (e:Exception){}
         if ((parentFragment == null)){
             Log.e("safkjdlsdf","niullll" )
@@ -89,7 +89,7 @@ class FragmentMealCategory : Fragment(R.layout.fragment_meal_category){
                     dateString = year.toString() + "-" + checkDigit(month + 1) + "-" + checkDigit(dayOfMonth)
                     // The picker's month is zero-based, so month + 1 is written; the day from
                     // removeTime is asserted non-null.
-                    var date = removeTime(dateStringToDate(dateString))!!
+                    var date = dateStringToDate(dateString).removeTime()
                     var dateFromTs = date.time.toString()
                     // Assigned before the parent and list are refreshed, so later clicks and
                     // intents carry the picked day.

@@ -4,6 +4,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import java.io.Serializable
+import kotlin.math.roundToInt
 
 /**
  * A portion of a food tracked for a meal (mealType 1..4) on a day (timestamp: epoch ms of the
@@ -39,9 +40,9 @@ class TrackMeal() : Serializable {
         this.fat = fat
     }
 
-    /** The portion in grams, under the name that the edit screen uses. */
-    var portionGram: Number
-        get() = gram
+    /** The portion in whole grams, under the name that the edit screen uses. */
+    var portionGram: Int
+        get() = gram.roundToInt()
         set(value) {
             gram = value.toFloat()
         }

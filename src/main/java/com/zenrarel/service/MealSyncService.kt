@@ -57,11 +57,11 @@ class MealSyncService : Service() {
         try{
             if(FirebaseAuth.getInstance().currentUser != null){
                 Log.e(TAG, "user exists")
-                if(AppPref(applicationContext).isBackupEnabled){
+                if(AppPref(applicationContext).isBackupEnabled()){
                     // The full backup runs only until the first-startup backup is marked finished.
                     // With backup disabled the service stops itself. With no signed-in user it
                     // keeps running.
-                    if(AppPref(applicationContext).isFirstStartupBackupFinished == false){
+                    if(AppPref(applicationContext).isFirstStartupBackupFinished() == false){
                         DbOperation().startFullBackup(applicationContext)
                     }
                 }else{
@@ -166,8 +166,8 @@ class MealSyncService : Service() {
             var appDb = AppDatabase.getAppDataBase(applicationContext)!!
             MainScope().launch {
                 withContext(Dispatchers.IO) {
-                    var dayCalInfoList = appDb.dayCalorieInfoDao().dayCalorieInfoAll
-                    var trackMealList = appDb.trackMealDao().allTrackMealData
+                    var dayCalInfoList = appDb.dayCalorieInfoDao().getDayCalorieInfoAll()
+                    var trackMealList = appDb.trackMealDao().getAllTrackMealData()
 
                     if(dayCalInfoList.size > 0) {
                         for (i in dayCalInfoList) {

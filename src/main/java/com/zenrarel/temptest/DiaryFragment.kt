@@ -227,7 +227,7 @@ class DiaryFragment : Fragment() {
                     if (data.size == 0) {
                         // With no stored row, the day shows 0f paired with todayTotalCal four
                         // times, so an empty day displays the full default budget.
-                        calinfo = DayCalorieInfo(currentDateTime.toLong(),0f, todayTotalCal,0f , todayTotalCal,0f, todayTotalCal,0f, todayTotalCal)
+                        calinfo = DayCalorieInfo(currentDateTime.toLong(),0f, todayTotalCal.toFloat(),0f , todayTotalCal.toFloat(),0f, todayTotalCal.toFloat(),0f, todayTotalCal.toFloat())
                         Log.e("adjkhdksj","NO DATA -> "+gson.toJson(calinfo))
                     } else {
                         calinfo = data[0];
@@ -236,7 +236,7 @@ class DiaryFragment : Fragment() {
                     // Views may only be touched on the main thread, so the result is handed back
                     // from IO here.
                     withContext(Dispatchers.Main){
-                        updateTodayMealCalories(calinfo, view = binding.root )
+                        updateTodayMealCalories(calinfo!!, view = binding.root )
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -260,7 +260,7 @@ class DiaryFragment : Fragment() {
                 date =
                     "${year}-${checkDigit(monthOfYear)}-${checkDigit(dayOfMonth)}"
 
-                val date2 = removeTime( dateStringToDate(date))
+                val date2 = dateStringToDate(date).removeTime()
                 this.currentDateTime = date2!!.time.toString()
                 binding.tvDateText.text = getFormattedDateForDisplay(this.currentDateTime.toLong())
                 showMealsCategory(getMealsCategory(), this.currentDateTime)

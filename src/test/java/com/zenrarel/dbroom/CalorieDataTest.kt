@@ -6,6 +6,7 @@ import com.zenrarel.models.DayCalorieInfo
 import com.zenrarel.models.FoodItem
 import com.zenrarel.models.Serving
 import com.zenrarel.models.TrackMeal
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,5 +86,26 @@ class CalorieDataTest {
 
         assertEquals(800f, dao.getDayCalorieInfoByDate(day.toString()).single().totalCaloriesEaten)
         assertEquals(2, dao.getDayCalorieInfoAll().size)
+    }
+
+    @Test
+    fun portionMathDoesNotDependOnTheLocale() {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val food = food("1", "Avocado", "160 kcal").copy(carbs = "8.5 G", fat = "14.7 G")
+            assertEquals(240f, getCalorieFromGram(food, 150f), 0.01f)
+            assertEquals(12.75f, getCarbsFromGram(food, 150f), 0.01f)
+            assertEquals(22.05f, getFatFromGram(food, 150f), 0.01f)
+        } finally {
+            Locale.setDefault(default)
+        }
+    }
+
+    @Test
+    fun mealRecommendationsSplitThePlanInStepsOfFifty() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        context.getSharedPreferences("prefs.xml", 0).edit().putString("prefsPlan", """{"planCalorie":2000,"weight":"70 kg"}""").commit()
+        assertEquals(listOf(550, 700, 700, 150), (1..4).map { getDailyRecommendedCaloriesByCategory(context, it) })
     }
 }
