@@ -44,4 +44,15 @@ public final class GoogleSignIn {
         return id == null ? null : new GoogleSignInAccount(id, prefs.getString(SignInActivity.EXTRA_EMAIL, null),
                 prefs.getString(SignInActivity.EXTRA_TOKEN, null));
     }
+
+    /** A signed-in account holds every extension's access: the stand-in sign-in screen grants it. */
+    public static boolean hasPermissions(GoogleSignInAccount account, GoogleSignInOptionsExtension extension) {
+        return account != null;
+    }
+
+    /** Opens the stand-in sign-in screen, which signs in and answers RESULT_OK to requestCode. */
+    public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
+                                          GoogleSignInOptionsExtension extension) {
+        activity.startActivityForResult(new Intent(activity, SignInActivity.class), requestCode);
+    }
 }
