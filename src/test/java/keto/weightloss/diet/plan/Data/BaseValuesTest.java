@@ -12,19 +12,18 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cz.msebera.android.httpclient.Header;
 import keto.weightloss.diet.plan.ModelClasses.Recipe;
+import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseValuesTest {
@@ -90,35 +89,20 @@ public class BaseValuesTest {
 
     @Test
     public void requestsToTheCodesHostsReachTheContentServer() throws Exception {
-        List<String> seen = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-        server.createContext("/", exchange -> {
-            String request = exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI();
-            seen.add(request);
-            byte[] body = ("served " + request).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        try {
-            BaseValues baseValues = new BaseValues(context, null);
-            List<String> bodies = new CopyOnWriteArrayList<>();
+        ContentServer.start();
+        BaseValues baseValues = new BaseValues(context, null);
+        List<String> bodies = new CopyOnWriteArrayList<>();
 
-            baseValues.get_syncObj().get("https://splash.dietapp.example/splash.php" + baseValues.getUrlParameters(), handler(bodies));
-            assertEquals(1, bodies.size());
-            assertTrue(bodies.get(0), bodies.get(0).startsWith("served splash.dietapp.example/splash.php?version=1.0&package="));
+        baseValues.get_syncObj().get("https://splash.dietapp.example/calorie/foodcategories.php?type=list", handler(bodies));
+        assertEquals(1, bodies.size());
+        assertTrue(bodies.get(0), bodies.get(0).contains("\"name\":\"vegetables\""));
 
-            baseValues.get_asyncObj().get("https://api.dietapp.example/csv-to-api/data-api.php?lang=en", handler(bodies));
-            for (int i = 0; i < 100 && bodies.size() < 2; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("served api.dietapp.example/csv-to-api/data-api.php?lang=en", bodies.get(1));
-            assertEquals(2, seen.size());
-        } finally {
-            server.stop(0);
+        baseValues.get_asyncObj().get("https://api.dietapp.example/calorie/foods.php?type=all&category=recipes", handler(bodies));
+        for (int i = 0; i < 100 && bodies.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(bodies.get(1), bodies.get(1).contains("Keto egg muffins"));
     }
 
     private static AsyncHttpResponseHandler handler(List<String> bodies) {
