@@ -31,6 +31,8 @@ public final class ContentServer {
         ROUTES.put("/calorie/foodcategories.php", q -> data("foods.json").get("categories"));
         ROUTES.put("/calorie/foods.php", q -> foodsOf(q.get("category")));
         ROUTES.put("/calorie/fooddetails.php", q -> foodDetails(q.get("fcdId")));
+        // routes keyed by host and path answer only that host
+        ROUTES.put("backend.example/RIA/grid.php", RecipeGrid::grid);
     }
 
     private ContentServer() {
@@ -54,7 +56,9 @@ public final class ContentServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Function<Map<String, String>, JsonElement> route = ROUTES.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Function<Map<String, String>, JsonElement> route =
+                ROUTES.getOrDefault(exchange.getRequestHeaders().getFirst("Host") + path, ROUTES.get(path));
         JsonElement body = route == null ? null : route.apply(query(exchange.getRequestURI().getRawQuery()));
         byte[] bytes = (body == null ? "[]" : body.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

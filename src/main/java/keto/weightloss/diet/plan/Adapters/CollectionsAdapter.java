@@ -106,10 +106,9 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             // Only a null or empty category image is replaced. A URL that is already set is kept.
             if(mMainCategory.getImgUrl() == null || mMainCategory.getImgUrl().isEmpty()) {
-                // The index is drawn from 0..size-2, so the last collection is never chosen. With
-                // fewer than two collections nextInt gets a bound of 0 or less and throws, the
-                // catch swallows it, and the header image stays unset.
-                mMainCategory.setImgUrl(collections_ArrayList.get(new Random().nextInt(collections_ArrayList.size() - 1)).getImgUrl());
+                // The image of any one collection. With no collections nextInt throws, the catch
+                // swallows it, and the header image stays unset.
+                mMainCategory.setImgUrl(collections_ArrayList.get(new Random().nextInt(collections_ArrayList.size())).getImgUrl());
             }
         } catch (Exception e) {
             e.printStackTrace();
