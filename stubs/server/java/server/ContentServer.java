@@ -31,6 +31,8 @@ public final class ContentServer {
         ROUTES.put("/calorie/foodcategories.php", q -> data("foods.json").get("categories"));
         ROUTES.put("/calorie/foods.php", q -> foodsOf(q.get("category")));
         ROUTES.put("/calorie/fooddetails.php", q -> foodDetails(q.get("fcdId")));
+        // story bubbles of one page (home, fasting): {"home":{"stories":[...]}}
+        ROUTES.put("/story-console/get-stories-api.php", q -> storiesOf(q.get("page")));
     }
 
     private ContentServer() {
@@ -83,6 +85,16 @@ public final class ContentServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The story bubbles listed for one page, or none for an unknown page. */
+    private static JsonObject storiesOf(String page) {
+        JsonObject home = new JsonObject();
+        JsonElement stories = data("stories.json").get(page);
+        home.add("stories", stories == null ? new JsonArray() : stories);
+        JsonObject body = new JsonObject();
+        body.add("home", home);
+        return body;
     }
 
     /** The foods of one category, without their nutrient lists. */
