@@ -31,6 +31,7 @@ public final class ContentServer {
         ROUTES.put("/calorie/foodcategories.php", q -> data("foods.json").get("categories"));
         ROUTES.put("/calorie/foods.php", q -> foodsOf(q.get("category")));
         ROUTES.put("/calorie/fooddetails.php", q -> foodDetails(q.get("fcdId")));
+        ROUTES.put("/RIA/frames/createShoppingList.php", ContentServer::shoppingList);
     }
 
     private ContentServer() {
@@ -111,5 +112,40 @@ public final class ContentServer {
             }
         }
         return details;
+    }
+
+    /**
+     * [{aisle, ingredients:[{name}]}] from the ingredients of the recipes named in "codes", each name once per
+     * aisle, aisles in first-seen order; "perishable" or "nonperishable" keeps only those ingredients.
+     */
+    private static JsonArray shoppingList(Map<String, String> q) {
+        Map<String, JsonArray> aisles = new java.util.LinkedHashMap<>();
+        java.util.List<String> codes = java.util.Arrays.asList(q.getOrDefault("codes", "").split(","));
+        for (JsonElement recipe : data("shopping.json").getAsJsonArray("recipes")) {
+            if (!codes.contains(recipe.getAsJsonObject().get("code").getAsString())) {
+                continue;
+            }
+            for (JsonElement element : recipe.getAsJsonObject().getAsJsonArray("ingredients")) {
+                JsonObject ingredient = element.getAsJsonObject();
+                boolean perishable = ingredient.get("perishable").getAsBoolean();
+                if (q.containsKey("perishable") && !perishable || q.containsKey("nonperishable") && perishable) {
+                    continue;
+                }
+                JsonArray items = aisles.computeIfAbsent(ingredient.get("aisle").getAsString(), a -> new JsonArray());
+                JsonObject item = new JsonObject();
+                item.add("name", ingredient.get("name"));
+                if (!items.contains(item)) {
+                    items.add(item);
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        aisles.forEach((aisle, items) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("aisle", aisle);
+            entry.add("ingredients", items);
+            list.add(entry);
+        });
+        return list;
     }
 }

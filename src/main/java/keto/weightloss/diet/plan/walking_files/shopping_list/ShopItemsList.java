@@ -139,9 +139,9 @@ public class ShopItemsList extends AppCompatActivity {
                     // Non-perishable lists are capped at 28 days.
                     if (perishableOrNot.equals("perishable")){
                         if (shopeinFrequencyV==0){
-                            lengthToUse = 3;
+                            lengthToUse = Math.min(3, lengthToUse);
                         }else if (shopeinFrequencyV==1){
-                            lengthToUse = 7;
+                            lengthToUse = Math.min(7, lengthToUse);
                         }
                     }else if (perishableOrNot.equals("nonperishable")){
                         if (lengthToUse>28){
@@ -227,7 +227,7 @@ public class ShopItemsList extends AppCompatActivity {
         }
 
 
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = new BaseValues(this, null).get_asyncObj();
         // A cached list is already on screen, so this path only replaces the cache and re-parses.
         // It shows no message and does not touch the layouts.
         if (getbaseValsParams!=null && !getbaseValsParams.trim().equals("")){
@@ -318,7 +318,7 @@ public class ShopItemsList extends AppCompatActivity {
                                 Log.d("jsonresultis", "result showing error is :" + e.getMessage());
                             }
 
-                            try {
+                            if (jsonArray != null) try {
 
                                 sharedPreferences.edit().putString("shoplistjson", "" + jsonArray).apply();
                                 if (perishableOrNot.equals("nonperishable")){
