@@ -36,6 +36,9 @@ public final class ContentServer {
         // story bubbles of one page (home, fasting): {"home":{"stories":[...]}}
         ROUTES.put("/story-console/get-stories-api.php", q -> storiesOf(q.get("page")));
         ROUTES.put("/RIA/frames/createShoppingList.php", ContentServer::shoppingList);
+        // the main screen's start-up: the server splash for the user's language, and the article list of one type
+        ROUTES.put("/splash.php", q -> splashesFor(q.getOrDefault("language", "en")));
+        ROUTES.put("/RIA/articles.php", q -> data("articles.json").get(q.getOrDefault("type", "keto")));
     }
 
     private ContentServer() {
@@ -163,5 +166,20 @@ public final class ContentServer {
             list.add(entry);
         });
         return list;
+    }
+
+    /** {"splashes": [...]} holding the splashes meant for one language. */
+    private static JsonObject splashesFor(String language) {
+        JsonArray splashes = new JsonArray();
+        for (JsonElement splash : data("splash.json").getAsJsonArray("splashes")) {
+            for (JsonElement lang : splash.getAsJsonObject().getAsJsonArray("languages")) {
+                if (lang.getAsString().equals(language)) {
+                    splashes.add(splash);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("splashes", splashes);
+        return answer;
     }
 }
