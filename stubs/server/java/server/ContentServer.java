@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,16 @@ public final class ContentServer {
         ROUTES.put("/calorie/foodcategories.php", q -> data("foods.json").get("categories"));
         ROUTES.put("/calorie/foods.php", q -> foodsOf(q.get("category")));
         ROUTES.put("/calorie/fooddetails.php", q -> foodDetails(q.get("fcdId")));
+        // the plan screens: plans, stories, home workouts, supplementary meals, diet list, "All" groups
+        for (String plan : new String[]{"keto", "paleo", "lowcarb", "diabetic", "weightloss", "dietPlansNew"}) {
+            ROUTES.put("/plans/" + plan + ".php", q -> plans(plan, q.get("appname")));
+            ROUTES.put("/RIA/" + plan + ".php", q -> plans(plan, q.get("appname")));
+        }
+        ROUTES.put("/story-console/get-stories-api.php", ContentServer::stories);
+        ROUTES.put("/walking-running-jogging-cycling/get-plans-combined-api.php", q -> workouts(lang(q)));
+        ROUTES.put("/csv-to-api/data-api.php", q -> supplementary(lang(q)));
+        ROUTES.put("/diet-plan-console/get-diet-plans-api.php", q -> diets(q.get("appname")));
+        ROUTES.put("/RIA/grid.php", ContentServer::allGroups);
     }
 
     private ContentServer() {
@@ -111,5 +122,109 @@ public final class ContentServer {
             }
         }
         return details;
+    }
+
+    private static String lang(Map<String, String> q) {
+        String lang = q.get("lang");
+        return lang == null || lang.isEmpty() ? "en" : lang;
+    }
+
+    /** {"plans":{"you","all"}} of the plan made for the asking app, else of the plan the file names, else the first. */
+    private static JsonObject plans(String file, String appname) {
+        JsonArray plans = data("plans.json").getAsJsonArray("plans");
+        JsonObject chosen = plans.get(0).getAsJsonObject();
+        for (JsonElement plan : plans) {
+            if (plan.getAsJsonObject().get("key").getAsString().equals(file)) {
+                chosen = plan.getAsJsonObject();
+            }
+        }
+        for (JsonElement plan : plans) {
+            if (appname != null && plan.getAsJsonObject().getAsJsonArray("apps").contains(new JsonPrimitive(appname))) {
+                chosen = plan.getAsJsonObject();
+            }
+        }
+        JsonObject body = new JsonObject();
+        JsonObject both = new JsonObject();
+        both.add("you", chosen.get("you"));
+        both.add("all", chosen.get("all"));
+        body.add("plans", both);
+        return body;
+    }
+
+    /** type=story: the stories of category "page"; otherwise the list of story categories, without their pages. */
+    private static JsonObject stories(Map<String, String> q) {
+        JsonArray stories = new JsonArray();
+        for (JsonElement element : data("stories.json").getAsJsonArray("categories")) {
+            JsonObject category = element.getAsJsonObject().deepCopy();
+            if ("story".equals(q.get("type"))) {
+                if (category.get("id").getAsString().equals(q.get("page"))) {
+                    stories = category.getAsJsonArray("stories");
+                    break;
+                }
+            } else {
+                category.remove("stories");
+                stories.add(category);
+            }
+        }
+        return home("stories", stories);
+    }
+
+    /** Each workout kind with its plans in the language asked for. */
+    private static JsonObject workouts(String lang) {
+        JsonObject workouts = data("workouts.json");
+        for (Map.Entry<String, JsonElement> kind : workouts.entrySet()) {
+            JsonArray plans = new JsonArray();
+            for (JsonElement plan : kind.getValue().getAsJsonObject().getAsJsonArray("plans")) {
+                if (plan.getAsJsonObject().get("lang").getAsString().equals(lang)) {
+                    plans.add(plan);
+                }
+            }
+            kind.getValue().getAsJsonObject().add("plans", plans);
+        }
+        return workouts;
+    }
+
+    /** The supplementary days in the language asked for. */
+    private static JsonArray supplementary(String lang) {
+        JsonArray days = new JsonArray();
+        for (JsonElement day : data("supplementary.json").getAsJsonArray("days")) {
+            if (day.getAsJsonObject().get("lang").getAsString().equals(lang)) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    /** The diets other than the asking app's own. */
+    private static JsonObject diets(String appname) {
+        JsonArray diets = new JsonArray();
+        for (JsonElement diet : data("diets.json").getAsJsonArray("diets")) {
+            if (!diet.getAsJsonObject().get("app").getAsString().equals(appname)) {
+                diets.add(diet);
+            }
+        }
+        return home("diets", diets);
+    }
+
+    /** The "All" tab's groups (appname "<plan>_explore"): the groups made for that plan. */
+    private static JsonObject allGroups(Map<String, String> q) {
+        String appname = String.valueOf(q.get("appname")).replace("_explore", "");
+        JsonArray groups = new JsonArray();
+        for (JsonElement element : data("groups.json").getAsJsonArray("groups")) {
+            JsonObject group = element.getAsJsonObject();
+            if (group.getAsJsonArray("apps").contains(new JsonPrimitive(appname))) {
+                group.remove("apps");
+                groups.add(group);
+            }
+        }
+        return home("categoryList", groups);
+    }
+
+    private static JsonObject home(String key, JsonArray items) {
+        JsonObject home = new JsonObject();
+        home.add(key, items);
+        JsonObject body = new JsonObject();
+        body.add("home", home);
+        return body;
     }
 }

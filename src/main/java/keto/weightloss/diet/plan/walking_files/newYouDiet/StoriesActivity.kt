@@ -64,8 +64,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     var progressbar: ProgressBar? = null
     var textColor:String? = null
     /**
-     * count holds the page count of the last story parsed. It also becomes the progress view's
-     * segment count.
+     * count holds the page count of the last story parsed.
      */
     var count : Int? = null
 
@@ -572,10 +571,8 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                             // skips the stories count, duration and start below.
                             parent?.setBackgroundColor(Color.parseColor(bgCol))
 
-                            // The segment count is the page count of the last story, not the
-                            // number of entries in the text lists. With 3 + 4 pages that is 4
-                            // segments over 7 entries.
-                            count?.let { storiesProgressView?.setStoriesCount(it) }
+                            // One segment per page of all stories, as in the text lists.
+                            storiesProgressView?.setStoriesCount(startTextArrayList.size)
                             // Each segment lasts 7000 ms.
                             storiesProgressView?.setStoryDuration(7000)
                             storiesProgressView?.startStories(0)
