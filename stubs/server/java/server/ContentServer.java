@@ -24,6 +24,7 @@ import java.util.function.Function;
 
 public final class ContentServer {
     public static final int PORT = 8089;
+    private static final String RUNNING = "contentserver.running";
     private static HttpServer server;
 
     private static final Map<String, Function<Map<String, String>, JsonElement>> ROUTES = new HashMap<>();
@@ -53,20 +54,25 @@ public final class ContentServer {
     private ContentServer() {
     }
 
-    /** Starts the server once; later calls keep the running one. */
+    /**
+     * Starts the server once per JVM; later calls keep the running one, also when another Robolectric
+     * sandbox (another class loader) started it.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null || System.getProperties().get(RUNNING) != null) {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", ContentServer::handle);
         server.start();
+        System.getProperties().put(RUNNING, server);
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            System.getProperties().remove(RUNNING);
         }
     }
 

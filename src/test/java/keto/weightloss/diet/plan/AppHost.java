@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,9 +29,19 @@ public final class AppHost {
 
     public static Activity launch(Intent intent) throws Exception {
         ContentServer.start();
+        startPicasso();
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         return follow(controller.setup().get());
+    }
+
+    /** Picasso starts from its ContentProvider, and Robolectric starts none. */
+    static void startPicasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(ApplicationProvider.getApplicationContext()).build());
+        } catch (IllegalStateException alreadySet) {
+            // the sandbox keeps the first instance
+        }
     }
 
     /** Lets work finish, then opens each activity that the current one started, until none is. */

@@ -18,25 +18,25 @@ import keto.weightloss.diet.plan.R;
  */
 public class MainSetViewHolder extends RecyclerView.ViewHolder {
 
-    TextView textView;
-    TextView dietExploreHead;
-    CardView carnivalCard;
-    TextView carnival_subText;
-    RelativeLayout dayCardLayout;
+    public TextView textView;
+    public TextView dietExploreHead;
+    public CardView carnivalCard;
+    public TextView carnival_subText;
+    public RelativeLayout dayCardLayout;
     /**
      * Two nested lists: the sub-set items and the diet explore row.
      */
-    RecyclerView recyclerView, diet_explore_rv;
-    View view;
-    ImageView workOutImageView;
-    TextView workOutImageNameText, workOutDayCount;
-    TextView workoutCardTextView,calorieTextView,carbTextView;
-    CardView workoutCardView,moreCardView;
-    Button workOutNowButton;
-    LinearLayout mainsetRootView;
-    View backGroundView;
-    ImageView purchaseImageView;
-    LinearLayout topSection;
+    public RecyclerView recyclerView, diet_explore_rv;
+    public View view;
+    public ImageView workOutImageView;
+    public TextView workOutImageNameText, workOutDayCount;
+    public TextView workoutCardTextView,calorieTextView,carbTextView;
+    public CardView workoutCardView,moreCardView;
+    public Button workOutNowButton;
+    public LinearLayout mainsetRootView;
+    public View backGroundView;
+    public ImageView purchaseImageView;
+    public LinearLayout topSection;
 
     public MainSetViewHolder(View itemView) {
         super(itemView);
