@@ -16,6 +16,7 @@ import androidx.work.WorkManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenrarel.fragments.DiaryFragment2
 import keto.weightloss.diet.plan.AppHost
+import keto.weightloss.diet.plan.WorkerParams
 import keto.weightloss.diet.plan.R
 import org.junit.After
 import org.junit.Assert.assertEquals

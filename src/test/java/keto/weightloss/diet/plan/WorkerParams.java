@@ -1,4 +1,4 @@
-package keto.weightloss.diet.plan.walking_files.fasting;
+package keto.weightloss.diet.plan;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.UUID;
 
 /** WorkerParameters for running a Worker's doWork directly (work-testing is not served). */
-final class WorkerParams {
+public final class WorkerParams {
     private WorkerParams() {
     }
 
-    static WorkerParameters create() {
+    public static WorkerParameters create() {
         return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
     }

@@ -1,0 +1,138 @@
+package keto.weightloss.diet.plan.walking_files
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import com.zenrarel.fragments.DiaryFragment2
+import keto.weightloss.diet.plan.AppHost
+import keto.weightloss.diet.plan.R
+import keto.weightloss.diet.plan.WorkerParams
+import keto.weightloss.diet.plan.walking_files.articles.ArticleFragment
+import keto.weightloss.diet.plan.walking_files.articles.ArticleRead
+import keto.weightloss.diet.plan.walking_files.fasting.FastingActivity
+import keto.weightloss.diet.plan.walking_files.newAllDiet.NewAllFragment
+import keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragment
+import keto.weightloss.diet.plan.walking_files.video_page.VideoListFragment
+import keto.weightloss.diet.plan.walking_files.work_manager.WmMealNotify
+import keto.weightloss.diet.plan.walking_files.work_manager.WmWorkoutNotify
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val prefs = context.getSharedPreferences("prefs.xml", 0)
+
+    private fun start(intent: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!) =
+        AppHost.launch(intent) as SecondActivity
+
+    private fun tab(main: SecondActivity, id: Int): Any? {
+        main.navView.selectedItemId = id
+        AppHost.settle()
+        return main.supportFragmentManager.findFragmentById(R.id.fragment_container)
+    }
+
+    @Test
+    fun appStartsOnTheYouTabWithTodaysPlanAndEachTabShowsItsScreen() {
+        val main = start()
+        assertEquals(R.id.youItem, main.navView.selectedItemId)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is NewYouFragment)
+        assertTrue(prefs.getString("jsonval", "")!!.contains("\"you\""))
+        assertTrue(tab(main, R.id.allItem) is NewAllFragment)
+        assertTrue(tab(main, R.id.diaryItem) is VideoListFragment)
+        assertTrue(tab(main, R.id.articleItem) is ArticleFragment)
+        assertTrue(tab(main, R.id.trackItem) is DiaryFragment2)
+    }
+
+    @Test
+    fun theTabsFollowTheStoredLanguage() {
+        context.getSharedPreferences(context.packageName, 0).edit().putString("lang", "fr").commit()
+        val menu = start().navView.menu
+        assertNull(menu.findItem(R.id.articleItem))
+        assertNull(menu.findItem(R.id.trackItem))
+        assertTrue(menu.findItem(R.id.diaryItem) != null)
+    }
+
+    @Test
+    fun backGoesToTheTrackTabThenAsksToExit() {
+        val main = start()
+        tab(main, R.id.allItem)
+        main.onBackPressed()
+        AppHost.settle()
+        assertEquals(R.id.trackItem, main.navView.selectedItemId)
+        main.onBackPressed()
+        AppHost.settle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(context.getString(R.string.sure_to_exit), shadowOf(dialog).message.toString())
+    }
+
+    @Test
+    fun startUpFetchesTheCachesAndOpensAnArticleExtra() {
+        start()
+        assertTrue(prefs.getString("articlejsonval", "")!!.contains("keto week"))
+        assertTrue(prefs.getString("homeWorkoutsjsonval", "")!!.isNotEmpty())
+        assertTrue(prefs.getString("supplementaryDietjsonval", "")!!.isNotEmpty())
+        val reader = AppHost.launch(Intent(context, SecondActivity::class.java).putExtra("readerfragment", true)
+            .putExtra("articlereader", "https://recipes.example/RIA/play/readingRoom.html?id=101"))
+        assertTrue(reader is ArticleRead)
+        assertEquals("https://recipes.example/RIA/play/readingRoom.html?id=101", reader.intent.getStringExtra("articlereader"))
+    }
+
+    @Test
+    fun remindersAreScheduledOnceAndPostWhatTheyOpen() {
+        val work = WorkManager.getInstance(context) // one instance for the whole run: count what this test adds
+        val meals = work.getWorkInfosByTag("mealNotifyMorning").get().size
+        val workouts = work.getWorkInfosByTag("workoutNotifyMorning").get().size
+        start()
+        start()
+        assertEquals(meals + 1, work.getWorkInfosByTag("mealNotifyMorning").get().size)
+        assertEquals(workouts + 1, work.getWorkInfosByTag("workoutNotifyMorning").get().size)
+
+        WmMealNotify(context, WorkerParams.create()).doWork()
+        WmWorkoutNotify(context, WorkerParams.create()).doWork()
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        val opened = posted.map { shadowOf(it.contentIntent).savedIntent }
+        assertTrue(opened.any { it.getBooleanExtra("fromMealNotification", false) })
+        assertTrue(opened.all { it.component!!.className == SecondActivity::class.java.name })
+    }
+
+    @Test
+    fun upsellOffersPremiumOnTheFirstUnpaidOpenAndNothingToPaidUsers() {
+        prefs.edit().putInt("appOpenedtime", 1).commit()
+        val upsell = AppHost.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        assertTrue(upsell is MainActivity)
+        assertEquals("fromCardViewFirst", upsell.intent.getStringExtra("fromCardView"))
+
+        prefs.edit().putBoolean("purchased", true).commit()
+        val paid = start()
+        assertNull(shadowOf(paid).nextStartedActivity)
+    }
+
+    @Test
+    fun theMenuOpensTrackingFastingAllPlansAndSettings() {
+        val main = start()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuTracking))
+        AppHost.settle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is TrackingFragment)
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuSettings))
+        AppHost.settle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragment)
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuAllPlans))
+        AppHost.settle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is AllFragment)
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuFasting))
+        assertEquals(FastingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(main.isFinishing)
+    }
+}
