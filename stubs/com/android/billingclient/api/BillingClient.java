@@ -1,6 +1,7 @@
 // Stand-in for Play Billing 3.x (not served; the Play store cannot be reached). It answers as for a user who
 // has bought nothing: the connection succeeds, no purchases are owned, and a purchase flow ends as cancelled.
-// Answers arrive on the main thread.
+// Answers arrive on the main thread. Only test code (in this package, under src/test) may fill `owned` to act as
+// a paying user; main code has no way to reach it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
+    static final List<Purchase> owned = new ArrayList<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -34,7 +36,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), new ArrayList<>());
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), new ArrayList<>(owned));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {

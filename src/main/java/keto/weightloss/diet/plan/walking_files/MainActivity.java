@@ -6,10 +6,16 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
 
 import keto.weightloss.diet.plan.Data.BaseValues;
 import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.walking_files.shopping_list.ShoppingFrontPage;
+import keto.weightloss.diet.plan.walking_files.work_manager.NotEnterPremium;
 
 /**
  * The web onboarding and premium page. Its callers choose the page by extra: "fromCardView"
@@ -52,6 +58,13 @@ public class MainActivity extends AppCompatActivity {
             URL += "&prefs=" + prefsPlan;
         URL += "#" + pageType.split("&")[0];
         webView.loadUrl(URL);
+
+        // The goals reminder (NotEnterPremium, which opens this page) is scheduled once, an hour ahead
+        if (!sharedPreferences.getBoolean("NotEnterPremiumSet", false)) {
+            sharedPreferences.edit().putBoolean("NotEnterPremiumSet", true).apply();
+            WorkManager.getInstance(this).enqueue(new OneTimeWorkRequest.Builder(NotEnterPremium.class)
+                    .setInitialDelay(1, TimeUnit.HOURS).setConstraints(Constraints.NONE).addTag("NotEnterPremium").build());
+        }
     }
 
     @Override

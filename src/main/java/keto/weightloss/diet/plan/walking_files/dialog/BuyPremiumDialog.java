@@ -112,7 +112,7 @@ public class BuyPremiumDialog extends Dialog {
                 // Keeps only the text before the first "b;b". For example, "$19.99b;bX" gives
                 // "$19.99". With no separator, the whole value is kept.
                 sixMonthPrice = sixMonthPrice.split("b;b")[0];
-                sixMonthText.setText("3 days free, then "+sixMonthPrice+" / 6 months");
+                sixMonthText.setText(buyPremiumText.getText().toString().replace("Get ", "")+", then "+sixMonthPrice+" / 6 months");
 
             }
             else {

@@ -110,7 +110,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
 
             // The fixed request code 100 together with FLAG_UPDATE_CURRENT means all notifications
             // share one PendingIntent. Each new message overwrites its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId, "Notification", NotificationManager.IMPORTANCE_HIGH);

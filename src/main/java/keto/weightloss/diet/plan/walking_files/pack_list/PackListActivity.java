@@ -20,6 +20,7 @@ import keto.weightloss.diet.plan.walking_files.Exercise;
 import keto.weightloss.diet.plan.walking_files.ImageData;
 import keto.weightloss.diet.plan.walking_files.NewRecipeData;
 import keto.weightloss.diet.plan.walking_files.PlanPremium;
+import keto.weightloss.diet.plan.walking_files.dialog.BuyPremiumDialog;
 import keto.weightloss.diet.plan.walking_files.RecipeExercise;
 
 /**
@@ -71,5 +72,6 @@ public class PackListActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.screenRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new PackPlanAdapter(this, recipes, premium ? "true" : "false"));
+        if (premium) new BuyPremiumDialog(this, recyclerView, this).show();
     }
 }
