@@ -108,11 +108,16 @@ class MainScreenTest {
     }
 
     @Test
-    fun upsellOffersPremiumOnTheFirstUnpaidOpenAndNothingToPaidUsers() {
+    fun upsellOffersPremiumOnTheFirstUnpaidOpenTheOneTimeOfferOnTheSecondAndNothingToPaidUsers() {
         prefs.edit().putInt("appOpenedtime", 1).commit()
         val upsell = AppHost.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
         assertTrue(upsell is MainActivity)
         assertEquals("fromCardViewFirst", upsell.intent.getStringExtra("fromCardView"))
+
+        prefs.edit().putBoolean("showindtroductory", true).commit()
+        val offer = AppHost.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        assertEquals(2, prefs.getInt("appOpenedtime", 0))
+        assertEquals("com.aravind.onetimepurchase.PremiumOneTime", offer.javaClass.name)
 
         prefs.edit().putBoolean("purchased", true).commit()
         val paid = start()
