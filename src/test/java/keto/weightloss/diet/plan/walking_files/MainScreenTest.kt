@@ -16,6 +16,26 @@ import keto.weightloss.diet.plan.walking_files.fasting.FastingActivity
 import keto.weightloss.diet.plan.walking_files.newAllDiet.NewAllFragment
 import keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragment
 import keto.weightloss.diet.plan.walking_files.video_page.VideoListFragment
+import keto.weightloss.diet.plan.exercise_list.ExerciseListActivity
+import keto.weightloss.diet.plan.walking_files.carnival.CarnivalActivity
+import keto.weightloss.diet.plan.walking_files.newYouDiet.OtherPlans.PlanListActivity
+import keto.weightloss.diet.plan.walking_files.newYouDiet.StoriesActivity
+import keto.weightloss.diet.plan.walking_files.pack_list.PackListActivity
+import keto.weightloss.diet.plan.walking_files.stories.KetoBlogActivity
+import keto.weightloss.diet.plan.walking_files.video_home.VideoHomeActivity
+import keto.weightloss.diet.plan.walking_files.water_tracking.WaterTracking
+import android.view.View
+import android.widget.TextView
+import android.graphics.Bitmap
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import keto.weightloss.diet.plan.exercise_activity.ExerciseActivity
+import org.junit.Assert.assertSame
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import keto.weightloss.diet.plan.walking_files.work_manager.WmMealNotify
 import keto.weightloss.diet.plan.walking_files.work_manager.WmWorkoutNotify
 import org.junit.Assert.assertEquals
@@ -55,6 +75,58 @@ class MainScreenTest {
         assertTrue(tab(main, R.id.trackItem) is DiaryFragment2)
     }
 
+    /** Taps the first view under [view] that listens for clicks, and names the screen that it started. */
+    private fun started(main: SecondActivity, view: View): Intent? {
+        fun tap(v: View): Boolean = if (v.hasOnClickListeners()) v.performClick()
+            else v is ViewGroup && (0 until v.childCount).any { tap(v.getChildAt(it)) }
+        assertTrue(tap(view))
+        AppHost.settle()
+        return shadowOf(main).nextStartedActivity
+    }
+
+    private fun opens(main: SecondActivity, view: View) = started(main, view)?.component?.className
+
+    private fun firstItem(main: SecondActivity, list: Int) = main.findViewById<RecyclerView>(list).getChildAt(0)
+
+    @Test
+    fun theAllTabsRowsAndTheYouTabsCardsOpenWhatTheyName() {
+        val main = start()
+        tab(main, R.id.allItem)
+        val rows = main.findViewById<RecyclerView>(R.id.new_all_recycler_view)
+        val links = (0 until rows.adapter!!.itemCount).mapNotNull { row -> // a group's category, a plan day's recipe
+            rows.scrollToPosition(row)
+            AppHost.settle()
+            rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(R.id.rowRecycler)
+                ?.let { started(main, it.getChildAt(0))!!.getStringExtra("deeplinkURL") }
+        }
+        assertTrue(links.any { it.startsWith("recipes.example/recipecategory/") })
+        assertTrue(links.any { it.startsWith("meals.example/recipe/") })
+
+        tab(main, R.id.youItem) // the explore row shows what the All tab stored
+        assertEquals(PackListActivity::class.java.name, opens(main, main.findViewById(R.id.startWorkoutButton)))
+        assertEquals(PackListActivity::class.java.name, opens(main, firstItem(main, R.id.you_recycler_view)))
+        assertEquals(StoriesActivity::class.java.name, opens(main, firstItem(main, R.id.stories_recycler_view)))
+        assertEquals(keto.weightloss.diet.plan.Activities.MainActivity::class.java.name, opens(main, firstItem(main, R.id.diet_explore_rv)))
+        assertTrue(main.findViewById<RecyclerView>(R.id.supplymentary_recycler_view).childCount > 0)
+        assertEquals(ExerciseListActivity::class.java.name, opens(main, firstItem(main, R.id.workou_recycler_view)))
+        assertEquals(PlanListActivity::class.java.name, opens(main, main.findViewById(R.id.otherPlanCardView)))
+        assertEquals(VideoHomeActivity::class.java.name, opens(main, main.findViewById(R.id.freeVideoCard)))
+        assertEquals(CarnivalActivity::class.java.name, opens(main, main.findViewById(R.id.carnivalCard)))
+    }
+
+    @Test
+    fun theTrackingDashboardsCardsOpenTheirScreens() {
+        val main = start()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuTracking))
+        AppHost.settle()
+        assertEquals(KetoBlogActivity::class.java.name, opens(main, main.findViewById(R.id.storiesCard)))
+        assertEquals(WaterTracking::class.java.name, opens(main, main.findViewById(R.id.waterRemainderCard)))
+        assertEquals(keto.weightloss.diet.plan.Activities.MainActivity::class.java.name, opens(main, main.findViewById(R.id.getAssistantCard)))
+        assertEquals(MainActivity::class.java.name, opens(main, main.findViewById(R.id.shoppingItmsCard)))
+        assertNull(opens(main, main.findViewById(R.id.todaysMeal)))
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is YouFragment)
+    }
+
     @Test
     fun theTabsFollowTheStoredLanguage() {
         context.getSharedPreferences(context.packageName, 0).edit().putString("lang", "fr").commit()
@@ -87,6 +159,40 @@ class MainScreenTest {
             .putExtra("articlereader", "https://recipes.example/RIA/play/readingRoom.html?id=101"))
         assertTrue(reader is ArticleRead)
         assertEquals("https://recipes.example/RIA/play/readingRoom.html?id=101", reader.intent.getStringExtra("articlereader"))
+    }
+
+    @Test
+    fun theServerSplashShowsUntilItIsClicked() {
+        val image = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ImageLoader.getInstance().destroy() // its image comes from this image host
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.Builder(context)
+            .imageDownloader { _, _ -> ByteArrayInputStream(image.toByteArray()) }.build())
+        try {
+            SecondActivity.showjsonsplah = true
+            start()
+            val splash = ShadowDialog.getLatestDialog()
+            assertTrue(splash.isShowing)
+            assertTrue(splash.findViewById<TextView>(R.id.textFlash).text.startsWith("Seven new keto breakfasts"))
+            splash.findViewById<View>(R.id.flashButton).performClick()
+            assertFalse(splash.isShowing)
+
+            SecondActivity.showjsonsplah = true
+            start()
+            assertSame(splash, ShadowDialog.getLatestDialog())
+        } finally {
+            ImageLoader.getInstance().destroy()
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
+        }
+    }
+
+    @Test
+    fun aRunningExerciseSessionIsResumed() {
+        prefs.edit().putBoolean("exerciseService", true).putString("pack_name_Exe", "Morning walk")
+            .putString("exerciseListVal", "[{\"title\":\"March in place\",\"duration\":30,\"loop\":2}]").commit()
+        val resumed = AppHost.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
+        assertTrue(resumed is ExerciseActivity)
+        assertEquals("Morning walk", resumed.intent.getStringExtra("pack_name"))
+        assertEquals(2, resumed.intent.getIntExtra("loop", 0))
     }
 
     @Test
