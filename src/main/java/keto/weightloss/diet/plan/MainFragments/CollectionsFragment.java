@@ -1,17 +1,9 @@
 package keto.weightloss.diet.plan.MainFragments;
 
 import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
@@ -20,7 +12,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import cz.msebera.android.httpclient.Header;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Adapters.CollectionsAdapter;
 import keto.weightloss.diet.plan.Data.BaseValues;
@@ -29,39 +20,17 @@ import keto.weightloss.diet.plan.ModelClasses.Collection;
 import keto.weightloss.diet.plan.R;
 
 /** The recipe collections, a grid of cards shown by CollectionsAdapter; a card opens its recipes. */
-public class CollectionsFragment extends Fragment {
+public class CollectionsFragment extends GridPage {
     private CollectionsAdapter mAdapter;
-    private RecyclerView recyclerView;
-    private TextView emptyText;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_grid, container, false);
-        recyclerView = view.findViewById(R.id.grid_recycler);
-        emptyText = view.findViewById(R.id.grid_empty_text);
-        MainActivity activity = (MainActivity) getActivity();
-        activity.mBaseValues.get_asyncObj().get(MainActivity.GRID_URL + "?type=collections&page=collections" + activity.mBaseValues.append_UrlParameters(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    if (isAdded()) {
-                        show(new JSONObject(new String(responseBody)).getJSONArray("collections"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                emptyText.setText(R.string.grid_load_failed);
-                emptyText.setVisibility(View.VISIBLE);
-            }
-        });
-        return view;
+    String query() {
+        return "?type=collections&page=collections";
     }
 
-    private void show(JSONArray collectionsJson) throws JSONException {
+    @Override
+    void show(JSONObject answer) throws JSONException {
+        JSONArray collectionsJson = answer.getJSONArray("collections");
         MainActivity activity = (MainActivity) getActivity();
         ArrayList<Collection> collections = new ArrayList<>();
         ArrayList<String> loadOrder = new ArrayList<>();
@@ -93,22 +62,8 @@ public class CollectionsFragment extends Fragment {
         recyclerView.setAdapter(mAdapter);
     }
 
-    /** Fetches the counts of the collections' category and puts them on the top card. */
-    public void asyncGetCountsExecute(String url) {
-        ((MainActivity) getActivity()).mBaseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    JSONObject counts = new JSONObject(new String(responseBody));
-                    mAdapter.updateGridCounts(counts.getInt("recipeCount"), counts.getInt("followers"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            }
-        });
+    @Override
+    void showCounts(int recipeCount, int followers) {
+        mAdapter.updateGridCounts(recipeCount, followers);
     }
 }

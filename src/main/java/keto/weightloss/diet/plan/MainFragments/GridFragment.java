@@ -2,17 +2,10 @@ package keto.weightloss.diet.plan.MainFragments;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
@@ -22,7 +15,6 @@ import org.json.JSONObject;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import cz.msebera.android.httpclient.Header;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Adapters.RecyclerAdapter;
 import keto.weightloss.diet.plan.Data.BaseValues;
@@ -34,7 +26,7 @@ import keto.weightloss.diet.plan.R;
  * A grid of recipes: a category's (type "category") or a collection's ("categorycollection"), with the
  * category's top card and chips above, shown by RecyclerAdapter. Args "category" and "type".
  */
-public class GridFragment extends Fragment {
+public class GridFragment extends GridPage {
     /** Chip colours, in turn. */
     public static final int[] CHIP_COLORS = {Color.parseColor("#ffe0b2"), Color.parseColor("#c8e6c9"),
             Color.parseColor("#bbdefb"), Color.parseColor("#f8bbd0")};
@@ -44,40 +36,16 @@ public class GridFragment extends Fragment {
     private RecyclerAdapter mAdapter;
     private Category mCategory;
     private String type;
-    private RecyclerView recyclerView;
-    private TextView emptyText;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_grid, container, false);
-        recyclerView = view.findViewById(R.id.grid_recycler);
-        emptyText = view.findViewById(R.id.grid_empty_text);
+    String query() {
         mCategory = (Category) getArguments().getSerializable("category");
         type = getArguments().getString("type", "category");
-        final MainActivity activity = (MainActivity) getActivity();
-        String url = MainActivity.GRID_URL + "?type=" + type + "&page=" + URLEncoder.encode(mCategory.getDbname()) + activity.mBaseValues.append_UrlParameters();
-        activity.mBaseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    if (isAdded()) {
-                        show(new JSONObject(new String(responseBody)));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                emptyText.setText(R.string.grid_load_failed);
-                emptyText.setVisibility(View.VISIBLE);
-            }
-        });
-        return view;
+        return "?type=" + type + "&page=" + URLEncoder.encode(mCategory.getDbname());
     }
 
-    private void show(JSONObject json) throws JSONException {
+    @Override
+    void show(JSONObject json) throws JSONException {
         MainActivity activity = (MainActivity) getActivity();
         final ArrayList<Recipe> recipes = new ArrayList<>();
         JSONArray recipesJson = json.getJSONArray("recipes");
@@ -127,23 +95,9 @@ public class GridFragment extends Fragment {
         }
     }
 
-    /** Fetches the category's recipe and follower counts and puts them on the top card. */
-    public void asyncGetCountsExecute(String url) {
-        ((MainActivity) getActivity()).mBaseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    JSONObject counts = new JSONObject(new String(responseBody));
-                    mAdapter.updateGridCounts(counts.getInt("recipeCount"), counts.getInt("followers"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            }
-        });
+    @Override
+    void showCounts(int recipeCount, int followers) {
+        mAdapter.updateGridCounts(recipeCount, followers);
     }
 
     /** A recipe of a grid answer: {name, code, img, thumb, duration, favcount, rating}. */

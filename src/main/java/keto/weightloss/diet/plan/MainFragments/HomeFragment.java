@@ -1,18 +1,10 @@
 package keto.weightloss.diet.plan.MainFragments;
 
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
@@ -21,7 +13,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import cz.msebera.android.httpclient.Header;
 import keto.weightloss.diet.plan.Activities.MainActivity;
 import keto.weightloss.diet.plan.Adapters.HomeRecyclerAdapter;
 import keto.weightloss.diet.plan.Data.BaseValues;
@@ -29,44 +20,20 @@ import keto.weightloss.diet.plan.ModelClasses.Banner;
 import keto.weightloss.diet.plan.ModelClasses.BannerList;
 import keto.weightloss.diet.plan.ModelClasses.CatList;
 import keto.weightloss.diet.plan.ModelClasses.Category;
-import keto.weightloss.diet.plan.R;
 
 /**
  * The recipe app's home feed, shown by HomeRecyclerAdapter: hero pages, chips, category cards, category
  * and banner lists, banners and articles, in the order the home answer lists its rows.
  */
-public class HomeFragment extends Fragment {
-    private RecyclerView recyclerView;
-    private TextView emptyText;
-
+public class HomeFragment extends GridPage {
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_grid, container, false);
-        recyclerView = view.findViewById(R.id.grid_recycler);
-        emptyText = view.findViewById(R.id.grid_empty_text);
-        MainActivity activity = (MainActivity) getActivity();
-        activity.mBaseValues.get_asyncObj().get(MainActivity.GRID_URL + "?page=home&type=home" + activity.mBaseValues.append_UrlParameters(), new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    if (isAdded()) {
-                        show(new JSONObject(new String(responseBody)).getJSONObject("home"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                emptyText.setText(R.string.grid_load_failed);
-                emptyText.setVisibility(View.VISIBLE);
-            }
-        });
-        return view;
+    String query() {
+        return "?page=home&type=home";
     }
 
-    private void show(JSONObject home) throws JSONException {
+    @Override
+    void show(JSONObject answer) throws JSONException {
+        JSONObject home = answer.getJSONObject("home");
         MainActivity activity = (MainActivity) getActivity();
         ArrayList<Category> categories = new ArrayList<>();
         ArrayList<Banner> banners = new ArrayList<>();

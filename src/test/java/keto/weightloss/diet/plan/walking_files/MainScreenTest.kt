@@ -29,7 +29,6 @@ import android.widget.TextView
 import android.graphics.Bitmap
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
-import keto.weightloss.diet.plan.exercise_activity.ExerciseActivity
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayInputStream
@@ -183,16 +182,6 @@ class MainScreenTest {
             ImageLoader.getInstance().destroy()
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
         }
-    }
-
-    @Test
-    fun aRunningExerciseSessionIsResumed() {
-        prefs.edit().putBoolean("exerciseService", true).putString("pack_name_Exe", "Morning walk")
-            .putString("exerciseListVal", "[{\"title\":\"March in place\",\"duration\":30,\"loop\":2}]").commit()
-        val resumed = AppHost.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
-        assertTrue(resumed is ExerciseActivity)
-        assertEquals("Morning walk", resumed.intent.getStringExtra("pack_name"))
-        assertEquals(2, resumed.intent.getIntExtra("loop", 0))
     }
 
     @Test

@@ -106,16 +106,8 @@ public class PlanScreensTest {
         assertEquals(360, prefs.getLong("totalDurationExe", 0));
         assertEquals(2, new JSONArray(prefs.getString("exerciseListVal", "")).length());
 
-        // SecondActivity's resume: the kept list, paused until played
-        Intent resume = new Intent(context, ExerciseActivity.class)
-                .putExtra("exercises", prefs.getString("exerciseListVal", ""))
-                .putExtra("totalDuration", prefs.getLong("totalDurationExe", 0))
-                .putExtra("loop", 1)
-                .putExtra("imageUrl", prefs.getString("imageUrlVal", ""))
-                .putExtra("pack_name", prefs.getString("pack_name_Exe", ""))
-                .putExtra("exerciseStart", false);
-        ExerciseActivity resumed = Robolectric.buildActivity(ExerciseActivity.class, resume).setup().get();
-        AppHost.settle();
+        // the next start resumes the kept list, paused until played
+        ExerciseActivity resumed = (ExerciseActivity) AppHost.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         assertEquals("1:00", ((TextView) resumed.findViewById(R.id.exerciseTime)).getText().toString());
         resumed.findViewById(R.id.exercisePause).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));

@@ -19,10 +19,15 @@ public class ArticleRead extends AppCompatActivity {
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("articlereader");
+        String url = url();
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    /** The page to load. */
+    protected String url() {
+        return getIntent().getStringExtra("articlereader");
     }
 
     @Override
