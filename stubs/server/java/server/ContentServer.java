@@ -25,6 +25,8 @@ import java.util.function.Function;
 public final class ContentServer {
     public static final int PORT = 8089;
     private static final String RUNNING = "contentserver.running";
+    /** Query key under which each route also gets this server's own address, http://host:port, as the request reached it. */
+    private static final String SELF = "contentserver.self";
     private static HttpServer server;
 
     private static final Map<String, Function<Map<String, String>, JsonElement>> ROUTES = new HashMap<>();
@@ -38,7 +40,7 @@ public final class ContentServer {
         ROUTES.put("backend.example/RIA/grid.php", q -> q.getOrDefault("appname", "").endsWith("_explore") ? allGroups(q) : RecipeGrid.grid(q));
         ROUTES.put("/RIA/frames/createShoppingList.php", ContentServer::shoppingList);
         // the main screen's start-up: the server splash for the user's language, and the article list of one type
-        ROUTES.put("/splash.php", q -> splashesFor(q.getOrDefault("language", "en")));
+        ROUTES.put("/splash.php", q -> splashesFor(q.getOrDefault("language", "en"), q.get(SELF)));
         ROUTES.put("/RIA/articles.php", q -> data("articles.json").get(q.getOrDefault("type", "keto")));
         // the plan screens: plans, stories, home workouts, supplementary meals, diet list, "All" groups
         for (String plan : new String[]{"keto", "paleo", "lowcarb", "diabetic", "weightloss", "dietPlansNew"}) {
@@ -78,9 +80,26 @@ public final class ContentServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.endsWith(".png")) { // the server's own images, such as the splash's
+            try (InputStream in = ContentServer.class.getResourceAsStream("/server-data" + path)) {
+                if (in == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    byte[] image = in.readAllBytes();
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, image.length);
+                    exchange.getResponseBody().write(image);
+                }
+            }
+            exchange.close();
+            return;
+        }
         Function<Map<String, String>, JsonElement> route =
                 ROUTES.getOrDefault(exchange.getRequestHeaders().getFirst("Host") + path, ROUTES.get(path));
-        JsonElement body = route == null ? null : route.apply(query(exchange.getRequestURI().getRawQuery()));
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        // the app's clients send every host's request here, so its Host header names the asked host, not this server
+        q.put(SELF, "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort());
+        JsonElement body = route == null ? null : route.apply(q);
         byte[] bytes = (body == null ? "[]" : body.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
@@ -174,12 +193,14 @@ public final class ContentServer {
         return list;
     }
 
-    /** {"splashes": [...]} holding the splashes meant for one language. */
-    private static JsonObject splashesFor(String language) {
+    /** {"splashes": [...]} holding the splashes meant for one language; an image that names a file of this server gets its address. */
+    private static JsonObject splashesFor(String language, String self) {
         JsonArray splashes = new JsonArray();
         for (JsonElement splash : data("splash.json").getAsJsonArray("splashes")) {
             for (JsonElement lang : splash.getAsJsonObject().getAsJsonArray("languages")) {
                 if (lang.getAsString().equals(language)) {
+                    String image = splash.getAsJsonObject().get("image").getAsString();
+                    splash.getAsJsonObject().addProperty("image", image.contains("://") ? image : self + "/" + image);
                     splashes.add(splash);
                 }
             }
@@ -216,13 +237,14 @@ public final class ContentServer {
         return body;
     }
 
-    /** type=story: the stories of category "page"; otherwise the story categories shown on "page" (home by default), without their pages. */
+    /** type=story: the stories of category "page" (its id or its name); otherwise the story categories shown on "page" (home by default), without their pages. */
     private static JsonObject stories(Map<String, String> q) {
         JsonArray stories = new JsonArray();
         for (JsonElement element : data("stories.json").getAsJsonArray("categories")) {
             JsonObject category = element.getAsJsonObject().deepCopy();
             if ("story".equals(q.get("type"))) {
-                if (category.get("id").getAsString().equals(q.get("page"))) {
+                String page = q.get("page");
+                if (category.get("id").getAsString().equals(page) || category.get("name").getAsString().equals(page)) {
                     stories = category.getAsJsonArray("stories");
                     break;
                 }

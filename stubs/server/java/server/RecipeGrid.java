@@ -6,6 +6,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -111,14 +112,14 @@ final class RecipeGrid {
         return feed;
     }
 
-    /** {name, dbname, img, followers, recipeCount, recipes}, or null for an unknown code. */
+    /** {name, dbname, img, followers, recipeCount, recipes}: the recipes filed under the code, or null for an unknown code. */
     private static JsonObject category(JsonObject data, String code) {
         for (JsonElement element : data.getAsJsonArray("categories")) {
             JsonObject category = element.getAsJsonObject();
             if (category.get("code").getAsString().equals(code)) {
                 JsonArray recipes = new JsonArray();
                 for (JsonElement recipe : data.getAsJsonArray("recipes")) {
-                    if (recipe.getAsJsonObject().get("category").getAsString().equals(code)) {
+                    if (recipe.getAsJsonObject().getAsJsonArray("categories").contains(new JsonPrimitive(code))) {
                         recipes.add(recipe(data, recipe.getAsJsonObject().get("code").getAsString()));
                     }
                 }

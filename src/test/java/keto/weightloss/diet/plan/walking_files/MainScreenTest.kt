@@ -26,13 +26,8 @@ import keto.weightloss.diet.plan.walking_files.video_home.VideoHomeActivity
 import keto.weightloss.diet.plan.walking_files.water_tracking.WaterTracking
 import android.view.View
 import android.widget.TextView
-import android.graphics.Bitmap
-import com.nostra13.universalimageloader.core.ImageLoader
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import org.junit.Assert.assertSame
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import keto.weightloss.diet.plan.walking_files.work_manager.WmMealNotify
@@ -162,26 +157,17 @@ class MainScreenTest {
 
     @Test
     fun theServerSplashShowsUntilItIsClicked() {
-        val image = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        ImageLoader.getInstance().destroy() // its image comes from this image host
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.Builder(context)
-            .imageDownloader { _, _ -> ByteArrayInputStream(image.toByteArray()) }.build())
-        try {
-            SecondActivity.showjsonsplah = true
-            start()
-            val splash = ShadowDialog.getLatestDialog()
-            assertTrue(splash.isShowing)
-            assertTrue(splash.findViewById<TextView>(R.id.textFlash).text.startsWith("Seven new keto breakfasts"))
-            splash.findViewById<View>(R.id.flashButton).performClick()
-            assertFalse(splash.isShowing)
+        SecondActivity.showjsonsplah = true
+        start()
+        val splash = ShadowDialog.getLatestDialog()
+        assertTrue(splash.isShowing)
+        assertTrue(splash.findViewById<TextView>(R.id.textFlash).text.startsWith("Seven new keto breakfasts"))
+        splash.findViewById<View>(R.id.flashButton).performClick()
+        assertFalse(splash.isShowing)
 
-            SecondActivity.showjsonsplah = true
-            start()
-            assertSame(splash, ShadowDialog.getLatestDialog())
-        } finally {
-            ImageLoader.getInstance().destroy()
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context))
-        }
+        SecondActivity.showjsonsplah = true
+        start()
+        assertSame(splash, ShadowDialog.getLatestDialog())
     }
 
     @Test

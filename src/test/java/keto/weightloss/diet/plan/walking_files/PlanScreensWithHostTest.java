@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -42,6 +43,16 @@ public class PlanScreensWithHostTest {
 
     @Test
     public void planDayOpensItsRecipesLockedForAnUnpaidUserOnAPremiumDay() throws Exception {
+        Activity main = AppHost.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        main.findViewById(R.id.startWorkoutButton).performClick();
+        PackListActivity today = (PackListActivity) AppHost.follow(main);
+        String[] meals = {"Egg Muffins", "Chicken Salad", "Salmon with Greens"};
+        for (int i = 0; i < meals.length; i++) { // each of Day 1's served meals opens its recipe screen
+            click(today.findViewById(R.id.screenRecycler), i);
+            Activity recipe = AppHost.follow(today);
+            assertEquals(meals[i], ((TextView) recipe.findViewById(R.id.recipe_name)).getText().toString());
+        }
+
         ArrayList<RecipeExercise> recipes = new ArrayList<>();
         recipes.add(new RecipeExercise("Lunch,,,Chicken salad,,,420,,,20,,,7,,,30", 0, "http://cdn.example/chicken-salad-s.jpg", false, "", 1, "chicken-salad", "2", 1, true));
         NewRecipeData day = new NewRecipeData("d3", false, true, "", "", "Day 3", "true", recipes, 1, "1200", "20g");

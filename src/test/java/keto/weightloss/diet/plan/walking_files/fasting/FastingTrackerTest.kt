@@ -193,6 +193,14 @@ class FastingTrackerTest {
     }
 
     @Test
+    fun theStoryViewersFindTheirStoryByNameAndThePhaseStoryShowsThePhasesPage() {
+        val phase = AppHost.launch(Intent(context, StoryActivity::class.java).putExtra("sharedPhase", context.getString(R.string.sugar_drop_fasting)))
+        assertEquals("Insulin brings your blood sugar down.", phase.findViewById<TextView>(R.id.tvStories2).text.toString())
+        val named = AppHost.launch(Intent(context, StoriesFastingActivity::class.java).putExtra("dietData", "Water, tea and coffee while fasting"))
+        assertEquals("Drinks", named.findViewById<TextView>(R.id.tvStories).text.toString())
+    }
+
+    @Test
     fun storiesRowLoadsFromTheServerAndOpensAStory() {
         val a = open()
         val row = a.findViewById<RecyclerView>(R.id.storyRecyclerView)

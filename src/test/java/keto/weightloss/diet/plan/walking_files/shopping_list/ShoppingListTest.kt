@@ -27,10 +27,8 @@ class ShoppingListTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val prefs = context.getSharedPreferences("prefs.xml", 0)
 
-    /** A two-day plan: shorter than the three days a perishable list covers. */
-    private fun storePlan() = prefs.edit().putString("shoppingSeedVal", "4821").putString("jsonval",
-        """{"plans":{"you":[{"days":[{"exercises":[{"code":"kt1001"},{"code":"kt1002"}]},{"exercises":[{"code":"kt1003"}]}]}]}}""")
-        .commit()
+    /** The plan that the main screen stores from the content server: four days, one more than a perishable list covers. */
+    private fun storePlan() = AppHost.launch(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
 
     private fun aisles(list: ShopItemsList): List<String> {
         val rows = list.findViewById<RecyclerView>(R.id.groceryItemsRV)
@@ -50,9 +48,10 @@ class ShoppingListTest {
         front.findViewById<View>(R.id.perishableCard).performClick()
         val list = AppHost.follow(front) as ShopItemsList
         AppHost.settle()
-        assertEquals("kt1001,kt1002,kt1003&seed=4821", prefs.getString("recipeCodeset", ""))
-        assertEquals(listOf("Dairy and eggs: 1. Eggs 2. Butter", "Meat: 1. Bacon 2. Chicken thighs", "Produce: 1. Avocado 2. Spinach"),
-            aisles(list))
+        assertEquals("egg-muffins,chicken-salad,salmon-greens,chia-pudding,tuna-wraps,beef-stir-fry,avocado-smoothie,zucchini-noodles,pork-chops" +
+            "&seed=" + prefs.getString("shoppingSeedVal", ""), prefs.getString("recipeCodeset", ""))
+        assertEquals(listOf("Dairy and eggs: 1. Eggs 2. Butter 3. Parmesan", "Meat: 1. Bacon 2. Chicken breast 3. Beef strips 4. Pork chops",
+            "Produce: 1. Spinach 2. Broccoli 3. Berries 4. Lettuce 5. Bell pepper 6. Avocado 7. Zucchini", "Fish: 1. Salmon"), aisles(list))
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.groceryListLayout).visibility)
         assertTrue(prefs.getString("perishable", "")!!.contains("Spinach"))
     }
