@@ -174,7 +174,7 @@ public class PlanScreensTest {
                 .putString("jsonval", "{\"plans\":{}}").apply();
         PlanListActivity plans = (PlanListActivity) AppHost.launch(new Intent(context, PlanListActivity.class));
         RecyclerView list = plans.findViewById(R.id.screenRecycler);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         click(list, 1);
 
         assertTrue(plans.isFinishing());

@@ -42,7 +42,7 @@ public class PlanScreensWithHostTest {
     }
 
     @Test
-    public void planDayOpensItsRecipesLockedForAnUnpaidUserOnAPremiumDay() throws Exception {
+    public void planDayOpensItsRecipesAndAPremiumDayLocksThemForAnUnpaidUser() throws Exception {
         Activity main = AppHost.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         main.findViewById(R.id.startWorkoutButton).performClick();
         PackListActivity today = (PackListActivity) AppHost.follow(main);
