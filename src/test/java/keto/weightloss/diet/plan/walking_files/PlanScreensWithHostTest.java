@@ -30,7 +30,6 @@ import keto.weightloss.diet.plan.walking_files.pack_list.PackListActivity;
 import keto.weightloss.diet.plan.walking_files.video_home.VideoHomeActivity;
 import keto.weightloss.diet.plan.walking_files.video_page.VideoListFragment;
 
-/** Needs Activities.MainActivity (issue 5): kept out of the tree until it is in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanScreensWithHostTest {
     private final Context context = ApplicationProvider.getApplicationContext();
