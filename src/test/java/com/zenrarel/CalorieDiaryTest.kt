@@ -22,6 +22,7 @@ import com.zenrarel.models.FoodItem
 import com.zenrarel.models.MealCategory
 import com.zenrarel.models.Serving
 import com.zenrarel.models.TrackMeal
+import com.zenrarel.service.CalorieTrackerService
 import com.zenrarel.utils.getFormattedDateForDisplay
 import com.zenrarel.utils.getTodayTimeStamp
 import keto.weightloss.diet.plan.AppHost
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -135,6 +137,44 @@ class CalorieDiaryTest {
     }
 
     @Test
+    fun foodDetailsCopeWithAMissingMacroAndAFoodTheServerLacks() {
+        val noProtein = FoodItem("2001", "Egg, boiled", "155 kcal", "1.1 G", null, "10.6 G", "dairy and eggs",
+            arrayListOf(Serving(50, "large egg")))
+        val details = AppHost.launch(Intent(context, SingleFoodDetails::class.java).putExtra("data", Gson().toJson(noProtein)))
+        assertEquals(2, details.findViewById<RecyclerView>(R.id.rcViewNutrients).adapter!!.itemCount)
+        details.findViewById<View>(R.id.clickBack).performClick()
+        assertTrue(details.isFinishing)
+
+        val lost = FoodItem("9999", "Lost food", "10 kcal", "1 G", "1 G", "1 G", "other")
+        val empty = AppHost.launch(Intent(context, SingleFoodDetails::class.java).putExtra("data", Gson().toJson(lost)))
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.loadingLayout).visibility)
+    }
+
+    @Test
+    fun aResultWithoutCaloriesShowsNoneOfThePreviousRow() {
+        db.foodDao().insertFoodItem(FoodItem("4001", "Tofu", null, "1.9 G", "8 G", "4.8 G", "legumes"))
+        val search = AppHost.launch(mealIntent(SearchActivity::class.java, 1)) as SearchActivity
+        typeSearch(search, "egg")
+        typeSearch(search, "tofu")
+        val row = search.binding.rcViewFoods.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Tofu", text(row, R.id.tvFoodName))
+        assertEquals("", text(row, R.id.tvCalories))
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tvServing).visibility)
+    }
+
+    @Test
+    fun diaryOnAnEmptyFoodTableLetsGoOfItsReceiverWhenClosed() {
+        db.clearAllTables()
+        fun listening() = shadowOf(context as Application).registeredReceivers
+            .count { it.intentFilter.hasAction(CalorieTrackerService.ACTION_FOODS_UPDATED) }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        AppHost.settle()
+        assertEquals(1, listening())
+        home.pause().stop().destroy()
+        assertEquals(0, listening())
+    }
+
+    @Test
     fun trackedMealIsShownEditedDeletedAndAddedTo() {
         track("2001", 1, 100f, 155f)
         track("3001", 1, 1f, 210f)
@@ -148,6 +188,8 @@ class CalorieDiaryTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = AppHost.follow(meal) as SingleFoodDetails
         edit.binding.imgEdit.performClick()
+        AppHost.settle()
+        assertEquals("100", edit.findViewById<EditText>(R.id.etPortion2).text.toString()) // the logged portion
         edit.findViewById<EditText>(R.id.etPortion2).setText("200")
         edit.binding.buttonUpdateF.performClick()
         AppHost.settle()

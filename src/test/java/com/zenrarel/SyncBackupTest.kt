@@ -3,6 +3,7 @@ package com.zenrarel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.auth.api.signin.SignInActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -101,5 +102,13 @@ class SyncBackupTest {
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(0L, backedUpMeals(uid))
         assertTrue(db.trackMealDao().getAllTrackMealData().isEmpty())
+    }
+
+    @Test
+    fun offlineSignOutLeavesTheDeviceAsItIs() {
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val logout = syncLogin("logout")
+        assertTrue(logout.isFinishing)
+        assertEquals(1, db.trackMealDao().getAllTrackMealData().size)
     }
 }

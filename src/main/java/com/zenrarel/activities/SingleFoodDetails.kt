@@ -123,19 +123,24 @@ class SingleFoodDetails : AppCompatActivity() {
                 }
                 else{
                     binding.imgViewBig.setImageResource(R.drawable.single_food_placeholder_02)
-                    // A null macro throws here. The outer catch then skips getFoodDetails and
-                    // initListeners, so the screen gets no nutrients and no buttons.
-                    val carbsv = foodItem.carbs!!
-                    findViewById<TextView>(R.id.tvCarbs).text = "${Math.round(getActualValueFromGram(carbsv))}%"
-                    val proteinv = foodItem.protein!!
-                    findViewById<TextView>(R.id.tvProtein).text = "${Math.round(getActualValueFromGram(proteinv))}%"
-                    val fatv = foodItem.fat!!
-                    findViewById<TextView>(R.id.tvFat).text = "${Math.round(getActualValueFromGram(fatv))}%"
+                    // A null macro throws here, and the catch hides the percentage row; the
+                    // details and the buttons below are still set up.
+                    try {
+                        val carbsv = foodItem.carbs!!
+                        findViewById<TextView>(R.id.tvCarbs).text = "${Math.round(getActualValueFromGram(carbsv))}%"
+                        val proteinv = foodItem.protein!!
+                        findViewById<TextView>(R.id.tvProtein).text = "${Math.round(getActualValueFromGram(proteinv))}%"
+                        val fatv = foodItem.fat!!
+                        findViewById<TextView>(R.id.tvFat).text = "${Math.round(getActualValueFromGram(fatv))}%"
 
-                    val carbs = getActualValueFromGram(carbsv)
-                    val protein = getActualValueFromGram(proteinv)
-                    val fat = getActualValueFromGram(fatv)
-                    setCircularProgress(carb = carbs,protein = protein, fat = fat)
+                        val carbs = getActualValueFromGram(carbsv)
+                        val protein = getActualValueFromGram(proteinv)
+                        val fat = getActualValueFromGram(fatv)
+                        setCircularProgress(carb = carbs,protein = protein, fat = fat)
+                    }
+                    catch (e:Exception){
+                         findViewById<LinearLayout>(R.id.percentageLayout).visibility = View.GONE
+                    }
 
                 }
 
@@ -367,10 +372,13 @@ class SingleFoodDetails : AppCompatActivity() {
                 // caller passes as listServings.
                 findViewById<EditText>(R.id.etPortion2).isEnabled = foodItem.servings[position].portionName == "GRAM"
                 binding.titleServingEdit.text = foodItem.servings[position].portionName.toString()
-                // Setting the text also fires the TextWatcher from updateUI if it is attached, so
-                // the total is recalculated there as well.
-                findViewById<EditText>(R.id.etPortion2).setText(foodItem.servings[position].portionGram.toString())
-                currentPortion = foodItem.servings[position].portionGram!!.toFloat()
+                // The first call is the spinner's own initial selection: the logged portion stays
+                // in the field. Later picks set the serving's grams; setting the text also fires
+                // the TextWatcher from updateUI if it is attached, so the total is recalculated
+                // there as well.
+                if (!isFirstTime)
+                    findViewById<EditText>(R.id.etPortion2).setText(foodItem.servings[position].portionGram.toString())
+                currentPortion = if (isFirstTime) currentGram else foodItem.servings[position].portionGram!!.toFloat()
                 currentCal = getCalorieFromGram(foodItem, currentPortion)
                 findViewById<TextView>(R.id.tvTotalCal2).text = "${Math.round(currentCal)} kcal"
                 isFirstTime = false
@@ -437,7 +445,6 @@ class SingleFoodDetails : AppCompatActivity() {
             }
             findViewById<RecyclerView>(R.id.rcViewNutrients).adapter = mealAdapter
 
-            // This is the only place the loading view is hidden.
             showLoading(false)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -459,6 +466,7 @@ class SingleFoodDetails : AppCompatActivity() {
                         showLoading(true)
                     }
                     .doFinally {
+                        showLoading(false)
                     }
                     .subscribe(
                         this::handleResponse,
@@ -503,8 +511,8 @@ class SingleFoodDetails : AppCompatActivity() {
                     if (!isNutrientAmountNull(nutrients.amount))
                         nutrientsDataList.add(nutrients)
                 }
-                // With no usable nutrients, updateUI is never called, so the loading view stays
-                // visible and no text watcher is attached.
+                // With no usable nutrients, updateUI is never called, so no text watcher is
+                // attached; doFinally still hides the loading view.
                 if (nutrientsDataList.size > 0) {
                     updateUI(nutrientsDataList)
                 }
@@ -531,6 +539,11 @@ class SingleFoodDetails : AppCompatActivity() {
 
         }
 
+    }
+
+    override fun onDestroy() {
+        myCompositeDisposable?.dispose()
+        super.onDestroy()
     }
 
     fun hideSoftKeyboard(activity: Activity) {

@@ -44,6 +44,7 @@ class SyncLoginActivity : AppCompatActivity() {
         if (!isOnline(applicationContext)) {
             BasicApp.appUtils.showErrorToasty("you are offline")
             finish()
+            return
         }
         // The loading overlay is shown before any sign-in or sign-out work begins.
         showLoading(true)
@@ -195,12 +196,14 @@ class SyncLoginActivity : AppCompatActivity() {
                     } catch (e: ApiException) {
                         // Google Sign In failed
                         Log.w(TAG, "Google sign in failed", e)
+                        finish()
 
                     }
 
 
                 } else {
                     Log.e(TAG, "data null")
+                    finish()
 
                 }
             }

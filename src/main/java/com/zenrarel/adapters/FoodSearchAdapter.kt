@@ -81,8 +81,8 @@ class FoodSearchAdapter(var foodList: ArrayList<FoodItem>, val mealType: Int, va
             listener: (FoodItem, Int,Int) -> Unit
         ) {
 
-            // Any failure here, such as a null calorie, is swallowed and the row keeps its earlier
-            // content. The click listeners below are still attached.
+            // A null calorie leaves the calorie text empty. The click listeners below are attached
+            // whatever happens here.
             try {
                 // Recipe rows load a remote image keyed by fcdId. All other rows use a meal-type
                 // placeholder.
@@ -98,7 +98,7 @@ class FoodSearchAdapter(var foodList: ArrayList<FoodItem>, val mealType: Int, va
                     }
                 itemView.findViewById<TextView>(R.id.tvFoodName).text=foodItem.foodName
                 // Removes any "kcal" and appends " Kcal", so "320kcal" becomes "320 Kcal".
-                itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie!!.replace("kcal","")+" Kcal"
+                itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie?.replace("kcal","")?.plus(" Kcal")
                 if (foodItem.servings.size>0){
 
                     // Shows the first serving as its gram amount followed by its portion name.
@@ -112,7 +112,7 @@ class FoodSearchAdapter(var foodList: ArrayList<FoodItem>, val mealType: Int, va
                 itemView.findViewById<TextView>(R.id.tvFoodName).text=foodItem.foodName
                 // Only the exact uppercase "KCAL" is rewritten, so "200 KCAL" becomes "200 Kcal".
                 // Other casings pass through unchanged.
-                itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie!!.replace("KCAL","Kcal")
+                itemView.findViewById<TextView>(R.id.tvCalories).text=foodItem.calorie?.replace("KCAL","Kcal")
                 if (foodItem.servings.size>0){
                     itemView.findViewById<TextView>(R.id.tvServing).text=foodItem.servings[0].portionName+" serving"
                     itemView.findViewById<TextView>(R.id.tvServing).visibility=View.VISIBLE

@@ -745,7 +745,15 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
     }
 
+    private var receiverRegistered = false
+
+    override fun onDestroy() {
+        if (receiverRegistered) registerReceiver(false)
+        super.onDestroy()
+    }
+
     private fun registerReceiver(status: Boolean) {
+        receiverRegistered = status
         if (status) {
             if (mReceiver.isOrderedBroadcast) {
                 requireContext().unregisterReceiver(mReceiver)
