@@ -226,7 +226,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // While the request runs, the button is hidden with blank text
                                     // and the wheel is shown. The normal button look comes back
                                     // only when row 0 is rebound, for example through
-                                    // notifyItemChanged(0) in onSuccess or through
+                                    // notifyItemChanged(0) once the request ends or through
                                     // updateGridCounts.
                                     topCard2Grid.followTextButton.setText("      ");
                                     topCard2Grid.followTextButton.setVisibility(View.INVISIBLE);
@@ -518,11 +518,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //Cast the holder to ViewHolder
             adsViewHolder adsHolder = (adsViewHolder) holder;
             try {
-                // Each bind adds a fresh AdView to linearGridNative and starts a new load. The ad
-                // size comes from the activity's nativeAdSize.
+                // Each bind replaces the row's AdView with a fresh one and starts a new load. The
+                // ad size comes from the activity's nativeAdSize.
                 AdView adView = new AdView(activity);
                 adView.setAdSize(activity.nativeAdSize);
                 adView.setAdUnitId(activity.getString(R.string.native_admob_id));
+                adsHolder.linearGridNative.removeAllViews();
                 adsHolder.linearGridNative.addView(adView);
                 AdRequest adRequest = null;
                 adRequest = new AdRequest.Builder()
@@ -610,12 +611,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         )) {
                             //Look up the drawable resource by name
                             try {
-                                // getIdentifier returns 0 for a name that is not found. A thrown
-                                // exception falls back to the collection's own getImgResource().
+                                // getIdentifier returns 0 for a name that is not found. That, or
+                                // a thrown exception, falls back to the collection's own getImgResource().
                                 int imageResource = activity.getResources().getIdentifier(
                                         collections_ArrayList.get(pos).getImgUrl(),
                                         "drawable", activity.getPackageName());
-                                grid2Holder.imageView.setImageResource(imageResource);
+                                grid2Holder.imageView.setImageResource(imageResource != 0 ? imageResource : collections_ArrayList.get(pos).getImgResource());
                             } catch (Exception e) {
                                 grid2Holder.imageView.setImageResource(collections_ArrayList.get(pos).getImgResource());
                                 e.printStackTrace();
@@ -685,7 +686,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 //Get The collection
                                 Collection collection_m = collections_ArrayList.get(pos);
                                 //Check if recipe-count is greater than 0
-                                if(collection_m.getRecipeCount()>0 || collection_m.getDeeplink().contains("fork") || collection_m.getDeeplink().contains("favourites")) {
+                                if(collection_m.getRecipeCount()>0 || (collection_m.getDeeplink()!=null && (collection_m.getDeeplink().contains("fork") || collection_m.getDeeplink().contains("favourites")))) {
                                     //Open indside the application
                                     try {
                                         //Open app links as deep links, except collection links
@@ -978,6 +979,10 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Row 0 is assumed to be the top card. This rebind restores the follow
                         // button from the toggled following flag.
                         notifyItemChanged(0);
+                    } else {
+                        // Nothing changed on the server: the flag goes back and row 0 shows it.
+                        CollectionsAdapter.this.following = !following;
+                        notifyItemChanged(0);
                     }
                     // This is set after any successful HTTP response, even when the body lacked
                     // "true" and nothing was stored.
@@ -995,6 +1000,9 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                // The follow did not happen: the flag goes back and row 0 shows it.
+                CollectionsAdapter.this.following = !following;
+                notifyItemChanged(0);
             }
         });
     }

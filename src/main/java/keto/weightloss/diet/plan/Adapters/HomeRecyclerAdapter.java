@@ -347,6 +347,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // pages draw into that padding instead of being cut off. For example, dpWidth
                     // 360 on a phone gives paddingSize 36 and a right padding of 72.
                     heroHolderPager.heroViewPager.setPadding(0, 0, (paddingSize * 2), 0);
+                    heroHolderPager.heroViewPager.clearOnPageChangeListeners();
                     heroHolderPager.heroViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset,

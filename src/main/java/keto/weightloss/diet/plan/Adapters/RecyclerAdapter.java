@@ -358,9 +358,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 try {
 
                                     // The button is hidden and the wheel shown while the request
-                                    // runs. A rebind of position 0, triggered by a successful
-                                    // response, restores the button from the flipped `following`
-                                    // value. This assumes the top card is row 0.
+                                    // runs. A rebind of position 0, triggered when the request
+                                    // ends, restores the button from the `following` value. This
+                                    // assumes the top card is row 0.
                                     mainCardViewHolder.followTextButton.setText("      ");
                                     mainCardViewHolder.followTextButton.setVisibility(View.INVISIBLE);
                                     mainCardViewHolder.progressWheel.setVisibility(View.VISIBLE);
@@ -721,11 +721,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             adsViewHolder adsViewHolder_1 = (adsViewHolder) holder;
             try {
-                // A fresh banner AdView is built, added to the row's container and loaded on every
-                // bind of this row.
+                // A fresh banner AdView is built, put in place of the row's old one and loaded on
+                // every bind of this row.
                 AdView mAdView = new AdView(activity);
                 mAdView.setAdSize(activity.nativeAdSize);
                 mAdView.setAdUnitId(activity.getString(R.string.native_admob_id));
+                adsViewHolder_1.linearGridNative.removeAllViews();
                 adsViewHolder_1.linearGridNative.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
@@ -1156,6 +1157,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // state.
                         notifyItemChanged(0);
                     }
+                    else
+                    {
+                        // Nothing changed on the server: the flag goes back and row 0 shows it.
+                        RecyclerAdapter.this.following = !following;
+                        notifyItemChanged(0);
+                    }
                     // This flag is set after any successful HTTP response, whether or not the body
                     // contained "true".
                     activity.followingUpdated = true;
@@ -1170,7 +1177,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onRetry(int retryNo){}
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {}
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+            {
+                // The follow did not happen: the flag goes back and row 0 shows it.
+                RecyclerAdapter.this.following = !following;
+                notifyItemChanged(0);
+            }
 
         });
     }

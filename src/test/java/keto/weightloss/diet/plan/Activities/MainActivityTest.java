@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,15 +19,21 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.flexbox.FlexboxLayout;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import keto.weightloss.diet.plan.Adapters.RecyclerAdapter;
 import keto.weightloss.diet.plan.AppHost;
 import keto.weightloss.diet.plan.MainFragments.CollectionsFragment;
 import keto.weightloss.diet.plan.MainFragments.GridFragment;
 import keto.weightloss.diet.plan.MainFragments.HomeFragment;
 import keto.weightloss.diet.plan.MainFragments.RecipeFragment;
+import keto.weightloss.diet.plan.ModelClasses.Category;
 import keto.weightloss.diet.plan.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +199,25 @@ public class MainActivityTest {
 
         click(chips.getChildAt(2));
         assertTrue(screen(activity) instanceof CollectionsFragment);
+    }
+
+    @Test
+    public void aFailedFollowShowsTheButtonAgain() throws Exception {
+        MainActivity activity = launch("recipes.example/recipecategory/breakfast", "Keto Breakfast");
+        click(row(activity, 0).findViewById(R.id.followtextButton)); // the content server has no follow endpoint
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.followtextButton).getVisibility());
+        assertEquals(context.getString(R.string.follow), text(row(activity, 0), R.id.followtextButton));
+    }
+
+    @Test
+    public void aReboundBannerRowHoldsOneAd() throws Exception {
+        MainActivity activity = launch(null, null);
+        RecyclerAdapter ads = new RecyclerAdapter(new ArrayList<>(), new JSONArray(), new ArrayList<>(Collections.singletonList("nativeAD")),
+                new ArrayList<>(Collections.singletonList(0)), "category", new int[4], null, null, null, null, null, null, true,
+                activity, new Category(), 0, 0, null, false, new ArrayList<>(), activity);
+        RecyclerView.ViewHolder holder = ads.onCreateViewHolder(new FrameLayout(activity), 0);
+        ads.onBindViewHolder(holder, 0);
+        ads.onBindViewHolder(holder, 0);
+        assertEquals(1, ((ViewGroup) holder.itemView).getChildCount());
     }
 }
