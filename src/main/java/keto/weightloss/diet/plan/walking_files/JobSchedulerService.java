@@ -53,7 +53,8 @@ public class JobSchedulerService extends JobService {
             Log.d("thetimeis", "not between");
         }
         Log.d("calendartime", "from the class " );
-        return true;
+        // All the work is done above, so the job is finished when this returns.
+        return false;
 
     }
 
@@ -107,17 +108,21 @@ public class JobSchedulerService extends JobService {
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The id "104" must match the builders below; creating an existing channel again
-            // leaves it unchanged.
+            // The ids "104" and "105" must match the builders below; creating an existing channel
+            // again leaves it unchanged. From Android 8 the channel's sound wins over the builder's,
+            // so the silent variant has its own channel without sound.
             NotificationChannel channel = new NotificationChannel("104", "Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
+            NotificationChannel silentChannel = new NotificationChannel("105", "Silent notification", NotificationManager.IMPORTANCE_HIGH);
+            silentChannel.setSound(null, null);
+            notificationManager.createNotificationChannel(silentChannel);
         }
         Notification notification;
-        // The silent variant omits defaults and sound; both variants share the title, body and tap
-        // action.
+        // The silent variant omits defaults and sound and posts on the silent channel; both variants
+        // share the title, body and tap action.
         if (sharedPreferences.getBoolean("WaterNotificationSilent",false)){
 
-             notification = new NotificationCompat.Builder(context, "104")
+             notification = new NotificationCompat.Builder(context, "105")
                     .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
                     .setContentTitle(titleMessages.get(nextInt))
                     .setContentText(bodyMessages.get(secondnextInt))
@@ -152,14 +157,14 @@ public class JobSchedulerService extends JobService {
             // Both branches use job id 109, so when both preferences are true, the three-hour job
             // replaces the 90-minute one.
             if (sharedPreferences.getBoolean("everyNinetyMin",true)){
-                // 5400000 ms = 90 × 60 × 1000; the job waits for an unmetered network and is
-                // persisted across reboots.
-                JobInfo jobInfo = new JobInfo.Builder(109,jobService).setMinimumLatency(5400000 /*1hr30min*/).setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED).setPersisted(true).build();
+                // 5400000 ms = 90 × 60 × 1000; the job needs no network and is persisted across
+                // reboots.
+                JobInfo jobInfo = new JobInfo.Builder(109,jobService).setMinimumLatency(5400000 /*1hr30min*/).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true).build();
                 jobScheduler.schedule(jobInfo);
             }
             if (sharedPreferences.getBoolean("everyThreeHour",false)){
                 // 10800000 ms = 3 × 60 × 60 × 1000.
-                JobInfo jobInfo = new JobInfo.Builder(109,jobService).setMinimumLatency(10800000 /*3hr*/).setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED).setPersisted(true).build();
+                JobInfo jobInfo = new JobInfo.Builder(109,jobService).setMinimumLatency(10800000 /*3hr*/).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true).build();
                 jobScheduler.schedule(jobInfo);
             }
             Log.d("jobshedulevent", "when sending");

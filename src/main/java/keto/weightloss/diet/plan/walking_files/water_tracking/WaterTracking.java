@@ -70,7 +70,7 @@ public class WaterTracking extends AppCompatActivity {
             JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
             if (jobScheduler.getPendingJob(REMINDER_JOB_ID) == null) {
                 jobScheduler.schedule(new JobInfo.Builder(REMINDER_JOB_ID, new ComponentName(this, JobSchedulerService.class))
-                        .setMinimumLatency(5400000).setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED).setPersisted(true).build());
+                        .setMinimumLatency(5400000).setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE).setPersisted(true).build());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import keto.weightloss.diet.plan.walking_files.JobSchedulerService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -82,5 +83,17 @@ class WaterReminderTest {
         prefs.edit().putBoolean("WaterNotification", false).commit()
         Robolectric.buildService(JobSchedulerService::class.java).create().get().onStartJob(null)
         assertEquals(0, notifications.allNotifications.size)
+    }
+
+    @Test
+    fun reminderNeedsNoNetworkAndTheSilentOneMakesNoSound() {
+        AppHost.launch(Intent(context, WaterTracking::class.java))
+        assertNull(scheduler.getPendingJob(109)!!.requiredNetwork)
+        atHour(12)
+        prefs.edit().putBoolean("WaterNotificationSilent", true).commit()
+        Robolectric.buildService(JobSchedulerService::class.java).create().get().onStartJob(null)
+        assertNull(scheduler.getPendingJob(109)!!.requiredNetwork) // the one the reminder scheduled
+        val channel = notifications.allNotifications.single().channelId
+        assertNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel(channel).sound)
     }
 }
