@@ -433,9 +433,9 @@ public class TrackingFragment extends Fragment {
 
                     if (!GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions)) {
 
-                        // The grant comes back through onActivityResult, which starts the read.
-                        // walkingClicked stays set so that read can open StepCalculator.
-                        GoogleSignIn.requestPermissions(getActivity(), GOOGLE_FIT_PERMISSIONS_REQUEST_CODE, GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions);
+                        // The grant comes back through this fragment's onActivityResult, which
+                        // sets walkingClicked again and starts the read that opens StepCalculator.
+                        GoogleSignIn.requestPermissions(TrackingFragment.this, GOOGLE_FIT_PERMISSIONS_REQUEST_CODE, GoogleSignIn.getLastSignedInAccount(getContext()), fitnessOptions);
 
                     } else {
 
@@ -631,6 +631,8 @@ public class TrackingFragment extends Fragment {
 
             if (requestCode == GOOGLE_FIT_PERMISSIONS_REQUEST_CODE) {
 
+                // Only the step card asks for access, so the grant carries on its tap.
+                walkingClicked = true;
                 accessGoogleFit();
 
             }
@@ -698,10 +700,10 @@ public class TrackingFragment extends Fragment {
                             }
 
 
-                            // walkingClicked is set only by a tap on the step card, so the reads
-                            // started from onCreateView and onActivityResult just update the card.
-                            // After a tap, an empty result shows the Google Fit dialog and a
-                            // non-empty one opens StepCalculator.
+                            // walkingClicked is set only by a tap on the step card and by the Fit
+                            // grant that the tap asked for, so the read started from onCreateView
+                            // just updates the card. After a tap, an empty result shows the Google
+                            // Fit dialog and a non-empty one opens StepCalculator.
                             if (dataSet.isEmpty()) {
 
                                 if (walkingClicked) {
@@ -743,7 +745,7 @@ public class TrackingFragment extends Fragment {
                                         startActivity(intent);
 
                                         // The flag is cleared only after startActivity returns. If
-                                        // it throws, the flag stays set until the next onResume.
+                                        // it throws, the flag stays set until the next onPause.
                                         walkingClicked = false;
 
                                     } catch (Exception e) {
@@ -826,14 +828,19 @@ public class TrackingFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         // Clearing the flag here means a read that finishes after the user comes back cannot open
-        // a screen or a dialog unless the card is tapped again.
+        // a screen or a dialog unless the card is tapped again (or Fit access is granted).
         walkingClicked = false;
+        super.onPause();
+    }
 
-        int totalCalorie = sharedPreferences.getInt("todaysTotal", 0);
+    @Override
+    public void onResume() {
+        String lastDate = sharedPreferences.getString("fCurrentDate", "");
         // This re-reads the stored total on every resume, so a change made in WaterTracking shows
-        // on return. The new-day check from onCreateView is not applied here.
+        // on return; a total stored on an earlier day shows as 0, as in onCreateView.
+        int totalCalorie = lastDate.equals("") || lastDate.equals(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date())) ? sharedPreferences.getInt("todaysTotal", 0) : 0;
         if (waterTrackProgress != null) waterTrackProgress.setProgress(totalCalorie);
 
         DecimalFormat formatter = new DecimalFormat("#,###,###");

@@ -42,6 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
+import androidx.lifecycle.Lifecycle
+import com.google.android.gms.auth.api.signin.SignInActivity
+import org.robolectric.Robolectric
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -119,6 +122,32 @@ class MainScreenTest {
         assertEquals(MainActivity::class.java.name, opens(main, main.findViewById(R.id.shoppingItmsCard)))
         assertNull(opens(main, main.findViewById(R.id.todaysMeal)))
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment_container) is YouFragment)
+    }
+
+    @Test
+    fun theWaterCardShowsZeroOnANewDay() {
+        prefs.edit().putInt("todaysTotal", 1750).putString("fCurrentDate", "01/01/2020").commit()
+        val main = start()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuTracking))
+        AppHost.settle()
+        assertEquals("0 ml of water today", main.findViewById<TextView>(R.id.waterLevelText).text.toString())
+    }
+
+    @Test
+    fun theStepCardGoesOnOnceFitAccessIsGranted() {
+        val main = start()
+        main.onOptionsItemSelected(RoboMenuItem(R.id.menuTracking))
+        AppHost.settle()
+        val tracking = main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        main.findViewById<View>(R.id.stepTrackCardView).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        main.supportFragmentManager.beginTransaction().setMaxLifecycle(tracking, Lifecycle.State.STARTED).commitNow() // covered
+        val access = Robolectric.buildActivity(SignInActivity::class.java, request.intent).setup().get()
+        shadowOf(main).receiveResult(request.intent, shadowOf(access).resultCode, shadowOf(access).resultIntent)
+        main.supportFragmentManager.beginTransaction().setMaxLifecycle(tracking, Lifecycle.State.RESUMED).commitNow()
+        AppHost.settle()
+        // Fit has no steps here, so the tap's read ends in the Google Fit dialog
+        assertEquals(context.getString(R.string.download_google_fit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -54,5 +56,11 @@ public final class GoogleSignIn {
     public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account,
                                           GoogleSignInOptionsExtension extension) {
         activity.startActivityForResult(new Intent(activity, SignInActivity.class), requestCode);
+    }
+
+    /** As above, with the result going to the fragment's onActivityResult. */
+    public static void requestPermissions(Fragment fragment, int requestCode, GoogleSignInAccount account,
+                                          GoogleSignInOptionsExtension extension) {
+        fragment.startActivityForResult(new Intent(fragment.requireContext(), SignInActivity.class), requestCode);
     }
 }
