@@ -196,9 +196,12 @@ public class ShopItemsList extends AppCompatActivity {
                 }
                 shoppingCategories.add(new shoppingCategory(categoryName,ingredients,ingredientsArray.length()));
             }
-            // The RecyclerView and its adapter are set up only on the first successful parse.
+            // The RecyclerView is set up on the first successful parse; a later parse (the fresh
+            // download after a cached list) gives it an adapter over the new list.
             if (!recyclerViewSet) {
                 setRecycleView();
+            } else {
+                recyclerView.setAdapter(new ShoppingListAdapter(ShopItemsList.this, shoppingCategories, recyclerView));
             }
             Log.d("asdfsafa", "size : " + shoppingCategories.size());
         }catch (Exception e){
@@ -292,8 +295,8 @@ public class ShopItemsList extends AppCompatActivity {
                 if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
                     if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED) {
                         Log.d("appdataupdate","not showing error here");
-                        // The status bar is indefinite. It stays until a successful response
-                        // dismisses it, so it is still shown after a failed request.
+                        // The status bar is indefinite. It stays until the response dismisses
+                        // it.
                         snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "Please check your internet connection!", Snackbar.LENGTH_INDEFINITE);
                     }else {
                         snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "Downloading the content.", Snackbar.LENGTH_INDEFINITE);
@@ -373,6 +376,9 @@ public class ShopItemsList extends AppCompatActivity {
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         try {
                             Log.e("jsonresultis error: ", throwable.getMessage() + i);
+                            // Nothing is on screen yet, so the user is offered retry or leave.
+                            finalSnackbar.dismiss();
+                            makeAndShowDialogBox().show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -73,25 +73,45 @@ class ShoppingListTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("\n\nSpices\n\n1. Black pepper\n2. Garam masala\n"))
     }
 
-    @Test
-    fun aReplyThatIsNotJsonIsNotStoredAsAList() {
+    /** Opens the nonperishable list, with nothing cached, while the server answers [status] with an HTML page. */
+    private fun openWhileDown(status: Int): ShopItemsList {
         storePlan()
         ContentServer.stop()
         val down = HttpServer.create(InetSocketAddress("127.0.0.1", ContentServer.PORT), 0)
         down.createContext("/") { exchange ->
             val body = "<html>Service unavailable</html>".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.sendResponseHeaders(status, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         down.start()
         try {
-            Robolectric.buildActivity(ShopItemsList::class.java,
-                Intent(context, ShopItemsList::class.java).putExtra("perishableOrNot", "nonperishable")).setup()
+            val list = Robolectric.buildActivity(ShopItemsList::class.java,
+                Intent(context, ShopItemsList::class.java).putExtra("perishableOrNot", "nonperishable")).setup().get()
             AppHost.settle()
+            return list
         } finally {
             down.stop(0)
         }
+    }
+
+    @Test
+    fun aReplyThatIsNotJsonIsNotStoredAsAList() {
+        openWhileDown(200)
         assertEquals("", prefs.getString("shoplistjson", ""))
         assertEquals("", prefs.getString("nonperishable", ""))
+    }
+
+    @Test
+    fun aFailedFirstDownloadOffersRetry() {
+        openWhileDown(503)
+        assertEquals(context.getString(R.string.no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+    }
+
+    @Test
+    fun theDownloadReplacesTheCachedListOnScreen() {
+        storePlan()
+        prefs.edit().putString("perishable", """[{"aisle":"Old","ingredients":["Stale bread"]}]""").commit()
+        val list = AppHost.launch(Intent(context, ShopItemsList::class.java).putExtra("perishableOrNot", "perishable")) as ShopItemsList
+        assertEquals("Dairy and eggs: 1. Eggs 2. Butter 3. Parmesan", aisles(list).first())
     }
 }
