@@ -83,6 +83,8 @@ public class SettingsFragment extends Fragment {
 
                         if (data.getExtras().getString("result").equals("logout_success")) {
                             new AppUtils(getContext()).showErrorToasty("Logout Successful");
+                            // Backup goes off only once the logout is done.
+                            new AppPref(getContext()).setBackupEnabled(false);
                         }
                         TextView loginText = rootView.findViewById(R.id.loginText);
                         // The result does not say whether it was a login or a logout, so the
@@ -345,14 +347,11 @@ public class SettingsFragment extends Fragment {
                     someActivityResultLauncher.launch(intent);
 
 
-                    // turn off backup in preference and reset the texts
+                    // reset the texts; backup is turned off in the result callback
 
-                    AppPref appPref = new AppPref(getContext());
-                    // Backup is turned off and the texts are reset as soon as the logout activity
-                    // is launched, before its result arrives. The UI shows the logged-out state
-                    // even if that activity is cancelled, until onResume reads the real Firebase
-                    // state.
-                    appPref.setBackupEnabled(false);
+                    // The texts are reset as soon as the logout activity is launched, before its
+                    // result arrives. The UI shows the logged-out state even if that activity is
+                    // cancelled, until onResume reads the real Firebase and AppPref state.
                     loginTextView.setText(R.string.login_signup);
                     backupTextView.setText(R.string.off);
 
