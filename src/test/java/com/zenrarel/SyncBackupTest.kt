@@ -14,6 +14,7 @@ import com.zenrarel.activities.SyncLoginActivity
 import com.zenrarel.dbroom.AppDatabase
 import com.zenrarel.models.FoodItem
 import com.zenrarel.models.TrackMeal
+import com.zenrarel.service.MealSyncService
 import com.zenrarel.utils.AppPref
 import keto.weightloss.diet.plan.AppHost
 import org.junit.After
@@ -88,6 +89,26 @@ class SyncBackupTest {
         assertEquals("logout_success", shadowOf(logout).resultIntent.getStringExtra("result"))
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertEquals(2L, backedUpMeals(uid))
+        assertTrue(db.trackMealDao().getAllTrackMealData().isEmpty())
+    }
+
+    @Test
+    fun syncingTwiceKeepsOneCopyAndALoadFollowsNoLaterChange() {
+        syncLogin("login")
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val sync = Robolectric.buildService(MealSyncService::class.java).create().get()
+        sync.updateFirebaseFromRoom()
+        AppHost.settle()
+        sync.updateFirebaseFromRoom()
+        AppHost.settle()
+        assertEquals(1L, backedUpMeals(uid))
+
+        sync.getRecentsFromFirebase()
+        AppHost.settle()
+        db.trackMealDao().deleteAll()
+        FirebaseDatabase.getInstance().reference.child("keto_weightloss_diet_plan").child("calt_meal_track").child(uid)
+            .child("9").setValue(TrackMeal(9L, "2001", 1_700_000_000_000L, 3, 50f, 78f, 1f, 6f, 5f))
+        AppHost.settle()
         assertTrue(db.trackMealDao().getAllTrackMealData().isEmpty())
     }
 

@@ -59,4 +59,9 @@ public class DatabaseReference {
         database.listen(path, listener);
         return listener;
     }
+
+    /** The listener gets one snapshot of what is stored now, and no later changes. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.notifyListener(path, listener);
+    }
 }

@@ -96,7 +96,7 @@ public class FirebaseDatabase {
         notifyListener(path, listener);
     }
 
-    private void notifyListener(String path, ValueEventListener listener) {
+    void notifyListener(String path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(read(path));
         main.post(() -> listener.onDataChange(snapshot));
     }

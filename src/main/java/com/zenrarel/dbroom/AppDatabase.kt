@@ -32,11 +32,12 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun dayCalorieInfoDao(): DayCalorieInfoDao
 
     companion object {
+        @Volatile
         var INSTANCE: AppDatabase? = null
 
         /**
          * Builds the single shared instance on first call, from the application context so no
-         * Activity is held.
+         * Activity is held; a thread that waited on the lock keeps the instance built meanwhile.
          */
         fun getAppDataBase(context: Context): AppDatabase? {
             if (INSTANCE == null) {
@@ -44,7 +45,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // Schema-version changes drop and recreate the "caloriestracker" database
                     // instead of migrating, discarding stored rows; queries may also run on the
                     // main thread.
-                    INSTANCE = Room.databaseBuilder(
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         AppDatabase::class.java,
                         "caloriestracker"
@@ -57,9 +58,10 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
         /**
-         * Drops the cached reference only; the next getAppDataBase call builds a fresh instance.
+         * Closes and drops the cached instance; the next getAppDataBase call builds a fresh one.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }

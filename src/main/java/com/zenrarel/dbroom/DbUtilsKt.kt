@@ -34,15 +34,15 @@ fun getActualValueFromRecipes(valueText: String): Float {
 fun getCalPerGram(foodItem: FoodItem): Float {
     try {
         val kcal100Gram = foodItem.calorie!!
-        // Every non-digit character is removed, and that includes a decimal point. For example,
+        // Every character but the digits and the decimal point is removed. For example,
         // "250 kcal" becomes "250", which gives 2.50 kcal per gram.
-        val replaced = kcal100Gram.replace("[^0-9]".toRegex(), "")
+        val replaced = kcal100Gram.replace("[^0-9.]".toRegex(), "")
         val calPerGram = String.format(Locale.US, "%.2f", replaced.toFloat() / 100.0f).toFloat()
         Log.e("dclkasjdfld", "calPerGram->" + calPerGram)
         return calPerGram
     } catch (e: Exception) {
-        // Any failure returns 0 instead of throwing. That covers a null calorie, a string with no
-        // digits (an empty string cannot be parsed) and an unparsable formatted value.
+        // Any failure returns 0 instead of throwing. That covers a null calorie and a string with
+        // no digits (an empty string cannot be parsed).
         return 0.0f
     }
 
@@ -280,9 +280,7 @@ fun updateTodayMealCalories(calorieInfo: DayCalorieInfo,view:View) {
                             // View updates must run on the main thread. The DB work above stays on
                             // IO.
                             withContext(Dispatchers.Main) {
-                                // Calories and carbs use >= 0, so hitting the goal exactly shows
-                                // "0 ... Left". Protein and fat use > 0, so an exact hit takes the
-                                // "over" branch, with 0g over and a full bar.
+                                // Each uses >= 0, so hitting the goal exactly shows "0 ... Left".
                                 if (calLeft >= 0) {
                                     tvTotalCal.text = "${calLeft.toInt()}"
                                     calProgressBar.setProgressWithAnimation(eatenPercent, 1000)
@@ -305,7 +303,7 @@ fun updateTodayMealCalories(calorieInfo: DayCalorieInfo,view:View) {
                                     progressBarCarbs.progress = 100.0f
                                 }
 
-                                if (proteinLeft > 0) {
+                                if (proteinLeft >= 0) {
                                     tvProteinLeft.text = "${Math.round(proteinLeft)}g"
                                     tvLeftOverProtein.text = "left"
                                     progressBarProtein.progress = eatenProteinPercent
@@ -315,7 +313,7 @@ fun updateTodayMealCalories(calorieInfo: DayCalorieInfo,view:View) {
                                     progressBarProtein.progress=100.0f
                                 }
 
-                                if (fatLeft > 0.0f) {
+                                if (fatLeft >= 0.0f) {
                                     tvFatLeft.text = "${Math.round(fatLeft)}g"
                                     tvLeftOverFat.text = "left"
                                     progressBarFat.progress = eatenfatPercent

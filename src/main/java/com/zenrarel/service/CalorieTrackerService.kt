@@ -135,7 +135,7 @@ class CalorieTrackerService:Service() {
         // The two flags are distinct bits, so adding them equals OR-ing them.
         intentd.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP + Intent.FLAG_ACTIVITY_CLEAR_TOP
         intentd.addCategory(Intent.CATEGORY_LAUNCHER)
-        intentd.addCategory(Intent.ACTION_MAIN)
+        intentd.action = Intent.ACTION_MAIN
         intentd.putExtra("data", "fromWalkService")
 
         // FLAG_IMMUTABLE exists from API 23 on. From Android 12 a mutability flag is required.
@@ -240,11 +240,14 @@ class CalorieTrackerService:Service() {
                 Log.e("adkhasd","i am here 234")
 
                     saveMainApiToRoom(listTicket);
+            } else {
+                // A failed category is counted as saved with no foods, so the download still ends.
+                saveMainApiToRoom(ArrayList())
             }
         }catch (e:Exception){
             Log.e("adkhasd",e.message.toString())
             e.printStackTrace()
-
+            saveMainApiToRoom(ArrayList())
         }
 
     }
@@ -257,6 +260,7 @@ class CalorieTrackerService:Service() {
         }catch (e:Exception){
 
         }
+        saveMainApiToRoom(ArrayList())
 
     }
 
@@ -268,36 +272,36 @@ class CalorieTrackerService:Service() {
                 val foodDao = appDb.foodDao()
                 for (i in 0..foodList.size - 1) {
                     foodDao.insertFoodItem(foodList.get(i));
-
-                    // Runs once per category, after its last insert. An empty list never enters
-                    // the loop, so it inserts nothing and leaves currentApiCall unchanged.
-                    if (i == foodList.size - 1) {
-                        Log.e("database_ceTracker1", "CALL COUNT-> $currentApiCall")
-                        Log.e("database_ceTracker1", "API SIZE-> $currentApiSize")
-                            // Notification updates go out from the main thread while inserts stay
-                            // on IO.
-                            withContext(Dispatchers.Main){
-                                // Shows a determinate bar, for example 2 of 5 categories saved.
-                                updateNotification(UpdateProgress(currentApiSize, currentApiCall, false))
-                            }
-
-                            // Stop once the last category has been saved
-                            if(currentApiCall== currentApiSize){
-                                Log.e("databalorieTrackevdr","finisghhh $currentApiCall")
-                                sendUpdateUIBroadcast()
-                                stopSelf()
-                                // Removing the foreground state also removes the ongoing
-                                // notification.
-                                stopForeground(true)
-                            }
-                        // Counts saved categories after the finish check. With 3 categories, the
-                        // third save sees 3 == 3 and stops the service.
-                        currentApiCall += 1;
-                        Log.e("database_calorieTracker","TOTAL $currentApiCall")
-                        Log.e("database_calorieTracker","DONE SAVING DATA ${foodList.get(0).priority}")
-
-                    }
                 }
+
+                // Runs once per category, after its last insert; an empty list (no foods, or a
+                // failed request) counts as a saved category too.
+                Log.e("database_ceTracker1", "CALL COUNT-> $currentApiCall")
+                Log.e("database_ceTracker1", "API SIZE-> $currentApiSize")
+                // Notification updates go out from the main thread while inserts stay on IO.
+                withContext(Dispatchers.Main){
+                    // Shows a determinate bar, for example 2 of 5 categories saved.
+                    updateNotification(UpdateProgress(currentApiSize, currentApiCall, false))
+                }
+
+                // Categories finish on several IO threads at once: the finish check and the count
+                // are made under one lock, so no count is lost and only the last save stops.
+                synchronized(this@CalorieTrackerService) {
+                    // Stop once the last category has been saved
+                    if(currentApiCall== currentApiSize){
+                        Log.e("databalorieTrackevdr","finisghhh $currentApiCall")
+                        sendUpdateUIBroadcast()
+                        stopSelf()
+                        // Removing the foreground state also removes the ongoing
+                        // notification.
+                        stopForeground(true)
+                    }
+                    // Counts saved categories after the finish check. With 3 categories, the
+                    // third save sees 3 == 3 and stops the service.
+                    currentApiCall += 1;
+                }
+                Log.e("database_calorieTracker","TOTAL $currentApiCall")
+                Log.e("database_calorieTracker","DONE SAVING DATA ${foodList.firstOrNull()?.priority}")
             }
         }
     }
@@ -347,11 +351,14 @@ class CalorieTrackerService:Service() {
 
                 Log.e("adkhasd","i am here 234")
 
+            } else {
+                // No category list: there is nothing to download, and the service ends.
+                getFoodByCategory(ArrayList())
             }
         }catch (e:Exception){
             Log.e("adkhasd",e.message.toString())
             e.printStackTrace()
-
+            getFoodByCategory(ArrayList())
         }
 
     }
@@ -363,6 +370,7 @@ class CalorieTrackerService:Service() {
         }catch (e:Exception){
 
         }
+        getFoodByCategory(ArrayList())
 
     }
 
@@ -371,6 +379,12 @@ class CalorieTrackerService:Service() {
 
         // Set before any request starts, so every save compares against the full category count.
         currentApiSize = categories.size
+        // With no categories nothing will be saved, so the download ends here.
+        if (categories.isEmpty()) {
+            sendUpdateUIBroadcast()
+            stopSelf()
+            stopForeground(true)
+        }
         // getAllFoods only subscribes. Requests run on the io scheduler and may finish in any
         // order, so currentApiCall counts completions, not list positions.
         MainScope().launch {

@@ -97,9 +97,9 @@ class MealSyncService : Service() {
         var mealDetail = query.child("calt_daycalorieinfo").child(user!!.uid)
         var mealDetail2 = query.child("calt_meal_track").child(user!!.uid)
 
-        // A value listener fires once with the current data and again on every later change under
-        // this user's node, so the insert loop can run many times.
-        mealDetail.addValueEventListener(object : ValueEventListener {
+        // Each listener fires once with the current data, so nothing is reinserted or broadcast
+        // after the load has finished and the service has stopped.
+        mealDetail.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 MainScope().launch {
                     withContext(Dispatchers.IO) {
@@ -131,7 +131,7 @@ class MealSyncService : Service() {
             }
         })
 
-        mealDetail2.addValueEventListener(object : ValueEventListener {
+        mealDetail2.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 MainScope().launch {
                     withContext(Dispatchers.IO) {
@@ -170,17 +170,17 @@ class MealSyncService : Service() {
                     var trackMealList = appDb.trackMealDao().getAllTrackMealData()
 
                     if(dayCalInfoList.size > 0) {
+                        // Day records are stored under their date and tracked meals under their
+                        // id, as DbOperation stores them, so a second sync replaces its rows.
                         for (i in dayCalInfoList) {
-                            var key =
-                                query.child("calt_daycalorieinfo").child(user!!.uid).push().key
+                            var key = i.timeStamp
                             query.child("calt_daycalorieinfo").child(user!!.uid).child(key.toString())
                                 .setValue(i)
                         }
                     }
                     if(trackMealList.size > 0) {
                         for (j in trackMealList) {
-                            var key =
-                                query.child("calt_meal_track").child(user!!.uid).push().key
+                            var key = j.materialId
                             query.child("calt_meal_track").child(user!!.uid).child(key.toString())
                                 .setValue(j)
                         }

@@ -82,10 +82,10 @@ class AppPref(val context: Context) {
     //User Preference check
     fun isUserPreferenceChanged():Boolean{
         // Compares the plan stored under "prefsPlan" with the one under "prefsPlanModel", and only
-        // by planCalorie. The "prefsPlan" value must be a JSON object, or the cast throws.
+        // by planCalorie. A plan not stored (or not a JSON object) reads as an empty PrefPlan.
         val prefPlan =
-            Gson().fromJson(JsonParser.parseString(AppPref(context).getData("prefsPlan")) as JsonObject,
-                PrefPlan::class.java)
+            Gson().fromJson(JsonParser.parseString(AppPref(context).getData("prefsPlan")) as? JsonObject,
+                PrefPlan::class.java) ?: PrefPlan()
         Log.e("alskdaskld", "prefPlan-> ${prefPlan.planCalorie}")
         Log.e("alskdaskld", "getPrefPlan-> ${getPrefPlan().planCalorie}")
             if (prefPlan.planCalorie!=getPrefPlan().planCalorie)
@@ -101,7 +101,7 @@ class AppPref(val context: Context) {
 
     }
     fun getPrefPlan(): PrefPlan {
-        return Gson().fromJson(getData("prefsPlanModel"), PrefPlan::class.java)
+        return Gson().fromJson(getData("prefsPlanModel"), PrefPlan::class.java) ?: PrefPlan()
     }
 
 }

@@ -65,8 +65,8 @@ class AppUtils(var mContext: Context) {
         return currencyID;
     }
 
-    fun getLoginRole() {
-        AppPref(mContext).getData("LOGIN_TYPE")
+    fun getLoginRole(): String {
+        return AppPref(mContext).getData("LOGIN_TYPE")
     }
 
     fun getFormattedDate(stringDate: String): String {
@@ -90,7 +90,7 @@ class AppUtils(var mContext: Context) {
     fun stripStringCommas(data: String): String {
         var neddata = ""
         //remove double commas if present
-        neddata = data.replace(",,", ",")
+        neddata = data.replace(",{2,}".toRegex(), ",")
         // stripStart and stripEnd remove every leading and trailing comma, not just one.
         neddata = StringUtils.stripStart(neddata, ",")
         neddata = StringUtils.stripEnd(neddata, ",")

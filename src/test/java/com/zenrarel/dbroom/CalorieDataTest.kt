@@ -6,9 +6,11 @@ import com.zenrarel.models.DayCalorieInfo
 import com.zenrarel.models.FoodItem
 import com.zenrarel.models.Serving
 import com.zenrarel.models.TrackMeal
+import com.zenrarel.utils.AppPref
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +77,16 @@ class CalorieDataTest {
     }
 
     @Test
+    fun loggingAFoodAgainOnTheSameDayAddsToItsRow() {
+        val meals = db.trackMealDao()
+        meals.insertUniqueTrackmeal(TrackMeal(null, "1", 1_700_000_000_000L, 1, 100f, 155f, 1f, 13f, 11f))
+        meals.insertUniqueTrackmeal(TrackMeal(null, "1", 1_700_000_000_000L, 1, 50f, 78f, 1f, 6f, 5f))
+        val egg = meals.getAllTrackMealData().single()
+        assertEquals(150f, egg.gram)
+        assertEquals(233f, egg.calories)
+    }
+
+    @Test
     fun dayCalorieRecordAddsUpEatenCalories() {
         val dao = db.dayCalorieInfoDao()
         val day = 1_700_000_000_000L
@@ -100,6 +112,18 @@ class CalorieDataTest {
         } finally {
             Locale.setDefault(default)
         }
+    }
+
+    @Test
+    fun decimalCaloriesKeepTheirPoint() {
+        assertEquals(240f, getCalorieFromGram(food("1", "Avocado", "160.0 kcal"), 150f), 0.01f)
+    }
+
+    @Test
+    fun planChecksWorkBeforeAnyPlanIsStored() {
+        val pref = AppPref(ApplicationProvider.getApplicationContext())
+        assertEquals(0L, pref.getPrefPlan().planCalorie)
+        assertFalse(pref.isUserPreferenceChanged())
     }
 
     @Test

@@ -19,8 +19,8 @@ interface TrackMealDao {
     fun insertTrackMeal(trackMeal: TrackMeal)
 
     /**
-     * Looks up rows with the same timestamp and foodId; trackMeal is inserted only when none is
-     * found.
+     * Looks up rows with the same timestamp and foodId; trackMeal is inserted when none is found,
+     * otherwise the found row is updated with the summed values.
      */
     fun insertUniqueTrackmeal(trackMeal: TrackMeal) {
         val getFoodDate = getFooDByIdData(trackMeal.timestamp.toString(), trackMeal.foodId)
@@ -30,6 +30,8 @@ interface TrackMealDao {
             trackMeal.fat = (trackMeal.fat + getFoodDate[0].fat)
             trackMeal.protein = (trackMeal.protein + getFoodDate[0].protein)
             trackMeal.gram = (trackMeal.gram + getFoodDate[0].gram)
+            trackMeal.materialId = getFoodDate[0].materialId
+            updateTrackMeal(trackMeal)
         } else {
             insertTrackMeal(trackMeal)
         }
