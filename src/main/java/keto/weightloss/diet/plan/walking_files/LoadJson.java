@@ -161,6 +161,10 @@ public class LoadJson {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // Nothing is cached to show, so the downloading notice turns into the error.
+                        if (finalSnack2 != null) {
+                            finalSnack2.setText("Please check your internet connection!");
+                        }
                     }
                 });
 
@@ -301,6 +305,9 @@ public class LoadJson {
             recyclerView.setDrawingCacheEnabled(true);
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             layoutManager = new LinearLayoutManager(context);
+            recyclerView.setLayoutManager(layoutManager);
+            MainSetAdapter mainSetAdapter = new MainSetAdapter(context, youCategories, youOrAll);
+            recyclerView.setAdapter(mainSetAdapter);
         }else if (youOrAll.trim().equals("all")){
             Log.d("youorafwefa","load json");
             try {

@@ -149,8 +149,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
              int categoryPositionval = sharedPreferences.getInt("categoryPosition",700);
            String youOrAllWorkout = sharedPreferences.getString("youorallworkout","");
          // With a saved position and mode "all", the workout card shows the days of that category
-         // in YouFragment.workOutlistDatas. Otherwise it shows the first category's days. Any
-         // failure, such as an index out of range, is swallowed, and the card is left unfilled.
+         // in YouFragment.workOutlistDatas. Otherwise it shows the first category's days, as it
+         // also does when that lookup fails, such as on an index out of range.
          if (categoryPositionval != 700 && YouFragment.workOutlistDatas != null) {
 
              try {
@@ -161,7 +161,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                      getWorkoutData(listDatas.get(0).getDays(), exrlcisesHolder,0);
                  }
              } catch (Exception e) {
-
+                 getWorkoutData(listDatas.get(0).getDays(), exrlcisesHolder,0);
              }
 
          } else {
@@ -237,9 +237,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
         });
 
         try {
-            // In "you" mode the scroll to the current day runs 200 ms later. It acts on whatever
-            // list recyclerView refers to at that moment. The scroll happens only when 0 <=
-            // lastNumberOfDays < categorysize.
+            // In "you" mode the scroll to the current day runs 200 ms later, on the bound row's
+            // day list. The scroll happens only when 0 <= lastNumberOfDays < categorysize.
             if (youOrAll.equals("you")) {
                 Handler h = new Handler();
                 h.postDelayed(new Runnable() {
@@ -248,7 +247,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                         try {
                             int positionFromDay = sharedPreferences.getInt("lastNumberOfDays", 1);
                             if (positionFromDay >= 0 && positionFromDay< sharedPreferences.getInt("categorysize",0)) {
-                                recyclerView.scrollToPosition(positionFromDay + 1);
+                                mainSetViewHolder.recyclerView.scrollToPosition(positionFromDay + 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -268,9 +267,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
     }
 
     public void setRecycleView(final int position, MainSetViewHolder holder) {
-        // The list is looked up in the view most recently inflated, and it is kept in the
-        // recyclerView field that the delayed scroll in onBindViewHolder uses.
-        recyclerView = (RecyclerView) view.findViewById(R.id.subSetRecyclerView);
+        // The bound row's own day list.
+        recyclerView = holder.recyclerView;
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
@@ -333,7 +331,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             // 5. Math.abs makes a start date in the future count the same as one in the past. The
             // `format` used here ignores the trailing space that `df` writes, because parse stops
             // once the pattern is matched.
-            noOfDays = (int) Math.abs(diff / (24 * 60 * 60 * 1000));
+            noOfDays = (int) Math.abs(Math.round(diff / (24 * 60 * 60 * 1000.0)));
             noOfDays = noOfDays + dateClicked;
             // Once the day count reaches the plan length, the plan restarts today. Both
             // dateClicked and startDate are reset, so the next call computes 0 again. From here on
@@ -397,7 +395,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
         // contrast, is a field and is read when the click happens.
         String finalStartDate2 = startDate;
         // Both branches open PackActivity with the same extras; the premium branch adds
-        // itemPremium. categorysize is taken from imageData, not from the workout list.
+        // itemPremium. categorysize is the workout list's size.
         viewHolder.workOutNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -413,7 +411,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
                             intent.putExtra("startDate",finalStartDate2);
-                            intent.putExtra("categorysize",imageData.size());
+                            intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("itemPremium",true);
                             intent.putExtra("pack_extra",data);
@@ -434,7 +432,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
                             intent.putExtra("startDate",finalStartDate2);
-                            intent.putExtra("categorysize",imageData.size());
+                            intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("pack_extra",data);
 
@@ -462,7 +460,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
                             intent.putExtra("startDate",finalStartDate2);
-                            intent.putExtra("categorysize",imageData.size());
+                            intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("pack_extra",data);
                             intent.putExtra("itemPremium",true);
@@ -482,7 +480,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
                             intent.putExtra("startDate",finalStartDate2);
-                            intent.putExtra("categorysize",imageData.size());
+                            intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("pack_extra",data);
 
@@ -650,11 +648,10 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                 // ("true") unless purchased, monthlySubscribed or sixMonthSubscribed is set.
                 // cookbookPremiumTest is not checked here, although the more card does check it.
                 if (i >= 2 && premiumTest == false) {
-                    // Here "loop" is read with getInt and no has() check. A day without it throws,
-                    // which ends the whole parse and skips setWorkOutCard.
-                    workOutImageData.add(new ImageData(_id,isHero,isListed,desc,image,title,"true",excercises,days_itemObject.getInt("loop"),calorie,carbs));
+                    // A day without "loop" gets 0, as in getImage.
+                    workOutImageData.add(new ImageData(_id,isHero,isListed,desc,image,title,"true",excercises,days_itemObject.optInt("loop"),calorie,carbs));
                 } else {
-                    workOutImageData.add(new ImageData(_id,isHero,isListed,desc,image,title,"false",excercises,days_itemObject.getInt("loop"),calorie,carbs));
+                    workOutImageData.add(new ImageData(_id,isHero,isListed,desc,image,title,"false",excercises,days_itemObject.optInt("loop"),calorie,carbs));
                 }
 
             }

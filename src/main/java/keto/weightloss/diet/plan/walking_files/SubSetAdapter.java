@@ -97,6 +97,11 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
             holder.textView.setText(imageData.get(position).imageName);
             holder.subImageCardNameText.setText(imageData.get(position).imageName);
         }
+        // A missing figure shows nothing rather than a recycled holder's last one.
+        holder.carbsCardTextView.setText("");
+        holder.carbTextView.setText("");
+        holder.calorieTextView.setText("");
+        holder.calorieCardTextView.setText("");
         if (youOrAll.contains("all")) {
             if (position != imageData.size()) {
                 if (imageData.get(position).carb != null) {
@@ -135,8 +140,8 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
                     }
                     else  {
                         if(mContext.getPackageName().equals("dash.diet.meal.plan")){
-                            holder.carbsCardTextView.setText(mContext.getString(R.string.sodium)+" : " + imageData.get(position).carb);
-                            holder.carbTextView.setText(mContext.getString(R.string.sodium)+" : " + imageData.get(position).carb);
+                            holder.carbsCardTextView.setText(mContext.getString(R.string.sodium)+" : " + imageData.get(position).carb.replace("Sodium: ",""));
+                            holder.carbTextView.setText(mContext.getString(R.string.sodium)+" : " + imageData.get(position).carb.replace("Sodium: ",""));
                         }
                         else {
                             holder.carbsCardTextView.setText(mContext.getString(R.string.carbs)+" : " + imageData.get(position).carb);
@@ -158,9 +163,9 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
             }
         }
         if (position != imageData.size()) {
-            // Swapping "-m" for "-l" loads the larger size of the same image, e.g. "x-m.jpg"
-            // becomes "x-l.jpg".
-            Picasso.get().load(imageData.get(position).imageUrl.replace("-m","-l"))
+            // Swapping the "-m" size suffix for "-l" loads the larger size of the same image, e.g.
+            // "ham-mousse-m.jpg" becomes "ham-mousse-l.jpg".
+            Picasso.get().load(imageData.get(position).imageUrl.replaceAll("-m(\\.\\w+)$","-l$1"))
                     .placeholder(ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.mealworkout, null))
                     .into(holder.imageView, new Callback() {
                         @Override

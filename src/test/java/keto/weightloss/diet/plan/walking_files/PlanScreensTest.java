@@ -13,13 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -28,10 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import cz.msebera.android.httpclient.Header;
 import jp.shts.android.storiesprogressview.StoriesProgressView;
@@ -41,9 +53,13 @@ import keto.weightloss.diet.plan.R;
 import keto.weightloss.diet.plan.exercise_activity.ExerciseActivity;
 import keto.weightloss.diet.plan.exercise_list.ExerciseListActivity;
 import keto.weightloss.diet.plan.pack_activity.PackActivity;
+import keto.weightloss.diet.plan.walking_files.newYouDiet.MainSetYouAdapter;
+import keto.weightloss.diet.plan.walking_files.newYouDiet.MainSetYouViewHolder;
+import keto.weightloss.diet.plan.walking_files.newYouDiet.NewYouFragment;
 import keto.weightloss.diet.plan.walking_files.newYouDiet.StoriesActivity;
 import keto.weightloss.diet.plan.walking_files.newYouDiet.WorkoutHomeAdapter;
 import keto.weightloss.diet.plan.walking_files.newYouDiet.OtherPlans.PlanListActivity;
+import keto.weightloss.diet.plan.walking_files.pack_list.PackPlanAdapter;
 import server.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +87,28 @@ public class PlanScreensTest {
             }
         });
         return body[0];
+    }
+
+    /** A plan of n days, one recipe a day; withLoop gives each day its loop count, as the server does. */
+    private static youCategory plan(String name, int n, boolean withLoop) {
+        ArrayList<String> days = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            days.add("{\"title\":\"Day " + i + "\",\"image\":\"http://images.example/day" + i + "-m.jpg\"" + (withLoop ? ",\"loop\":1" : "")
+                    + ",\"exercises\":[{\"title\":\"Lunch\",\"name\":\"Salad\",\"code\":\"salad\"}]}");
+        }
+        return new youCategory(name, days, "");
+    }
+
+    /** Swaps in a Picasso that notes each address that it is asked to load. */
+    private static List<String> picassoAsks(Context context) throws Exception {
+        List<String> asked = new ArrayList<>();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new Picasso.Builder(context).requestTransformer(request -> {
+            asked.add(String.valueOf(request.uri));
+            return request;
+        }).build());
+        return asked;
     }
 
     private static void click(RecyclerView list, int position) {
@@ -181,5 +219,109 @@ public class PlanScreensTest {
         assertEquals("paleo.diet.plan", prefs.getString("currentDataPlan", ""));
         assertEquals("Paleo diet", prefs.getString("currentDataPlanName", ""));
         assertEquals("", prefs.getString("jsonval", "x"));
+    }
+
+    @Test
+    public void youListShowsTheCachedPlansAndAFailedFirstLoadSaysSo() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View you = host.getLayoutInflater().inflate(R.layout.fragment_you, null);
+        host.setContentView(you);
+        ContentServer.stop();
+        try {
+            new LoadJson().getJson(host, "you", you, true);
+            AppHost.settle();
+        } finally {
+            ContentServer.start();
+        }
+        assertEquals("Please check your internet connection!", ((TextView) host.findViewById(R.id.snackbar_text)).getText().toString());
+
+        prefs.edit().putString("jsonval", "{\"plans\":{\"you\":[{\"name\":\"Week 1\",\"days\":[]},{\"name\":\"Week 2\",\"days\":[]}]}}").apply();
+        new LoadJson().getJson(host, "you", you, true);
+        assertEquals(2, ((RecyclerView) you.findViewById(R.id.you_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlanThatFailsToLoadStillShowsTheYouTabAndSaysSo() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ContentServer.stop();
+        try {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewYouFragment()).commitNow();
+            AppHost.settle();
+        } finally {
+            ContentServer.start();
+        }
+        assertEquals(View.GONE, host.findViewById(R.id.newYouProgress).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.mainScrollLayout).getVisibility());
+        assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachPlanRowListsItsOwnDays() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        ArrayList<youCategory> plans = new ArrayList<>(Arrays.asList(plan("Week 1", 2, true), plan("Week 2", 3, true)));
+        MainSetAdapter all = new MainSetAdapter(host, plans, "all");
+        MainSetViewHolder row = all.onCreateViewHolder(parent, 0);
+        all.onCreateViewHolder(parent, 0); // the next row is inflated before the first is bound
+        all.onBindViewHolder(row, 0);
+        assertEquals(2, row.recyclerView.getAdapter().getItemCount());
+
+        MainSetYouAdapter you = new MainSetYouAdapter(host, plans, "you");
+        MainSetYouViewHolder youRow = you.onCreateViewHolder(parent, 0);
+        you.onCreateViewHolder(parent, 0);
+        you.onBindViewHolder(youRow, 1);
+        assertEquals(3, youRow.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void todaysWorkoutCardTakesDaysWithoutLoopAndCountsWholeDaysAcrossAClockChange() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        ArrayList<youCategory> noLoop = new ArrayList<>(Collections.singletonList(plan("Week 1", 2, false)));
+        assertEquals("Day 1", new MainSetAdapter(host, noLoop, "all").onCreateViewHolder(parent, 0).workOutDayCount.getText().toString());
+        assertEquals("Day 1", new MainSetYouAdapter(host, noLoop, "you").onCreateViewHolder(parent, 0).workOutDayCount.getText().toString());
+
+        // the clocks went forward an hour two days ago, and the plan started the day before
+        TimeZone zone = TimeZone.getDefault();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.add(Calendar.DATE, -2);
+        int month = day.get(Calendar.MONTH), date = day.get(Calendar.DATE);
+        day.add(Calendar.DATE, 7);
+        TimeZone.setDefault(new SimpleTimeZone(0, "Spring", month, date, 0, 3600000, day.get(Calendar.MONTH), day.get(Calendar.DATE), 0, 3600000));
+        try {
+            Calendar start = Calendar.getInstance();
+            start.add(Calendar.DATE, -3);
+            prefs.edit().putString("startDate", new SimpleDateFormat("MM/dd/yyyy").format(start.getTime())).putInt("categorysize", 28).apply();
+            ArrayList<youCategory> week = new ArrayList<>(Collections.singletonList(plan("Week 1", 7, true)));
+            assertEquals("Day 4", new MainSetAdapter(host, week, "all").onCreateViewHolder(parent, 0).workOutDayCount.getText().toString());
+            assertEquals("Day 4", new MainSetYouAdapter(host, week, "you").onCreateViewHolder(parent, 0).workOutDayCount.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void recycledCardsShowOnlyTheirOwnItemsFiguresAndTheLargeImage() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        List<String> asked = picassoAsks(host);
+        ArrayList<ImageData> days = new ArrayList<>();
+        days.add(new ImageData("d1", false, true, "", "http://images.example/ham-mushroom-omelette-m.jpg", "Day 1", "false", new ArrayList<>(), 1, "1200", "20g"));
+        days.add(new ImageData("d2", false, true, "", "http://images.example/salad-m.jpg", "Day 2", "false", new ArrayList<>(), 1, null, null));
+        SubSetAdapter cards = new SubSetAdapter(host, "Week 1", 0, days, "all");
+        SubSetViewHolder card = cards.onCreateViewHolder(parent, 0);
+        cards.onBindViewHolder(card, 0);
+        assertEquals("http://images.example/ham-mushroom-omelette-l.jpg", asked.get(0));
+        cards.onBindViewHolder(card, 1);
+        assertEquals("", card.calorieTextView.getText().toString() + card.carbTextView.getText());
+
+        ArrayList<RecipeExercise> recipes = new ArrayList<>();
+        recipes.add(new RecipeExercise("Drinks,,,Black coffee", 0, "http://cdn.example/coffee-s.jpg", false, "", 1, "coffee", "1", 1, true));
+        recipes.add(new RecipeExercise("Lunch,,,Chicken salad,,,420,,,20,,,7,,,30", 0, "http://cdn.example/chicken-salad-s.jpg", false, "", 1, "chicken-salad", "2", 1, true));
+        PackPlanAdapter rows = new PackPlanAdapter(host, recipes, "false");
+        PackPlanAdapter.PackPlanViewHolder row = rows.onCreateViewHolder(parent, 1);
+        rows.onBindViewHolder(row, 0);
+        rows.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.calorieCardView).getVisibility());
     }
 }

@@ -85,8 +85,6 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
     @NonNull
     @Override
     public MainSetYouViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Kept in a field because setRecycleView finds the sub-list in this view, not in the
-        // holder it is given, so it always works on the row inflated most recently.
         view = LayoutInflater.from(mContext).inflate( R.layout.mainsetyou, parent, false);
         MainSetYouViewHolder holder = new MainSetYouViewHolder(view);
         sharedPreferences=mContext.getSharedPreferences("prefs.xml",Context.MODE_PRIVATE);
@@ -188,8 +186,8 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
         });
          try{
              // Delayed so the day list has been laid out before scrolling. Handler() binds to the
-             // calling thread's looper, the main thread during binding. It scrolls the
-             // recyclerView field, which is the list set up by the latest bind.
+             // calling thread's looper, the main thread during binding. It scrolls the bound
+             // row's day list.
              new Handler().postDelayed(new Runnable() {
                  @Override
                  public void run() {
@@ -200,7 +198,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                          // categorysize 28 scrolls to position 4. With categorysize unset (0) it
                          // never scrolls.
                          if (last>=0 && last<sharedPreferences.getInt("categorysize",0)) {
-                             recyclerView.scrollToPosition(last+1);
+                             holder.recyclerView.scrollToPosition(last+1);
                          }
 
                      }catch (Exception e){
@@ -219,7 +217,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
      * firstPage is set, and the row's own parsed days otherwise.
      */
     public void setRecycleView(int i,MainSetYouViewHolder holder) {
-        recyclerView=(RecyclerView)view.findViewById(R.id.subSetRecyclerView);
+        recyclerView=holder.recyclerView;
         //improve performance if we know the changes in content does not change the child layout size
         //set this true
         recyclerView.setHasFixedSize(true);
@@ -288,7 +286,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
             // Counts whole days between the stored start and today, in either direction because of
             // Math.abs. Example: a start four days back gives 4, and with dateClicked 2 noOfDays
             // becomes 6. If categorysize is 6 or less, that value then wraps to 0.
-            long diffDays = diff / (24 * 60 * 60 * 1000);
+            long diffDays = Math.round(diff / (24 * 60 * 60 * 1000.0));
             noOfDays = (int) diffDays;
             noOfDays = noOfDays + dateClicked;
             // Past the last day the plan restarts: the index goes to 0, dateClicked is cleared and
@@ -367,8 +365,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                 if (workOutImageData.get(noOfDays).isPremium.trim().equals("true")){
                     // At most one iteration matches categoryPosition, so a click starts at most
                     // one PackActivity. noOfDays is read at click time, so it reflects the latest
-                    // card setup. The categorysize extra comes from imageData, not from
-                    // workOutImageData.
+                    // card setup. The categorysize extra is workOutImageData's size.
                     for(int i=0;i<=workOutImageData.size();i++){
                         if(i==(sharedPreferences.getInt("categoryPosition",0))){
                             ImageData imageData1 = workOutImageData.get(noOfDays);
@@ -377,7 +374,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             intent1.putExtra("categoryPosition",sharedPreferences.getInt("categoryPosition",0));
                             intent1.putExtra("dateClicked", noOfDays);
                             intent1.putExtra("startDate", finalStartDate);
-                            intent1.putExtra("categorysize", imageData.size());
+                            intent1.putExtra("categorysize", workOutImageData.size());
                             intent1.putExtra("youorallworkout","you");
                             intent1.putExtra("itemPremium", true);
                             intent1.putExtra("pack_extra",imageData1);
@@ -394,7 +391,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             intent1.putExtra("categoryPosition",sharedPreferences.getInt("categoryPosition",0));
                             intent1.putExtra("dateClicked", noOfDays);
                             intent1.putExtra("startDate", finalStartDate);
-                            intent1.putExtra("categorysize", imageData.size());
+                            intent1.putExtra("categorysize", workOutImageData.size());
                             intent1.putExtra("youorallworkout","you");
                             intent1.putExtra("pack_extra",imageData1);
                             mContext.startActivity(intent1);
@@ -418,7 +415,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             intent1.putExtra("categoryPosition",sharedPreferences.getInt("categoryPosition",0));
                             intent1.putExtra("dateClicked", noOfDays);
                             intent1.putExtra("startDate", finalStartDate);
-                            intent1.putExtra("categorysize", imageData.size());
+                            intent1.putExtra("categorysize", workOutImageData.size());
                             intent1.putExtra("youorallworkout","you");
                             intent1.putExtra("pack_extra",imageData1);
                             intent1.putExtra("itemPremium",true);
@@ -434,7 +431,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             intent1.putExtra("categoryPosition",sharedPreferences.getInt("categoryPosition",0));
                             intent1.putExtra("dateClicked", noOfDays);
                             intent1.putExtra("startDate", finalStartDate);
-                            intent1.putExtra("categorysize", imageData.size());
+                            intent1.putExtra("categorysize", workOutImageData.size());
                             intent1.putExtra("youorallworkout","you");
                             intent1.putExtra("pack_extra",imageData1);
                             mContext.startActivity(intent1);
@@ -457,7 +454,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
             workOutImageData = new ArrayList<>();
             // Each entry of days is one day as a JSON string. Any exception in this method
             // abandons the remaining days and skips setWorkOutCard, leaving the card unfilled. A
-            // day without an exercises array or without an integer loop is enough to cause this.
+            // day without an exercises array is enough to cause this; a day without loop gets 0.
             JSONArray arr = new JSONArray(days);
             for ( int i = 0; i<arr.length(); i++){
                 JSONObject json3 = new JSONObject(arr.get(i).toString());
@@ -594,9 +591,9 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             carb = json3.get("totalSugar").toString();
                         }
                         if (sdays>=2){
-                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"true",exercises,json3.getInt("loop"),calorie,carb));
+                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"true",exercises,json3.optInt("loop"),calorie,carb));
                         }else{
-                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false",exercises,json3.getInt("loop"),calorie,carb));
+                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false",exercises,json3.optInt("loop"),calorie,carb));
                         }
                     }else if(packageName.equals("dash.diet.meal.plan")){
                         if (json3.has("_id")){
@@ -631,9 +628,9 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             carb = json3.get("totalSugar").toString();
                         }
                         if (sdays>=2){
-                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"true", exercises,json3.getInt("loop"),calorie,carb));
+                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"true", exercises,json3.optInt("loop"),calorie,carb));
                         }else {
-                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.getInt("loop"),calorie,carb));
+                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.optInt("loop"),calorie,carb));
                         }
                     }else{
                         if (json3.has("_id")){
@@ -668,9 +665,9 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                             carb = json3.get("totalCarb").toString();
                         }
                         if (sdays>=2){
-                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"true", exercises,json3.getInt("loop"),calorie,carb));
+                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"true", exercises,json3.optInt("loop"),calorie,carb));
                         }else {
-                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.getInt("loop"),calorie,carb));
+                            workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.optInt("loop"),calorie,carb));
                         }
                     }
                 }else{
@@ -706,7 +703,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                         if (json3.has("totalSugar")){
                             carb = json3.get("totalSugar").toString();
                         }
-                        workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false",exercises,json3.getInt("loop"),calorie,carb));
+                        workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false",exercises,json3.optInt("loop"),calorie,carb));
                     }else if(packageName.equals("dash.diet.meal.plan")){
                         if (json3.has("_id")){
                             listId = json3.getString("_id");
@@ -739,7 +736,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                         if (json3.has("totalSugar")) {
                             carb = json3.get("totalSugar").toString();
                         }
-                        workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.getInt("loop"),calorie,carb));
+                        workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.optInt("loop"),calorie,carb));
                     }else{
                         if (json3.has("_id")){
                             listId = json3.getString("_id");
@@ -772,7 +769,7 @@ public class MainSetYouAdapter extends RecyclerView.Adapter<MainSetYouViewHolder
                         if (json3.has("totalCarb")){
                             carb = json3.get("totalCarb").toString();
                         }
-                        workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.getInt("loop"),calorie,carb));
+                        workOutImageData.add(new ImageData(listId,isHero,listed,title,image,name,"false", exercises,json3.optInt("loop"),calorie,carb));
                     }
                 }
             }

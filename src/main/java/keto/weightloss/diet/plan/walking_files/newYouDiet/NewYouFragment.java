@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
@@ -670,10 +671,14 @@ try{
                     }
 
 
-                    // Failure leaves the progress bar showing and the scroll view hidden.
+                    // Failure shows the rest of the screen and says that the plan could not load.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                        try{
+                            newYouProgress.setVisibility(View.GONE);
+                            mainScrollLayout.setVisibility(View.VISIBLE);
+                            Toast.makeText(getActivity(), R.string.no_internet, Toast.LENGTH_SHORT).show();
+                        }catch (Exception ex){ex.printStackTrace();}
                     }
                 });
         } catch (Exception e) {

@@ -44,10 +44,9 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
     @NonNull
     @Override
     public PackPlanViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        // Only the first holder this adapter instance ever creates gets the pack_plan_content_one
-        // layout; every later one gets pack_plan_content. The choice depends on creation order,
-        // not on position or viewType, and flag is never reset.
-        if(flag++ == 0){
+        // The first row gets the pack_plan_content_one layout; every other row gets
+        // pack_plan_content (see getItemViewType).
+        if(viewType == 0){
             view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content_one,parent,false);
         }else{
             view = LayoutInflater.from(mContext).inflate(R.layout.pack_plan_content,parent,false);
@@ -87,6 +86,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try{
             if(name[2] != null){
                 holder.dietCalText.setText(name[2]);
+                holder.calorieCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.calorieCardView.setVisibility(View.GONE);
             }
@@ -99,6 +99,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try{
             if(name[3] != null){
                 holder.dietFatText.setText(name[3]);
+                holder.fatCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.fatCardView.setVisibility(View.GONE);
             }
@@ -110,6 +111,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try{
             if(name[4] != null){
                 holder.dietCarbText.setText(name[4]);
+                holder.carbsCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.carbsCardView.setVisibility(View.GONE);
             }
@@ -121,6 +123,7 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         try{
             if(name[5] != null){
                 holder.dietProteinText.setText(name[5]);
+                holder.proteinCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.proteinCardView.setVisibility(View.GONE);
             }
@@ -246,6 +249,11 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
     @Override
     public int getItemCount() {
         return exercises.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     public static class PackPlanViewHolder extends RecyclerView.ViewHolder{
