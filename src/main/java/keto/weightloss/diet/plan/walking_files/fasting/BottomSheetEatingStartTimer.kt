@@ -24,9 +24,8 @@ class BottomSheetEatingStartTimer(private val totalSeconds : Long, private val s
         val sec = originalTime % 60
         timer?.setText("" + f.format(hr) + " : " + f.format(min) + " : " + f.format(sec))
         circularProgressBar?.setMax(maxValue.toInt())
-        // maxValue and difference are fixed at construction, so every tick sets the same progress,
-        // e.g. |3600 - 600| = 3000.
-        circularProgressBar?.setProgress(Math.abs(maxValue * 1000 - difference * 1000) / 1000)
+        // Progress is the elapsed time shown, e.g. 3000 of a maxValue of 3600.
+        circularProgressBar?.setProgress(originalTime)
     }
 
     override fun onFinish() {

@@ -36,8 +36,8 @@ class BottomSheetFastingStartTimer(private val secondsFromCurrent : Long, privat
             fragment.autophagyPhase()
         }
         fragment.circularProgressBar.setMax(maxValue.toInt())
-        // Without abs, this value is negative when difference exceeds maxValue.
-        fragment.circularProgressBar.setProgress((maxValue * 1000 - difference * 1000) / 1000)
+        // Progress is the elapsed time shown, e.g. 7200 of a maxValue of 57600.
+        fragment.circularProgressBar.setProgress(secondsStarted)
             }
 
     override fun onFinish() {

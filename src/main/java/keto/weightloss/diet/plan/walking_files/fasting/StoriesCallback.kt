@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
@@ -29,10 +30,12 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
                       , private val activity: StoryActivity
                       , private val parent: ConstraintLayout?, private val sharedPhase: String, private val lang: String) : Callback<Base> {
     /**
-     * Only logged. The progress bar stays visible and the lists stay empty.
+     * Logged; the progress bar is hidden and the user is told, and the lists stay empty.
      */
     override fun onFailure(call: Call<Base>, t: Throwable) {
         Log.d("TAG", t.message.toString())
+        activity.progressbar?.visibility = View.GONE
+        Toast.makeText(activity, R.string.no_internet, Toast.LENGTH_SHORT).show()
     }
 
     override fun onResponse(call: Call<Base>, response: Response<Base>) {
@@ -173,9 +176,9 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
                         }
             }
             // This is the last parsed page's background colour. An empty or invalid value makes
-            // parseColor throw, skipping the text, progress and images below.
+            // parseColor throw, and the layout's background stays.
             val tt = sharedPreferences.getString("backgroundColor", "")
-            parent?.setBackgroundColor(Color.parseColor(tt))
+            try { parent?.setBackgroundColor(Color.parseColor(tt)) } catch (e: Exception) {}
 
             // Maps the phase string to a flat page index from 0 to 7, and unknown phases fall back
             // to 0. This assumes page k belongs to phase k, so ketosis (6) needs at least 7 parsed
@@ -236,8 +239,7 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
                                 .centerCrop()
                                 .into(it)
                     }
-            // The English branch styles the texts at stories_count. The other branch styles them
-            // at activity.counter, which is 0 on first load.
+            // Both branches style the texts of the page shown, stories_count.
             if (lang == "en") {
                 try {
                     if (activity.bold1.get(stories_count) == "true") {
@@ -271,7 +273,7 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
                 }
             } else {
                 try {
-                    if (activity.bold1.get(activity.counter) == "true") {
+                    if (activity.bold1.get(stories_count) == "true") {
                         activity.tvStories?.typeface = ResourcesCompat.getFont(activity.applicationContext,
                                 R.font.googlesans)
                         activity.tvStories?.textSize = 28f
@@ -280,7 +282,7 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
                                 R.font.googlesans_medium)
                         activity.tvStories?.textSize = 20f
                     }
-                    if (activity.bold2.get(activity.counter) == "true") {
+                    if (activity.bold2.get(stories_count) == "true") {
                         activity.tvStories2?.typeface = ResourcesCompat.getFont(activity.applicationContext,
                                 R.font.googlesans)
                         activity.tvStories2?.textSize = 28f
@@ -289,7 +291,7 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
                                 R.font.googlesans_medium)
                         activity.tvStories2?.textSize = 20f
                     }
-                    if (activity.bold3.get(activity.counter) == "true") {
+                    if (activity.bold3.get(stories_count) == "true") {
                         activity.tvStories3?.typeface = ResourcesCompat.getFont(activity.applicationContext,
                                 R.font.googlesans)
                         activity.tvStories3?.textSize = 28f

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -72,8 +73,8 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
     var ivStories:ImageView ?=null
     var ivStoriesTop:ImageView ?=null
     /**
-     * Number of segments handed to the progress view. It is overwritten for every page parsed, so
-     * it ends as the page count of the last story in the response.
+     * Number of segments handed to the progress view: one for every page parsed, of all stories in
+     * the response.
      */
     var count: Int?=null
 
@@ -83,6 +84,7 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
      */
     var limit: Long = 500
     private var ivClose: ImageView?=null
+    private var call: Call<Base>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -395,8 +397,10 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
     }
 
     override fun onDestroy() {
-        // Releases the progress view's running animation before the activity is torn down.
+        // Releases the progress view's running animation and drops a request still on its way
+        // before the activity is torn down.
         storiesProgressView!!.destroy()
+        call?.cancel()
         super.onDestroy()
     }
 
@@ -407,7 +411,6 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
                 Context.MODE_PRIVATE
             )
             val lang = getSharedPreferences(packageName, MODE_PRIVATE).getString("lang", "en")
-            var call: Call<Base>? = null
             val parent = this.findViewById<ConstraintLayout>(R.id.parent)
             progressbar?.visibility = View.VISIBLE
 
@@ -420,13 +423,17 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
             }
 
             call?.enqueue(object : Callback<Base> {
-                // Failures are only logged. The progress bar stays visible and no stories start.
+                // A failure is logged, hides the progress bar and says so; a request cancelled
+                // by onDestroy is only logged.
                 override fun onFailure(call: Call<Base>, t: Throwable) {
                     try {
                         Log.d("TAG",t.message.toString())
                     } catch (e: Exception) {
 
                     }
+                    if (call.isCanceled) return
+                    progressbar?.visibility = View.GONE
+                    Toast.makeText(this@StoriesFastingActivity, R.string.no_internet, Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onResponse(
@@ -473,8 +480,8 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
                                editor.putString("textColor",textColor).apply()
 
                                //count
-                               count = intPages
-                               editor.putInt("count", intPages).apply()
+                               count = (count ?: 0) + 1
+                               editor.putInt("count", count!!).apply()
 
                                //text
                                val intText = base!!.home!!.stories!!.get(i).pages!!.get(j).texts!!.size
@@ -603,9 +610,9 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
                         //Bg color
                         val bgColor: String? = sharedPref.getString("backgroundColor", "")
 
-                        // parseColor throws for an empty or malformed string. The catch then skips
-                        // setting the story count and starting playback.
-                        parent?.setBackgroundColor(Color.parseColor(bgColor))
+                        // parseColor throws for an empty or malformed string; the layout's
+                        // background then stays and the stories still start.
+                        try { parent?.setBackgroundColor(Color.parseColor(bgColor)) } catch (e: Exception) {}
 
                         count?.let {
                             storiesProgressView?.setStoriesCount(it) // <- set stories
@@ -683,7 +690,7 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
                 return@OnTouchListener false
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val now = System.currentTimeMillis()
                 storiesProgressView!!.resume()
                 // Returns true, consuming the release, when the hold exceeded limit. For example,

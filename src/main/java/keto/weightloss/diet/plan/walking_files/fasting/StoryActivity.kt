@@ -133,7 +133,7 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener {
                 storiesProgressView!!.pause()
                 return@OnTouchListener false
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val now = System.currentTimeMillis()
                 storiesProgressView!!.resume()
                 return@OnTouchListener limit < now - pressTime

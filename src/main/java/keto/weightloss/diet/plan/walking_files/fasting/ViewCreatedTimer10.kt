@@ -20,9 +20,8 @@ class ViewCreatedTimer10(private val secondsFromCurrent : Long, private val frag
         val sec = originalTime % 60 % TimeUnit.MINUTES.toSeconds(1)
         fragment.timer.setText("" + f.format(hr) + " : " + f.format(min) + " : " + f.format(sec))
         fragment.circularProgressBar.setMax(maxValue.toInt())
-        // Progress stays fixed at |maxValue - difference|, e.g. maxValue 57600 and difference
-        // 14400 give 43200.
-        fragment.circularProgressBar.setProgress(Math.abs(maxValue * 1000 - difference * 1000) / 1000)
+        // Progress is the elapsed time shown, e.g. 43200 of a maxValue of 57600.
+        fragment.circularProgressBar.setProgress(originalTime)
             }
 
     override fun onFinish() {

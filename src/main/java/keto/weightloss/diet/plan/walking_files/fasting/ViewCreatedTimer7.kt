@@ -41,9 +41,8 @@ class ViewCreatedTimer7(private val secondsFromCurrent : Long, private val fragm
             val seconds = ((maxValue * 1000 - difference * 1000) / 1000)
         }
         fragment.circularProgressBar.setMax(maxValue.toInt())
-        // Progress is maxValue - difference without abs, e.g. 57600 and 14400 give 43200. It is
-        // negative when difference is larger.
-        fragment.circularProgressBar.setProgress(((maxValue * 1000 - difference * 1000) / 1000))
+        // Progress is the elapsed time shown, e.g. 43200 of a maxValue of 57600.
+        fragment.circularProgressBar.setProgress(secondsStarted)
     }
 
     override fun onFinish() {

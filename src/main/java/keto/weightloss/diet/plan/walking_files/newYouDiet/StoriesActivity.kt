@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -365,7 +366,8 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      * A press pauses the running segment and the release resumes it. A release later than limit
      * after the press returns true, which consumes the event so the view's click listener never
      * fires. Example: down at 1000 ms and up at 1700 ms gives 700 > 500, so the hold only pauses;
-     * up at 1300 ms gives 300, so the release returns false and the tap runs skip or reverse.
+     * up at 1300 ms gives 300, so the release returns false and the tap runs skip or reverse. A
+     * cancelled gesture resumes too.
      */
     private val onTouchListener = View.OnTouchListener { v, event ->
         when (event.action) {
@@ -375,7 +377,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 return@OnTouchListener false
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val now = System.currentTimeMillis()
                 storiesProgressView!!.resume()
                 return@OnTouchListener limit < now - pressTime
@@ -445,10 +447,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                         1 ->{
 
                                             val text1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.text
-                                            // The cast throws when bold is null. The outer catch
-                                            // then ends the whole response handling, including
-                                            // display and start.
-                                            val b1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold as Boolean
+                                            // A missing bold flag reads as "null", the regular
+                                            // style.
+                                            val b1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold
                                             val bld1 = b1.toString()
                                             startTextArrayList.add(text1)
                                             // A " " placeholder is added for each missing text
@@ -465,9 +466,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                         2 ->{
                                             val text1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.text
                                             val text2 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.text
-                                            val b1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold as Boolean
+                                            val b1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold
                                             val bld1 = b1.toString()
-                                            val b2 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold as Boolean
+                                            val b2 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold
                                             val bld2 = b2.toString()
                                             text1?.let { startTextArrayList.add(it) }
                                             text2?.let { secondTextArrayList.add(it) }
@@ -480,11 +481,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                             val text1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.text
                                             val text2 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.text
                                             val text3 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(2)?.text
-                                            val b1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold as Boolean
+                                            val b1 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(0)?.bold
                                             val bld1 = b1.toString()
-                                            val b2 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold as Boolean
+                                            val b2 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(1)?.bold
                                             val bld2 = b2.toString()
-                                            val b3 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(2)?.bold as Boolean
+                                            val b3 = base.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(2)?.bold
                                             val bld3 = b3.toString()
                                             text1?.let { startTextArrayList.add(it) }
                                             text2?.let { secondTextArrayList.add(it) }
@@ -567,9 +568,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                     ivStoriesTop!!
                                 )
                             val bgCol = sharedPreferences.getString("backgroundColor", "")
-                            // parseColor throws on an empty or malformed value. The catch then
-                            // skips the stories count, duration and start below.
-                            parent?.setBackgroundColor(Color.parseColor(bgCol))
+                            // parseColor throws on an empty or malformed value; the layout's
+                            // background then stays and the stories still start.
+                            try { parent?.setBackgroundColor(Color.parseColor(bgCol)) } catch (e: Exception) {}
 
                             // One segment per page of all stories, as in the text lists.
                             storiesProgressView?.setStoriesCount(startTextArrayList.size)
@@ -673,9 +674,11 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
 
                 }
 
-                // Only logs. The progress bar stays visible and nothing is retried.
+                // Logs, hides the progress bar and tells the user; nothing is retried.
                 override fun onFailure(call: Call<Base>, t: Throwable) {
                     Log.d("TAG", t.message.toString())
+                    if (progressbar != null) progressbar!!.visibility = View.GONE
+                    Toast.makeText(this@StoriesActivity, R.string.no_internet, Toast.LENGTH_SHORT).show()
                 }
             })
         }

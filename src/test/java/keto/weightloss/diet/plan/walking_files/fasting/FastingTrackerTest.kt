@@ -61,6 +61,17 @@ class FastingTrackerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppHost.settle()
     }
+    /** Corrects a time in the sheet that the row opens, as the user picks it. */
+    private fun pick(a: FastingActivity, row: Int, hour: Int, minute: Int) {
+        tap(a, row)
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(R.id.timedata)!!.performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }
+            .getButton(TimePickerDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(String.format("%02d:%02d", hour, minute), sheet.findViewById<TextView>(R.id.timedata)!!.text.toString())
+        sheet.findViewById<View>(R.id.update)!!.performClick()
+        AppHost.settle()
+    }
     private fun hhmm(minutesFromNow: Int): String {
         val c = Calendar.getInstance()
         c.add(Calendar.MINUTE, minutesFromNow)
@@ -129,22 +140,30 @@ class FastingTrackerTest {
         tap(a, R.id.startButton)
         tap(a, R.id.startButton)
         answerYes()
-        fun pick(row: Int, hour: Int, minute: Int) {
-            tap(a, row)
-            val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-            sheet.findViewById<View>(R.id.timedata)!!.performClick()
-            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, minute) }
-                .getButton(TimePickerDialog.BUTTON_POSITIVE).performClick()
-            assertEquals(String.format("%02d:%02d", hour, minute), sheet.findViewById<TextView>(R.id.timedata)!!.text.toString())
-            sheet.findViewById<View>(R.id.update)!!.performClick()
-            AppHost.settle()
-        }
-        pick(R.id.btnEnd, 23, 15)
+        pick(a, R.id.btnEnd, 23, 15)
         assertEquals("Today, 23:15", text(a, R.id.tvEnd))
         assertEquals("23:15:00", prefs.getString("newFastEndTime", null))
-        pick(R.id.btnStart, 10, 30)
+        pick(a, R.id.btnStart, 10, 30)
         assertEquals("Today, 10:30", text(a, R.id.tvStart))
         assertEquals("10:30:00", prefs.getString("newFastStartTime", null))
+    }
+
+    @Test
+    fun ringFollowsTheTimeShownWhenThePhaseIsReopenedOrItsStartCorrected() {
+        fun shown(a: FastingActivity) = text(a, R.id.timer).split(" : ").fold(0L) { s, part -> s * 60 + part.toLong() }
+        fun ring(a: FastingActivity) = a.findViewById<CircularSeekBar>(R.id.progress_circular).getProgress()
+        for (key in listOf("Fast", "Eat")) {
+            prefs.edit().putString("currentPhase", if (key == "Fast") "fasting" else "eating")
+                .putString("new${key}StartTime", hhmm(-60) + ":00").putString("new${key}EndTime", hhmm(60) + ":00").commit()
+            val a = open()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertEquals(shown(a), ring(a))
+            val start = hhmm(-30).split(":")
+            pick(a, R.id.btnStart, start[0].toInt(), start[1].toInt())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertTrue(shown(a) >= 30 * 60)
+            assertEquals(shown(a), ring(a))
+        }
     }
 
     @Test
@@ -198,6 +217,13 @@ class FastingTrackerTest {
         assertEquals("Insulin brings your blood sugar down.", phase.findViewById<TextView>(R.id.tvStories2).text.toString())
         val named = AppHost.launch(Intent(context, StoriesFastingActivity::class.java).putExtra("dietData", "Water, tea and coffee while fasting"))
         assertEquals("Drinks", named.findViewById<TextView>(R.id.tvStories).text.toString())
+    }
+
+    @Test
+    fun storyOfSeveralPartsPlaysThePagesOfEveryPart() {
+        val a = AppHost.launch(Intent(context, StoriesFastingActivity::class.java).putExtra("dietData", "Keto basics"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40)) // 2 + 3 pages of 7 s, played to the last
+        assertEquals("Sleep well", a.findViewById<TextView>(R.id.tvStories).text.toString())
     }
 
     @Test
