@@ -100,12 +100,13 @@ class FastingTrackerTest {
         assertEquals(a.getString(R.string.you_can_eat_fasting), text(a, R.id.tvGetReady))
         assertEquals("eating", prefs.getString("currentPhase", null))
 
+        val started = hhmm(0)
         tap(a, R.id.startButton)
         answerYes()
         assertEquals(a.getString(R.string.end_fasting), text(a, R.id.tvButton))
         assertEquals(a.getString(R.string.sugar_rise_fasting), text(a, R.id.tvGetReady))
         assertEquals("fasting", prefs.getString("currentPhase", null))
-        assertEquals("Today, " + hhmm(0), text(a, R.id.tvStart))
+        assertTrue(text(a, R.id.tvStart), text(a, R.id.tvStart) in setOf("Today, $started", "Today, " + hhmm(0))) // the minute may turn
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90))
         assertTrue(text(a, R.id.timer), text(a, R.id.timer).startsWith("00 : 01 : 3"))
         val ring = a.findViewById<CircularSeekBar>(R.id.progress_circular)
@@ -124,13 +125,14 @@ class FastingTrackerTest {
 
     @Test
     fun reopenedTrackerShowsTheRunningFastAndItsPhaseMovesOn() {
-        prefs.edit().putString("currentPhase", "fasting").putString("newFastStartTime", hhmm(-(9 * 60 - 1)) + ":00")
-            .putString("newFastEndTime", hhmm(7 * 60 + 1) + ":00").commit()
+        // started 8 h 58 min ago to the minute: under 9 h when it opens, whatever the second
+        prefs.edit().putString("currentPhase", "fasting").putString("newFastStartTime", hhmm(-(9 * 60 - 2)) + ":00")
+            .putString("newFastEndTime", hhmm(7 * 60 + 2) + ":00").commit()
         val a = open()
         assertEquals(a.getString(R.string.end_fasting), text(a, R.id.tvButton))
         assertEquals(a.getString(R.string.sugar_drop_fasting), text(a, R.id.tvGetReady))
         assertTrue(text(a, R.id.timer), text(a, R.id.timer).startsWith("08 : 5"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125))
         assertEquals(a.getString(R.string.sugar_settle_fasting), text(a, R.id.tvGetReady)) // 9 h reached
     }
 
