@@ -340,12 +340,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .inflate(R.layout.topchip_new_chips, topChipsFlexiboxHolder.topChipFlexiBox,
                                     false);
                     //Get some inside views
-                    TextView topChipTextView = (TextView) relativeView.findViewById(R.id.topchiptext);
+                    TextView topChipTextView = relativeView.findViewById(R.id.topchiptext);
                     //Set topChip text
                     topChipTextView.setText(topChips_jsonObj.getJSONObject(i).getString("name"));
                     topChipTextView.setTypeface(normalTypeface);
                     //Set cardviewcolor
-                    CardView topChipCardView = (CardView) relativeView.findViewById(R.id.topchipview);
+                    CardView topChipCardView = relativeView.findViewById(R.id.topchipview);
                     // Chips in the flexbox list all share one fixed grey. Only single top chips
                     // use topChipColors.
                     topChipCardView.setCardBackgroundColor(Color.parseColor("#e4e4e4"));
@@ -550,7 +550,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     adsHolderAdvanced.adView.setCallToActionView(adsHolderAdvanced.subHeader);
                     adsHolderAdvanced.adView.setIconView(adsHolderAdvanced.icon);
                     adsHolderAdvanced.adView.setPriceView(adsHolderAdvanced.appinstall_price);
-                    MediaView mMedia = (MediaView) adsHolderAdvanced.adView.findViewById(R.id.appinstall_media);
+                    MediaView mMedia = adsHolderAdvanced.adView.findViewById(R.id.appinstall_media);
                     adsHolderAdvanced.adView.setMediaView(mMedia);
                     //Set typefaces
                     try {
@@ -795,17 +795,17 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            desc_text = (TextView) view.findViewById(R.id.dishname);
-            time_text = (TextView) view.findViewById(R.id.time_text_grid);
-            fav_global_txtview = (TextView) view.findViewById(R.id.fav_global_count);
-            tag_text = (TextView) view.findViewById(R.id.textView2);
-            fav_view = (LinearLayout) view.findViewById(R.id.heart_layout);
-            imageView = (ImageView) view.findViewById(R.id.thumb1);
-            grid_card = (CardView) view.findViewById(R.id.grid_card);
-            tag1 = (TextView) view.findViewById(R.id.tag1);
-            tag2 = (TextView) view.findViewById(R.id.tag2);
-            tag3 = (TextView) view.findViewById(R.id.tag3);
-            tag4 = (TextView) view.findViewById(R.id.tag4);
+            desc_text = view.findViewById(R.id.dishname);
+            time_text = view.findViewById(R.id.time_text_grid);
+            fav_global_txtview = view.findViewById(R.id.fav_global_count);
+            tag_text = view.findViewById(R.id.textView2);
+            fav_view = view.findViewById(R.id.heart_layout);
+            imageView = view.findViewById(R.id.thumb1);
+            grid_card = view.findViewById(R.id.grid_card);
+            tag1 = view.findViewById(R.id.tag1);
+            tag2 = view.findViewById(R.id.tag2);
+            tag3 = view.findViewById(R.id.tag3);
+            tag4 = view.findViewById(R.id.tag4);
             // resids holds tag1 to tag4 in order, so the tags can be reached by index 0 to 3.
             resids[0] = tag1;
             resids[1] = tag2;
@@ -832,18 +832,18 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder_2Grid_nativead(View view) {
             super(view);
-            mainTitle = (TextView) view.findViewById(R.id.cattitletext1);
-            subHeader = (TextView) view.findViewById(R.id.catfavstext1);
-            adView = (NativeAppInstallAdView) view.findViewById(R.id.adviewNative);
-            imageView = (ImageView) view.findViewById(R.id.catimageView1);
-            dummyImage = (ImageView) view.findViewById(R.id.dummy_img);
-            icon = (ImageView) view.findViewById(R.id.appinstall_app_icon);
-            single_card = (CardView) view.findViewById(R.id.cardSingleList);
-            MainLinearLayout = (LinearLayout) view.findViewById(R.id.mMainLinCards);
-            adviewLinear = (LinearLayout) view.findViewById(R.id.adviewLinear);
+            mainTitle = view.findViewById(R.id.cattitletext1);
+            subHeader = view.findViewById(R.id.catfavstext1);
+            adView = view.findViewById(R.id.adviewNative);
+            imageView = view.findViewById(R.id.catimageView1);
+            dummyImage = view.findViewById(R.id.dummy_img);
+            icon = view.findViewById(R.id.appinstall_app_icon);
+            single_card = view.findViewById(R.id.cardSingleList);
+            MainLinearLayout = view.findViewById(R.id.mMainLinCards);
+            adviewLinear = view.findViewById(R.id.adviewLinear);
             // The price shares the id used for recipe counts on plain cards, within
             // grid_single_nativead_card.
-            appinstall_price = (TextView) view.findViewById(R.id.time_text_grid);
+            appinstall_price = view.findViewById(R.id.time_text_grid);
         }
     }
 
@@ -863,14 +863,14 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public topCard_2Grid(View view) {
             super(view);
-            follow_label = (TextView) view.findViewById(R.id.following_label);
-            followCount = (TextView) view.findViewById(R.id.following_count);
-            recipe_label = (TextView) view.findViewById(R.id.recipe_count_label);
-            recipeCount = (TextView) view.findViewById(R.id.recipe_count);
-            topLin = (LinearLayout) view.findViewById(R.id.topLin);
-            followTextButton = (TextView) view.findViewById(R.id.followtextButton);
-            progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
-            catpic = (ImageView) view.findViewById(R.id.catpic);
+            follow_label = view.findViewById(R.id.following_label);
+            followCount = view.findViewById(R.id.following_count);
+            recipe_label = view.findViewById(R.id.recipe_count_label);
+            recipeCount = view.findViewById(R.id.recipe_count);
+            topLin = view.findViewById(R.id.topLin);
+            followTextButton = view.findViewById(R.id.followtextButton);
+            progressWheel = view.findViewById(R.id.progress_wheel);
+            catpic = view.findViewById(R.id.catpic);
         }
     }
 
@@ -888,12 +888,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder_2Grid(View view) {
             super(view);
-            desc_text = (TextView) view.findViewById(R.id.dishname);
-            time_text = (TextView) view.findViewById(R.id.time_text_grid);
-            fav_global_txtview = (TextView) view.findViewById(R.id.fav_global_count);
-            imageView = (ImageView) view.findViewById(R.id.thumb1);
-            favIcon = (ImageView) view.findViewById(R.id.favIcon);
-            grid_card = (CardView) view.findViewById(R.id.grid_card);
+            desc_text = view.findViewById(R.id.dishname);
+            time_text = view.findViewById(R.id.time_text_grid);
+            fav_global_txtview = view.findViewById(R.id.fav_global_count);
+            imageView = view.findViewById(R.id.thumb1);
+            favIcon = view.findViewById(R.id.favIcon);
+            grid_card = view.findViewById(R.id.grid_card);
         }
     }
 
@@ -906,8 +906,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public topChipsViewHolder(View view) {
             super(view);
-            topChipCardView = (CardView) view.findViewById(R.id.topchipview);
-            topChipTextView = (TextView) view.findViewById(R.id.topchiptext);
+            topChipCardView = view.findViewById(R.id.topchipview);
+            topChipTextView = view.findViewById(R.id.topchiptext);
         }
     }
 
@@ -920,7 +920,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public topChipsFlexiBox(View view) {
             super(view);
-            topChipFlexiBox = (FlexboxLayout) view.findViewById(R.id.flexibox);
+            topChipFlexiBox = view.findViewById(R.id.flexibox);
         }
     }
 
@@ -930,7 +930,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public adsViewHolder(View view) {
             super(view);
-            linearGridNative = (LinearLayout) view.findViewById(R.id.linNativeGrid);
+            linearGridNative = view.findViewById(R.id.linNativeGrid);
         }
     }
 

@@ -252,7 +252,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 view.setAdSize(new AdSize(adViewWidth, adViewHeight));
                                 view.setAdUnitId(context.getString(R.string.native_admob_id));
 
-                                LinearLayout linearLayout = (LinearLayout) nativeAdView_container.findViewById(R.id.linFix);
+                                LinearLayout linearLayout = nativeAdView_container.findViewById(R.id.linFix);
                                 linearLayout.addView(view);
                                 catHolder.catLinContainer.addView(nativeAdView_container, 1);
 
@@ -401,7 +401,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Inflated without attaching. The chip joins the flexbox further down only
                         // if its premium flag allows it.
                         mViewGroupLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, topChipHolder.topChipFlexiBox, false);
-                        TextView tagTextView = (TextView) mViewGroupLayout.findViewById(R.id.topchiptext);
+                        TextView tagTextView = mViewGroupLayout.findViewById(R.id.topchiptext);
                         tagTextView.setText(topChipsJsonArray.getJSONObject(finalI).getString("name"));
                         tagTextView.setTypeface(typefaceNormal);
 
@@ -494,7 +494,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
                             try {
-                                CardView topChipCardView = (CardView) mViewGroupLayout.findViewById(R.id.topchipview);
+                                CardView topChipCardView = mViewGroupLayout.findViewById(R.id.topchipview);
                                 // Color.parseColor throws on a malformed code. The exception is
                                 // kept in e1 and printed below, and the card keeps its layout
                                 // color.
@@ -1045,7 +1045,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         nostra_imageloader.displayImage(nativeAppInstallAd.getIcon().getUri().toString(), bannerNativeADViewHolder.appinstall_app_icon);
 
-                        MediaView mediaView = (MediaView) bannerNativeADViewHolder.adView.findViewById(R.id.appinstall_media);
+                        MediaView mediaView = bannerNativeADViewHolder.adView.findViewById(R.id.appinstall_media);
                         bannerNativeADViewHolder.adView.setMediaView(mediaView);
 
 
@@ -1127,10 +1127,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public heroViewViewPagerHolder(View view) {
             super(view);
-            heroViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-            heroTextView = (TextView) view.findViewById(R.id.herotext);
-            heroCardView = (CardView) view.findViewById(R.id.hero_rel);
-            heroLinearLayout = (LinearLayout) view.findViewById(R.id.hero_lin);
+            heroViewPager = view.findViewById(R.id.viewpager);
+            heroTextView = view.findViewById(R.id.herotext);
+            heroCardView = view.findViewById(R.id.hero_rel);
+            heroLinearLayout = view.findViewById(R.id.hero_lin);
         }
     }
 
@@ -1142,10 +1142,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public heroViewHolder(View view) {
             super(view);
-            heroImageView = (ImageView) view.findViewById(R.id.hero_image);
-            heroTextView = (TextView) view.findViewById(R.id.herotext);
-            heroCardView = (CardView) view.findViewById(R.id.hero_rel);
-            heroLinearLayout = (LinearLayout) view.findViewById(R.id.hero_lin);
+            heroImageView = view.findViewById(R.id.hero_image);
+            heroTextView = view.findViewById(R.id.herotext);
+            heroCardView = view.findViewById(R.id.hero_rel);
+            heroLinearLayout = view.findViewById(R.id.hero_lin);
         }
     }
 
@@ -1156,9 +1156,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CategoryViewPagerHolder(View view) {
             super(view);
-            heroViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-            heroTextView = (TextView) view.findViewById(R.id.catHeading);
-            heroCardView = (CardView) view.findViewById(R.id.moreCardView);
+            heroViewPager = view.findViewById(R.id.viewpager);
+            heroTextView = view.findViewById(R.id.catHeading);
+            heroCardView = view.findViewById(R.id.moreCardView);
         }
     }
 
@@ -1168,11 +1168,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public topChipsViewHolder(View view) {
             super(view);
-            topChipCardView = (CardView) view.findViewById(R.id.topchipview);
-            topChipCardView2 = (CardView) view.findViewById(R.id.topchipview2);
+            topChipCardView = view.findViewById(R.id.topchipview);
+            topChipCardView2 = view.findViewById(R.id.topchipview2);
 
-            topChipTextView = (TextView) view.findViewById(R.id.topchiptext);
-            topChipTextView2 = (TextView) view.findViewById(R.id.topchiptext2);
+            topChipTextView = view.findViewById(R.id.topchiptext);
+            topChipTextView2 = view.findViewById(R.id.topchiptext2);
         }
     }
 
@@ -1192,34 +1192,34 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public catViewHolder(View view) {
             super(view);
-            catHeaderText = (TextView) view.findViewById(R.id.catHeading);
-            moreButton = (TextView) view.findViewById(R.id.moreButton);
-            catRelativeLayout = (RelativeLayout) view.findViewById(R.id.catRelLayout);
-            catRel2 = (RelativeLayout) view.findViewById(R.id.cat_rel2);
+            catHeaderText = view.findViewById(R.id.catHeading);
+            moreButton = view.findViewById(R.id.moreButton);
+            catRelativeLayout = view.findViewById(R.id.catRelLayout);
+            catRel2 = view.findViewById(R.id.cat_rel2);
 
-            catLinContainer = (LinearLayout) view.findViewById(R.id.lin_cards_container);
+            catLinContainer = view.findViewById(R.id.lin_cards_container);
 
-            moreCardView = (CardView) view.findViewById(R.id.moreCardView);
+            moreCardView = view.findViewById(R.id.moreCardView);
 
-            catCardView1 = (CardView) view.findViewById(R.id.catview1);
-            catCardView2 = (CardView) view.findViewById(R.id.catview2);
-            catCardView3 = (CardView) view.findViewById(R.id.catview3);
-            catCardView4 = (CardView) view.findViewById(R.id.catview4);
+            catCardView1 = view.findViewById(R.id.catview1);
+            catCardView2 = view.findViewById(R.id.catview2);
+            catCardView3 = view.findViewById(R.id.catview3);
+            catCardView4 = view.findViewById(R.id.catview4);
 
-            cattitleText1 = (TextView) view.findViewById(R.id.cattitletext1);
-            cattitleText2 = (TextView) view.findViewById(R.id.cattitletext2);
-            cattitleText3 = (TextView) view.findViewById(R.id.cattitletext3);
-            cattitleText4 = (TextView) view.findViewById(R.id.cattitletext4);
+            cattitleText1 = view.findViewById(R.id.cattitletext1);
+            cattitleText2 = view.findViewById(R.id.cattitletext2);
+            cattitleText3 = view.findViewById(R.id.cattitletext3);
+            cattitleText4 = view.findViewById(R.id.cattitletext4);
 
-            catfavText1 = (TextView) view.findViewById(R.id.catfavstext1);
-            catfavText2 = (TextView) view.findViewById(R.id.catfavstext2);
-            catfavText3 = (TextView) view.findViewById(R.id.catfavstext3);
-            catfavText4 = (TextView) view.findViewById(R.id.catfavstext4);
+            catfavText1 = view.findViewById(R.id.catfavstext1);
+            catfavText2 = view.findViewById(R.id.catfavstext2);
+            catfavText3 = view.findViewById(R.id.catfavstext3);
+            catfavText4 = view.findViewById(R.id.catfavstext4);
 
-            catImageView1 = (ImageView) view.findViewById(R.id.catimageView1);
-            catImageView2 = (ImageView) view.findViewById(R.id.catimageView2);
-            catImageView3 = (ImageView) view.findViewById(R.id.catimageView3);
-            catImageView4 = (ImageView) view.findViewById(R.id.catimageView4);
+            catImageView1 = view.findViewById(R.id.catimageView1);
+            catImageView2 = view.findViewById(R.id.catimageView2);
+            catImageView3 = view.findViewById(R.id.catimageView3);
+            catImageView4 = view.findViewById(R.id.catimageView4);
         }
     }
 
@@ -1237,16 +1237,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public catListViewHolder(View view) {
             super(view);
-            catHeaderText = (TextView) view.findViewById(R.id.catHeading);
-            moreButton = (TextView) view.findViewById(R.id.moreButton);
-            catRelativeLayout = (RelativeLayout) view.findViewById(R.id.catRelLayout);
-            catRel2 = (RelativeLayout) view.findViewById(R.id.cat_rel2);
+            catHeaderText = view.findViewById(R.id.catHeading);
+            moreButton = view.findViewById(R.id.moreButton);
+            catRelativeLayout = view.findViewById(R.id.catRelLayout);
+            catRel2 = view.findViewById(R.id.cat_rel2);
 
-            catLinContainer = (LinearLayout) view.findViewById(R.id.lin_cards_container);
+            catLinContainer = view.findViewById(R.id.lin_cards_container);
 
-            moreCardView = (CardView) view.findViewById(R.id.moreCardView);
+            moreCardView = view.findViewById(R.id.moreCardView);
 
-            catRecyclerView = (RecyclerView) view.findViewById(R.id.catlist_recycleView);
+            catRecyclerView = view.findViewById(R.id.catlist_recycleView);
         }
     }
 
@@ -1259,10 +1259,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public bannerViewHolder(View view) {
             super(view);
-            bannerImageView = (ImageView) view.findViewById(R.id.bannerimageView);
-            bannerTextView = (TextView) view.findViewById(R.id.bannertext);
-            bannerCardView = (CardView) view.findViewById(R.id.banner_rel);
-            bannerLinearLayout = (LinearLayout) view.findViewById(R.id.banner_lin);
+            bannerImageView = view.findViewById(R.id.bannerimageView);
+            bannerTextView = view.findViewById(R.id.bannertext);
+            bannerCardView = view.findViewById(R.id.banner_rel);
+            bannerLinearLayout = view.findViewById(R.id.banner_lin);
 
         }
     }
@@ -1273,7 +1273,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public topChipsFlexiBox(View view) {
             super(view);
-            topChipFlexiBox = (FlexboxLayout) view.findViewById(R.id.flexibox);
+            topChipFlexiBox = view.findViewById(R.id.flexibox);
         }
     }
 
@@ -1294,16 +1294,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public bannerNativeADViewHolder(View view) {
             super(view);
-            appinstall_app_icon = (ImageView) view.findViewById(R.id.appinstall_app_icon);
-            appinstall_headline = (TextView) view.findViewById(R.id.appinstall_headline);
-            appinstall_body = (TextView) view.findViewById(R.id.appinstall_body);
-            appinstall_price = (TextView) view.findViewById(R.id.appinstall_price);
-            appinstall_store = (TextView) view.findViewById(R.id.appinstall_store);
-            appinstall_media = (MediaView) view.findViewById(R.id.appinstall_media);
-            adView = (NativeAppInstallAdView) view.findViewById(R.id.adviewNative);
-            moreCardView = (CardView) view.findViewById(R.id.moreCardView);
-            appinstall_call_to_action = (Button) view.findViewById(R.id.appinstall_call_to_action);
-            adviewLinearLayout = (LinearLayout) view.findViewById(R.id.adviewLinear);
+            appinstall_app_icon = view.findViewById(R.id.appinstall_app_icon);
+            appinstall_headline = view.findViewById(R.id.appinstall_headline);
+            appinstall_body = view.findViewById(R.id.appinstall_body);
+            appinstall_price = view.findViewById(R.id.appinstall_price);
+            appinstall_store = view.findViewById(R.id.appinstall_store);
+            appinstall_media = view.findViewById(R.id.appinstall_media);
+            adView = view.findViewById(R.id.adviewNative);
+            moreCardView = view.findViewById(R.id.moreCardView);
+            appinstall_call_to_action = view.findViewById(R.id.appinstall_call_to_action);
+            adviewLinearLayout = view.findViewById(R.id.adviewLinear);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // fails, null is returned.
                 collection.addView(layout);
 
-                final CardView heroCardView = (CardView) layout.findViewById(R.id.banner_rel);
+                final CardView heroCardView = layout.findViewById(R.id.banner_rel);
                 try {
                     nostra_imageloader.displayImage(heroJsonObject.getJSONObject(position).getString("img"), (ImageView) layout.findViewById(R.id.heroimageView), defaultOptionsHero);
                 } catch (Exception e) {
@@ -1519,14 +1519,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder_2Grid(View itemView) {
                 super(itemView);
-                mainTitle = (TextView) itemView.findViewById(R.id.cattitletext1);
-                subHeader = (TextView) itemView.findViewById(R.id.catfavstext1);
-                imageView = (ImageView) itemView.findViewById(R.id.catimageView1);
-                single_card = (CardView) itemView.findViewById(R.id.cardSingleList);
-                MainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mMainLinCards);
+                mainTitle = itemView.findViewById(R.id.cattitletext1);
+                subHeader = itemView.findViewById(R.id.catfavstext1);
+                imageView = itemView.findViewById(R.id.catimageView1);
+                single_card = itemView.findViewById(R.id.cardSingleList);
+                MainLinearLayout = itemView.findViewById(R.id.mMainLinCards);
 
-                progressWheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
-                overlayRel = (RelativeLayout) itemView.findViewById(R.id.overlayRel);
+                progressWheel = itemView.findViewById(R.id.progress_wheel);
+                overlayRel = itemView.findViewById(R.id.overlayRel);
 
             }
         }
@@ -1545,14 +1545,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder_2Grid_nativead(View itemView) {
                 super(itemView);
-                mainTitle = (TextView) itemView.findViewById(R.id.cattitletext1);
-                subHeader = (TextView) itemView.findViewById(R.id.catfavstext1);
-                adView = (NativeAppInstallAdView) itemView.findViewById(R.id.adviewNative);
-                imageView = (ImageView) itemView.findViewById(R.id.catimageView1);
-                icon = (ImageView) itemView.findViewById(R.id.appinstall_app_icon);
-                single_card = (CardView) itemView.findViewById(R.id.cardSingleList);
-                adviewLinear = (LinearLayout) itemView.findViewById(R.id.adviewLinear);
-                MainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mMainLinCards);
+                mainTitle = itemView.findViewById(R.id.cattitletext1);
+                subHeader = itemView.findViewById(R.id.catfavstext1);
+                adView = itemView.findViewById(R.id.adviewNative);
+                imageView = itemView.findViewById(R.id.catimageView1);
+                icon = itemView.findViewById(R.id.appinstall_app_icon);
+                single_card = itemView.findViewById(R.id.cardSingleList);
+                adviewLinear = itemView.findViewById(R.id.adviewLinear);
+                MainLinearLayout = itemView.findViewById(R.id.mMainLinCards);
             }
         }
 
@@ -1593,7 +1593,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 viewHolder_2Grid.adView.setCallToActionView(viewHolder_2Grid.subHeader);
                                 viewHolder_2Grid.adView.setIconView(viewHolder_2Grid.icon);
 
-                                MediaView mediaView = (MediaView) viewHolder_2Grid.adView.findViewById(R.id.appinstall_media);
+                                MediaView mediaView = viewHolder_2Grid.adView.findViewById(R.id.appinstall_media);
                                 viewHolder_2Grid.adView.setMediaView(mediaView);
 
                                 ((TextView) viewHolder_2Grid.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
@@ -2087,10 +2087,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder_2Grid(View itemView) {
                 super(itemView);
-                mainTitle = (TextView) itemView.findViewById(R.id.bannertext);
-                mLinearLayout = (LinearLayout) itemView.findViewById(R.id.banner_lin);
-                imageView = (ImageView) itemView.findViewById(R.id.bannerimageView);
-                single_card = (CardView) itemView.findViewById(R.id.banner_rel);
+                mainTitle = itemView.findViewById(R.id.bannertext);
+                mLinearLayout = itemView.findViewById(R.id.banner_lin);
+                imageView = itemView.findViewById(R.id.bannerimageView);
+                single_card = itemView.findViewById(R.id.banner_rel);
 
             }
         }
@@ -2115,8 +2115,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             collection.addView(layout);
             try {
                 nostra_imageloader.displayImage(recipeArraylist.get(position).getThumb_url(), (ImageView) layout.findViewById(R.id.catimageView1), defaultOptionsHero);
-                TextView catTitleText1 = (TextView) layout.findViewById(R.id.cattitletext1);
-                TextView catFavsText1 = (TextView) layout.findViewById(R.id.catfavstext1);
+                TextView catTitleText1 = layout.findViewById(R.id.cattitletext1);
+                TextView catFavsText1 = layout.findViewById(R.id.catfavstext1);
                 catTitleText1.setText(recipeArraylist.get(position).getRecipeName().toUpperCase());
                 catTitleText1.setTypeface(typefaceBold);
 

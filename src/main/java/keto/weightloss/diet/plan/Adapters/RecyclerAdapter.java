@@ -135,17 +135,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder_2Grid_nativead(View view)
         {
             super(view);
-            mainTitle = (TextView) view.findViewById(R.id.cattitletext1);
-            subHeader = (TextView) view.findViewById(R.id.catfavstext1);
+            mainTitle = view.findViewById(R.id.cattitletext1);
+            subHeader = view.findViewById(R.id.catfavstext1);
             adView = view.findViewById(R.id.adviewNative);
-            imageView = (ImageView) view.findViewById(R.id.catimageView1);
-            dummyImage = (ImageView) view.findViewById(R.id.dummy_img);
-            icon = (ImageView) view.findViewById(R.id.appinstall_app_icon);
-            single_card= (CardView) view.findViewById(R.id.cardSingleList);
+            imageView = view.findViewById(R.id.catimageView1);
+            dummyImage = view.findViewById(R.id.dummy_img);
+            icon = view.findViewById(R.id.appinstall_app_icon);
+            single_card= view.findViewById(R.id.cardSingleList);
 
-            MainLinearLayout= (LinearLayout) view.findViewById(R.id.mMainLinCards);
-            adviewLinear= (LinearLayout) view.findViewById(R.id.adviewLinear);
-            appinstall_price = (TextView) view.findViewById(R.id.time_text_grid);
+            MainLinearLayout= view.findViewById(R.id.mMainLinCards);
+            adviewLinear= view.findViewById(R.id.adviewLinear);
+            appinstall_price = view.findViewById(R.id.time_text_grid);
         }
     }
 
@@ -159,7 +159,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public topChipsFlexiBox(View view)
         {
             super(view);
-            topChipFlexiBox = (FlexboxLayout) view.findViewById(R.id.flexibox);
+            topChipFlexiBox = view.findViewById(R.id.flexibox);
         }
     }
 
@@ -173,7 +173,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public adsViewHolder(View itemView)
         {
             super(itemView);
-            linearGridNative = (LinearLayout) itemView.findViewById(R.id.linNativeGrid);
+            linearGridNative = itemView.findViewById(R.id.linNativeGrid);
         }
     }
 
@@ -190,15 +190,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public topCard_2Grid(View itemView)
         {
             super(itemView);
-            follow_label = (TextView) itemView.findViewById(R.id.following_label);
-            titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-            followCount = (TextView) itemView.findViewById(R.id.following_count);
-            recipe_label = (TextView) itemView.findViewById(R.id.recipe_count_label);
-            recipeCount = (TextView) itemView.findViewById(R.id.recipe_count);
-            topLin = (LinearLayout) itemView.findViewById(R.id.topLin);
-            followTextButton = (TextView) itemView.findViewById(R.id.followtextButton);
-            progressWheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
-            catpic = (ImageView) itemView.findViewById(R.id.catpic);
+            follow_label = itemView.findViewById(R.id.following_label);
+            titleTextView = itemView.findViewById(R.id.titleTextView);
+            followCount = itemView.findViewById(R.id.following_count);
+            recipe_label = itemView.findViewById(R.id.recipe_count_label);
+            recipeCount = itemView.findViewById(R.id.recipe_count);
+            topLin = itemView.findViewById(R.id.topLin);
+            followTextButton = itemView.findViewById(R.id.followtextButton);
+            progressWheel = itemView.findViewById(R.id.progress_wheel);
+            catpic = itemView.findViewById(R.id.catpic);
         }
     }
 
@@ -213,8 +213,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public topChipsViewHolder(View itemView)
         {
             super(itemView);
-            topChipCardView = (CardView) itemView.findViewById(R.id.topchipview);
-            topChipTextView = (TextView) itemView.findViewById(R.id.topchiptext);
+            topChipCardView = itemView.findViewById(R.id.topchipview);
+            topChipTextView = itemView.findViewById(R.id.topchiptext);
         }
     }
 
@@ -1060,15 +1060,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder_2Grid(View v)
         {
             super(v);
-            desc_text = (TextView) v.findViewById(R.id.dishname);
-            time_text = (TextView) v.findViewById(R.id.time_text_grid);
-            fav_global_txtview = (TextView) v.findViewById(R.id.fav_global_count);
-            imageView = (ImageView) v.findViewById(R.id.thumb1);
-            favIcon = (ImageView) v.findViewById(R.id.favIcon);
-            ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
-            grid_card= (CardView) v.findViewById(R.id.grid_card);
-            free_card = (CardView) v.findViewById(R.id.freeCard);
-            freeTextView = (TextView) v.findViewById(R.id.freeTextView);
+            desc_text = v.findViewById(R.id.dishname);
+            time_text = v.findViewById(R.id.time_text_grid);
+            fav_global_txtview = v.findViewById(R.id.fav_global_count);
+            imageView = v.findViewById(R.id.thumb1);
+            favIcon = v.findViewById(R.id.favIcon);
+            ratingBar = v.findViewById(R.id.ratingBar);
+            grid_card= v.findViewById(R.id.grid_card);
+            free_card = v.findViewById(R.id.freeCard);
+            freeTextView = v.findViewById(R.id.freeTextView);
         }
     }
 
@@ -1089,19 +1089,19 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View v)
         {
             super(v);
-            desc_text = (TextView) v.findViewById(R.id.dishname);
-            time_text = (TextView) v.findViewById(R.id.time_text_grid);
-            fav_global_txtview = (TextView) v.findViewById(R.id.fav_global_count);
-            tag_text = (TextView) v.findViewById(R.id.textView2);
-            fav_view = (LinearLayout) v.findViewById(R.id.heart_layout);
-            imageView = (ImageView) v.findViewById(R.id.thumb1);
-            grid_card = (CardView) v.findViewById(R.id.grid_card);
-            free_card = (CardView) v.findViewById(R.id.freeCard);
-            freeTextView = (TextView) v.findViewById(R.id.freeTextView);
-            tag1 = (TextView) v.findViewById(R.id.tag1);
-            tag2 = (TextView) v.findViewById(R.id.tag2);
-            tag3 = (TextView) v.findViewById(R.id.tag3);
-            tag4 = (TextView) v.findViewById(R.id.tag4);
+            desc_text = v.findViewById(R.id.dishname);
+            time_text = v.findViewById(R.id.time_text_grid);
+            fav_global_txtview = v.findViewById(R.id.fav_global_count);
+            tag_text = v.findViewById(R.id.textView2);
+            fav_view = v.findViewById(R.id.heart_layout);
+            imageView = v.findViewById(R.id.thumb1);
+            grid_card = v.findViewById(R.id.grid_card);
+            free_card = v.findViewById(R.id.freeCard);
+            freeTextView = v.findViewById(R.id.freeTextView);
+            tag1 = v.findViewById(R.id.tag1);
+            tag2 = v.findViewById(R.id.tag2);
+            tag3 = v.findViewById(R.id.tag3);
+            tag4 = v.findViewById(R.id.tag4);
             resids[0] = tag1;
             resids[1] = tag2;
             resids[2] = tag3;
