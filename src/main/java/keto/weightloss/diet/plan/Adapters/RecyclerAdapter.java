@@ -59,7 +59,7 @@ import org.json.JSONArray;
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private final ArrayList<Recipe> recipes_ArrayList;
-    private final JSONArray topChips_jsonObj;
+    private final JSONArray topChipsJsonArray;
     private final ArrayList<String> loadOrder;
     private final ArrayList<Integer> loadPosition;
     private final String type;
@@ -71,7 +71,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Matches the literal two-character separator "**" used in "forks" durations.
      */
-    private static final Pattern COMPILE = Pattern.compile("\\*\\*");
+    private static final Pattern ASTERISKS_PATTERN = Pattern.compile("\\*\\*");
     MainActivity activity;
 
     GridFragment mGridFragment;
@@ -93,11 +93,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The lists, JSON array and colors are kept by reference, so later changes by the caller show
      * up here once the matching rows are notified.
      */
-    public RecyclerAdapter(ArrayList<Recipe> recipeslist, JSONArray top_chips, ArrayList<String> loadOrder, ArrayList<Integer> loadPosition, String type, int[] si, Typeface normalTypeface, Typeface subheadingTypeface, Typeface boldTypeface, FragmentManager transactionManager, ImageLoader nostra_imageloader,GridFragment mGridFragment, boolean nativeAd, MainActivity activity,Category mMainCategory, int recipeCount, int followingCount, BaseValues mBaseValues, boolean following, ArrayList<NativeAppInstallAd> nativeAdCategoryPageList, Context context)
+    public RecyclerAdapter(ArrayList<Recipe> recipeslist, JSONArray top_chips, ArrayList<String> loadOrder, ArrayList<Integer> loadPosition, String type, int[] topChipColors, Typeface normalTypeface, Typeface subheadingTypeface, Typeface boldTypeface, FragmentManager transactionManager, ImageLoader nostra_imageloader,GridFragment mGridFragment, boolean nativeAd, MainActivity activity,Category mMainCategory, int recipeCount, int followingCount, BaseValues mBaseValues, boolean following, ArrayList<NativeAppInstallAd> nativeAdCategoryPageList, Context context)
     {
-        topChipColors = si;
+        this.topChipColors = topChipColors;
         this.recipes_ArrayList = recipeslist;
-        this.topChips_jsonObj = top_chips;
+        this.topChipsJsonArray = top_chips;
         this.loadOrder = loadOrder;
         this.loadPosition = loadPosition;
         this.type = type;
@@ -387,16 +387,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // false means the user just unfollowed.
                                     following = !following;
                                     asyncFollowingExecute(following);
-                                    String x; // Snackbar message
+                                    String message; // Snackbar message
                                     if (!following) {
-                                        x = mMainCategory.getName() + " " + activity.getString(R.string.unfollowingcategory_msg);
+                                        message = mMainCategory.getName() + " " + activity.getString(R.string.unfollowingcategory_msg);
                                         try {
                                             BaseValues.logAnalytics("Following", "Category unfollowed", mMainCategory.getDbname(), false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        x = activity.getString(R.string.followingcategory_msg) + " " + mMainCategory.getName();
+                                        message = activity.getString(R.string.followingcategory_msg) + " " + mMainCategory.getName();
                                         try {
                                             BaseValues.logAnalytics("Following", "Category followed" , mMainCategory.getDbname(), false);
                                             BaseValues.logAnalytics("Following", "Category homepage followed" , mMainCategory.getDbname(), false);
@@ -405,7 +405,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             e.printStackTrace();
                                         }
                                     }
-                                    activity.showSnackBar(x, false, null, "", "");
+                                    activity.showSnackBar(message, false, null, "", "");
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -500,13 +500,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Cleared first because every bind re-inflates all chips. Without this, a rebind
                 // would append a second set.
                 flexibleViewHolder.topChipFlexiBox.removeAllViews();
-                for (int i = 0; i < topChips_jsonObj.length(); i++)
+                for (int i = 0; i < topChipsJsonArray.length(); i++)
                 {
 
                     final ViewGroup chipview = (ViewGroup) LayoutInflater.from( activity.getApplicationContext() ).inflate( R.layout.topchip_new_chips, flexibleViewHolder.topChipFlexiBox, false );
-                    TextView chipCut = chipview.findViewById( R.id.topchiptext );
-                    chipCut.setText( topChips_jsonObj.getJSONObject(i).getString("name") );
-                    chipCut.setTypeface(normalTypeface);
+                    TextView chipText = chipview.findViewById( R.id.topchiptext );
+                    chipText.setText( topChipsJsonArray.getJSONObject(i).getString("name") );
+                    chipText.setTypeface(normalTypeface);
                     CardView topChipCardView = chipview.findViewById(R.id.topchipview);
                     topChipCardView.setCardBackgroundColor(Color.parseColor("#e4e4e4"));
                     // The loop index is copied into a final local so each click handler reads its
@@ -521,8 +521,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // A category value containing "recipes.example" is treated as a
                                 // link and handed to openDeepLink. Any other value is a category
                                 // dbname, and a GridFragment is opened for it.
-                                if(topChips_jsonObj.getJSONObject(chipIndex).getString("category").contains("recipes.example")){
-                                    ((MainActivity) context).openDeepLink(topChips_jsonObj.getJSONObject(chipIndex).getString("category"),topChips_jsonObj.getJSONObject(chipIndex).getString("name"), transactionManager, false);
+                                if(topChipsJsonArray.getJSONObject(chipIndex).getString("category").contains("recipes.example")){
+                                    ((MainActivity) context).openDeepLink(topChipsJsonArray.getJSONObject(chipIndex).getString("category"),topChipsJsonArray.getJSONObject(chipIndex).getString("name"), transactionManager, false);
                                 }else{
                                     try{
                                         // If no interstitial has been shown yet, one is shown on
@@ -562,15 +562,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                     final Bundle bundle = new Bundle();
                                     final Category cat = new Category();
-                                    cat.setDbname(topChips_jsonObj.getJSONObject(chipIndex).getString("category"));
-                                    cat.setName(topChips_jsonObj.getJSONObject(chipIndex).getString("name"));
+                                    cat.setDbname(topChipsJsonArray.getJSONObject(chipIndex).getString("category"));
+                                    cat.setName(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                                     bundle.putSerializable( "category",cat);
                                     bundle.putString("type", "category");
                                     fragment.setArguments( bundle );
                                     transaction.replace(R.id.frame_container, fragment);
                                     // The back stack entry is named after the chip so it can be
                                     // popped by name.
-                                    transaction.addToBackStack(topChips_jsonObj.getJSONObject(chipIndex).getString("name") );
+                                    transaction.addToBackStack(topChipsJsonArray.getJSONObject(chipIndex).getString("name") );
                                     transaction.commit();
                                 }
 
@@ -579,7 +579,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             try
                             {
-                                BaseValues.logAnalytics("topchip category page", "Topchip clicked", topChips_jsonObj.getJSONObject(chipIndex).getString("name") + " #" + topChips_jsonObj.getJSONObject(chipIndex).getString("category"), false);
+                                BaseValues.logAnalytics("topchip category page", "Topchip clicked", topChipsJsonArray.getJSONObject(chipIndex).getString("name") + " #" + topChipsJsonArray.getJSONObject(chipIndex).getString("category"), false);
                             }
                             catch(Exception e)
                             {
@@ -600,12 +600,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             topChipsViewHolder topChipsViewHolder = (topChipsViewHolder) holder;
             // Chips past the end of the JSON array are left as inflated, with no text, tag or
             // click handler.
-            if (topChips_jsonObj.length() > posRec) {
+            if (topChipsJsonArray.length() > posRec) {
                 try
                 {
                     // The chip name is shown upper-cased. A missing "name" key throws, and the
                     // chip is left unbound.
-                    String text = topChips_jsonObj.getJSONObject(posRec).getString("name");
+                    String text = topChipsJsonArray.getJSONObject(posRec).getString("name");
                     if(text != null)
                     {
                         text = text.toUpperCase();
@@ -614,7 +614,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     topChipsViewHolder.topChipTextView.setText(text);
                     topChipsViewHolder.topChipTextView.setTypeface(normalTypeface);
                     // The card is tagged with the chip's category value.
-                    topChipsViewHolder.topChipCardView.setTag(topChips_jsonObj.getJSONObject(posRec).getString("category"));
+                    topChipsViewHolder.topChipCardView.setTag(topChipsJsonArray.getJSONObject(posRec).getString("category"));
                     topChipsViewHolder.topChipCardView.setVisibility(View.VISIBLE);
                     try {
                         // The chip index cycles through the first four colors. For example, chip 5
@@ -635,9 +635,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // Same routing as the chip list: deep link for "recipes.example"
                                 // values, otherwise ad handling and then a new category
                                 // GridFragment.
-                                if(topChips_jsonObj.getJSONObject(posRec).getString("category").contains("recipes.example")){
+                                if(topChipsJsonArray.getJSONObject(posRec).getString("category").contains("recipes.example")){
                                     try{
-                                        ((MainActivity) context).openDeepLink(topChips_jsonObj.getJSONObject(posRec).getString("category"),topChips_jsonObj.getJSONObject(posRec).getString("name"), transactionManager, false);
+                                        ((MainActivity) context).openDeepLink(topChipsJsonArray.getJSONObject(posRec).getString("category"),topChipsJsonArray.getJSONObject(posRec).getString("name"), transactionManager, false);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -680,8 +680,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         {
                                             Bundle bundle = new Bundle();
                                             Category cat = new Category();
-                                            cat.setDbname((topChips_jsonObj.getJSONObject(posRec).getString("category")));
-                                            cat.setName((topChips_jsonObj.getJSONObject(posRec).getString("name")));
+                                            cat.setDbname((topChipsJsonArray.getJSONObject(posRec).getString("category")));
+                                            cat.setName((topChipsJsonArray.getJSONObject(posRec).getString("name")));
                                             bundle.putSerializable("category", cat);
                                             bundle.putString("type", "category");
                                             fragment.setArguments(bundle);
@@ -719,15 +719,15 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         else if (loadOrder.get(position).equals("nativeAD"))
         {
-            adsViewHolder adsViewHolder_1 = (adsViewHolder) holder;
+            adsViewHolder adsHolder = (adsViewHolder) holder;
             try {
                 // A fresh banner AdView is built, put in place of the row's old one and loaded on
                 // every bind of this row.
                 AdView mAdView = new AdView(activity);
                 mAdView.setAdSize(activity.nativeAdSize);
                 mAdView.setAdUnitId(activity.getString(R.string.native_admob_id));
-                adsViewHolder_1.linearGridNative.removeAllViews();
-                adsViewHolder_1.linearGridNative.addView(mAdView);
+                adsHolder.linearGridNative.removeAllViews();
+                adsHolder.linearGridNative.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }catch (Exception e)
@@ -739,7 +739,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             try
             {
-                ViewHolder_2Grid_nativead viewholderr = (ViewHolder_2Grid_nativead) holder;
+                ViewHolder_2Grid_nativead adHolder = (ViewHolder_2Grid_nativead) holder;
                 NativeAppInstallAd nativeAppInstallAd = null;
                 // posRec selects the ad for this row. If the list is too short, the placeholder is
                 // shown instead.
@@ -751,19 +751,19 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 {
                     // Asset views are registered with the ad view before setNativeAd, so the SDK
                     // can attach the ad's clicks and impressions to them.
-                    viewholderr.adView.setHeadlineView(viewholderr.mainTitle);
-                    viewholderr.adView.setCallToActionView(viewholderr.subHeader);
-                    viewholderr.adView.setIconView(viewholderr.icon);
-                    viewholderr.adView.setPriceView(viewholderr.appinstall_price);
-                    MediaView mediaView = viewholderr.adView.findViewById(R.id.appinstall_media);
-                    viewholderr.adView.setMediaView(mediaView);
+                    adHolder.adView.setHeadlineView(adHolder.mainTitle);
+                    adHolder.adView.setCallToActionView(adHolder.subHeader);
+                    adHolder.adView.setIconView(adHolder.icon);
+                    adHolder.adView.setPriceView(adHolder.appinstall_price);
+                    MediaView mediaView = adHolder.adView.findViewById(R.id.appinstall_media);
+                    adHolder.adView.setMediaView(mediaView);
 
                     try
                     {
-                        ((TextView) viewholderr.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-                        ((TextView) viewholderr.adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-                        ((TextView) viewholderr.adView.getHeadlineView()).setTypeface(normalTypeface);
-                        ((TextView) viewholderr.adView.getCallToActionView()).setTypeface(normalTypeface);
+                        ((TextView) adHolder.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                        ((TextView) adHolder.adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+                        ((TextView) adHolder.adView.getHeadlineView()).setTypeface(normalTypeface);
+                        ((TextView) adHolder.adView.getCallToActionView()).setTypeface(normalTypeface);
                     }
                     catch(Exception e)
                     {
@@ -776,13 +776,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // layout keeps its space.
                         if (nativeAppInstallAd.getPrice() == null)
                         {
-                            viewholderr.adView.getPriceView().setVisibility(View.INVISIBLE);
+                            adHolder.adView.getPriceView().setVisibility(View.INVISIBLE);
                         }
                         else
                         {
-                            viewholderr.adView.getPriceView().setVisibility(View.VISIBLE);
-                            ((TextView) viewholderr.adView.getPriceView()).setText( nativeAppInstallAd.getPrice());
-                            ((TextView) viewholderr.adView.getPriceView()).setTypeface(subheadingTypeface);
+                            adHolder.adView.getPriceView().setVisibility(View.VISIBLE);
+                            ((TextView) adHolder.adView.getPriceView()).setText( nativeAppInstallAd.getPrice());
+                            ((TextView) adHolder.adView.getPriceView()).setTypeface(subheadingTypeface);
                         }
                     }
                     catch(Exception e)
@@ -790,17 +790,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         e.printStackTrace();
                     }
 
-                    viewholderr.adView.setNativeAd(nativeAppInstallAd);
-                    viewholderr.dummyImage.setVisibility(View.GONE);
-                    viewholderr.adView.setVisibility(View.VISIBLE);
+                    adHolder.adView.setNativeAd(nativeAppInstallAd);
+                    adHolder.dummyImage.setVisibility(View.GONE);
+                    adHolder.adView.setVisibility(View.VISIBLE);
 
                 }
                 else
                 {
                     // With no ad loaded yet, the dummy image stands in until
                     // refreshNativeAdCategory rebinds this row.
-                    viewholderr.adView.setVisibility(View.GONE);
-                    viewholderr.dummyImage.setVisibility(View.VISIBLE);
+                    adHolder.adView.setVisibility(View.GONE);
+                    adHolder.dummyImage.setVisibility(View.VISIBLE);
                 }
             }
             catch(Exception e)
@@ -902,10 +902,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // For "forks" the duration is split on the literal "**" and only the
                             // trimmed second piece is shown. For example, "x ** 20 min" shows "20
                             // min". Without a "**", the time text is left unchanged.
-                            String [] hh =  COMPILE.split(recipes_ArrayList.get(posRec).getDuration());
-                            if(hh != null && hh.length > 1)
+                            String [] durationParts =  ASTERISKS_PATTERN.split(recipes_ArrayList.get(posRec).getDuration());
+                            if(durationParts != null && durationParts.length > 1)
                             {
-                                holder_2Grid.time_text.setText(hh[1].trim());
+                                holder_2Grid.time_text.setText(durationParts[1].trim());
                                 holder_2Grid.time_text.setVisibility( View.VISIBLE);
                             }
                         }
@@ -1081,7 +1081,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * Tag views are kept in order tag1 to tag4, so they can be filled by index.
          */
-        final TextView[] resids = new TextView[4];
+        final TextView[] tagViews = new TextView[4];
         final LinearLayout fav_view;
         final ImageView imageView;
         final CardView grid_card,free_card;
@@ -1102,10 +1102,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tag2 = v.findViewById(R.id.tag2);
             tag3 = v.findViewById(R.id.tag3);
             tag4 = v.findViewById(R.id.tag4);
-            resids[0] = tag1;
-            resids[1] = tag2;
-            resids[2] = tag3;
-            resids[3] = tag4;
+            tagViews[0] = tag1;
+            tagViews[1] = tag2;
+            tagViews[2] = tag3;
+            tagViews[3] = tag4;
         }
     }
 
