@@ -54,7 +54,7 @@ import org.json.JSONArray;
 public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final Pattern ASTERISKS_PATTERN = Pattern.compile("\\*\\*");
     private final ArrayList<Collection> collections_ArrayList;
-    private final JSONArray topChips_jsonObj;
+    private final JSONArray topChipsJsonArray;
     private final ArrayList<String> loadOrder;
     private final ArrayList<Integer> loadPosition;
     private final String type;
@@ -76,7 +76,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean following = false;
     private int[] topChipColors;
 
-    public CollectionsAdapter(ArrayList<Collection> collections_ArrayList, JSONArray topChips_jsonObj,
+    public CollectionsAdapter(ArrayList<Collection> collections_ArrayList, JSONArray topChipsJsonArray,
                               ArrayList<String> loadOrder, ArrayList<Integer> loadPosition,
                               String type, int[] topChipColors, Typeface normalTypeface, Typeface subheadingTypeface,
                               Typeface boldTypeface, FragmentManager transactionManager, ImageLoader nostra_imageloader, CollectionsFragment mCollectionsFragment, boolean nativeAd, MainActivity activity,
@@ -84,7 +84,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                               BaseValues mBaseValues, boolean following, ArrayList<NativeAppInstallAd> nativeAdCategoryPageList, Context mContext) {
         this.topChipColors = topChipColors;
         this.collections_ArrayList = collections_ArrayList;
-        this.topChips_jsonObj = topChips_jsonObj;
+        this.topChipsJsonArray = topChipsJsonArray;
         this.loadOrder = loadOrder;
         this.loadPosition = loadPosition;
         this.type = type;
@@ -167,13 +167,13 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int pos_t) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // loadOrder and loadPosition run in parallel. loadOrder gives the row kind, and
-        // loadPosition gives the index inside that kind's own source: topChips_jsonObj for chips,
+        // loadPosition gives the index inside that kind's own source: topChipsJsonArray for chips,
         // nativeAdCategoryPageList for advanced ads, collections_ArrayList for cards. Both lists
         // must be at least getItemCount() long.
-        final int pos = loadPosition.get(pos_t);
-        if (loadOrder.get(pos_t).equals("topCard")) {
+        final int pos = loadPosition.get(position);
+        if (loadOrder.get(position).equals("topCard")) {
             //Cast holder from holder
             final topCard_2Grid topCard2Grid = (topCard_2Grid) holder;
             //Update from the followingCount and recipeCount
@@ -327,14 +327,14 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (loadOrder.get(pos_t).equals("topChipList")) {
+        } else if (loadOrder.get(position).equals("topChipList")) {
             //Cast the holder to topChipsFlexiBox
             final topChipsFlexiBox topChipsFlexiboxHolder = (topChipsFlexiBox) holder;
             try {
                 //Remove all the view from the flexibox
                 topChipsFlexiboxHolder.topChipFlexiBox.removeAllViews();
                 //Run a for loop
-                for (int i = 0; i < topChips_jsonObj.length(); i++) {
+                for (int i = 0; i < topChipsJsonArray.length(); i++) {
                     //Get view
                     ViewGroup relativeView = (ViewGroup) LayoutInflater.from(activity.getApplicationContext())
                             .inflate(R.layout.topchip_new_chips, topChipsFlexiboxHolder.topChipFlexiBox,
@@ -342,7 +342,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     //Get some inside views
                     TextView topChipTextView = relativeView.findViewById(R.id.topchiptext);
                     //Set topChip text
-                    topChipTextView.setText(topChips_jsonObj.getJSONObject(i).getString("name"));
+                    topChipTextView.setText(topChipsJsonArray.getJSONObject(i).getString("name"));
                     topChipTextView.setTypeface(normalTypeface);
                     //Set cardviewcolor
                     CardView topChipCardView = relativeView.findViewById(R.id.topchipview);
@@ -351,17 +351,17 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     topChipCardView.setCardBackgroundColor(Color.parseColor("#e4e4e4"));
 
                     //Keep the index for the listener
-                    final int fori = i;
+                    final int chipIndex = i;
                     //OnClick listener
                     relativeView.setOnClickListener(new View.OnClickListener() {                        @Override
                     public void onClick(View v) {
                         try {
                             //Open app links as deep links
-                            if (topChips_jsonObj.getJSONObject(fori).getString("category")
+                            if (topChipsJsonArray.getJSONObject(chipIndex).getString("category")
                                     .contains("recipehub.example")) {
                                 ((MainActivity) mContext).openDeepLink(
-                                        topChips_jsonObj.getJSONObject(fori).getString("category"),
-                                         topChips_jsonObj.getJSONObject(fori).getString("name"),
+                                        topChipsJsonArray.getJSONObject(chipIndex).getString("category"),
+                                         topChipsJsonArray.getJSONObject(chipIndex).getString("name"),
                                          transactionManager,false);
                             } else {
                                 FragmentTransaction transaction = transactionManager.beginTransaction();
@@ -372,14 +372,14 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 Bundle args = new Bundle();
                                 //Create a new category
                                 Category category = new Category();
-                                category.setDbname(topChips_jsonObj.getJSONObject(fori).getString("category"));
-                                category.setName(topChips_jsonObj.getJSONObject(fori).getString("name"));
+                                category.setDbname(topChipsJsonArray.getJSONObject(chipIndex).getString("category"));
+                                category.setName(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                                 //Send category and type to open in query mode
                                 args.putSerializable("category", category);
                                 args.putString("type", "category");
                                 grid.setArguments(args);
                                 transaction.replace(R.id.frame_container, grid);
-                                transaction.addToBackStack(topChips_jsonObj.getJSONObject(fori).getString("name"));
+                                transaction.addToBackStack(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                                 transaction.commit();
                                 try {
                                     // On the first category opened without an interstitial, one is
@@ -411,8 +411,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // example "Soups #soups". It is logged even when navigation above
                             // failed.
                             BaseValues.logAnalytics("topchip category page",
-                                    "Topchip clicked", topChips_jsonObj.getJSONObject(fori).getString("name") + " #" +
-                                    topChips_jsonObj.getJSONObject(fori).getString("category"), false);
+                                    "Topchip clicked", topChipsJsonArray.getJSONObject(chipIndex).getString("name") + " #" +
+                                    topChipsJsonArray.getJSONObject(chipIndex).getString("category"), false);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -424,21 +424,21 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (loadOrder.get(pos_t).equals("topChip")) {
+        } else if (loadOrder.get(position).equals("topChip")) {
             //Cast the holder to fix it as topChipsHolder
             topChipsViewHolder topChipsHolder = (topChipsViewHolder) holder;
             //proceed
-            if (topChips_jsonObj.length() > pos) {
+            if (topChipsJsonArray.length() > pos) {
                 try {
                     //Set topChip text
-                    String topChipText_temp = topChips_jsonObj.getJSONObject(pos).getString("name");
-                    if (topChipText_temp != null) {
-                        topChipText_temp = topChipText_temp.toUpperCase();
+                    String topChipText = topChipsJsonArray.getJSONObject(pos).getString("name");
+                    if (topChipText != null) {
+                        topChipText = topChipText.toUpperCase();
                     }
-                    topChipsHolder.topChipTextView.setText(topChipText_temp);
+                    topChipsHolder.topChipTextView.setText(topChipText);
                     topChipsHolder.topChipTextView.setTypeface(normalTypeface);
                     //Set Tag on card
-                    topChipsHolder.topChipCardView.setTag(topChips_jsonObj.getJSONObject(pos).getString("category"));
+                    topChipsHolder.topChipCardView.setTag(topChipsJsonArray.getJSONObject(pos).getString("category"));
                     //Check visibility
                     topChipsHolder.topChipCardView.setVisibility(View.VISIBLE);
                     //Set cardviewcolor
@@ -455,11 +455,11 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onClick(View view) {
                             try {
                                 //Open app links as deep links
-                                if (topChips_jsonObj.getJSONObject(pos).getString("category")
+                                if (topChipsJsonArray.getJSONObject(pos).getString("category")
                                         .contains("recipehub.example")) {
                                     ((MainActivity) mContext).openDeepLink(
-                                            topChips_jsonObj.getJSONObject(pos).getString("category"),
-                                            topChips_jsonObj.getJSONObject(pos).getString("name"),
+                                            topChipsJsonArray.getJSONObject(pos).getString("category"),
+                                            topChipsJsonArray.getJSONObject(pos).getString("name"),
                                             transactionManager,false);
                                 } else {
                                     try {
@@ -472,8 +472,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         Bundle args = new Bundle();
                                         //Create a new category
                                         Category category = new Category();
-                                        category.setDbname(topChips_jsonObj.getJSONObject(pos).getString("category"));
-                                        category.setName(topChips_jsonObj.getJSONObject(pos).getString("name"));
+                                        category.setDbname(topChipsJsonArray.getJSONObject(pos).getString("category"));
+                                        category.setName(topChipsJsonArray.getJSONObject(pos).getString("name"));
                                         //Send category and type to open in query mode
                                         args.putSerializable("category", category);
                                         args.putString("type", "category");
@@ -514,7 +514,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     e.printStackTrace();
                 }
             }
-        }else if (loadOrder.get(pos_t).equals("nativeAD")) {
+        }else if (loadOrder.get(position).equals("nativeAD")) {
             //Cast the holder to ViewHolder
             adsViewHolder adsHolder = (adsViewHolder) holder;
             try {
@@ -525,14 +525,13 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 adView.setAdUnitId(activity.getString(R.string.native_admob_id));
                 adsHolder.linearGridNative.removeAllViews();
                 adsHolder.linearGridNative.addView(adView);
-                AdRequest adRequest = null;
-                adRequest = new AdRequest.Builder()
+                AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 adView.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (loadOrder.get(pos_t).equals("nativeADAdvanced")) {
+        } else if (loadOrder.get(position).equals("nativeADAdvanced")) {
             //Cast the holder to ViewHolder
             try {
                 ViewHolder_2Grid_nativead adsHolderAdvanced = (ViewHolder_2Grid_nativead) holder;
@@ -780,7 +779,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView resids[] = new TextView[4];
+        final TextView tagViews[] = new TextView[4];
         final TextView desc_text;
         final TextView time_text;
         final TextView fav_global_txtview;
@@ -806,11 +805,11 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tag2 = view.findViewById(R.id.tag2);
             tag3 = view.findViewById(R.id.tag3);
             tag4 = view.findViewById(R.id.tag4);
-            // resids holds tag1 to tag4 in order, so the tags can be reached by index 0 to 3.
-            resids[0] = tag1;
-            resids[1] = tag2;
-            resids[2] = tag3;
-            resids[3] = tag4;
+            // tagViews holds tag1 to tag4 in order, so the tags can be reached by index 0 to 3.
+            tagViews[0] = tag1;
+            tagViews[1] = tag2;
+            tagViews[2] = tag3;
+            tagViews[3] = tag4;
         }
     }
 
@@ -912,7 +911,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * This holder's flexbox receives one inflated chip per entry of topChips_jsonObj on every
+     * This holder's flexbox receives one inflated chip per entry of topChipsJsonArray on every
      * bind.
      */
     public static class topChipsFlexiBox extends RecyclerView.ViewHolder {
