@@ -66,7 +66,7 @@ import org.json.JSONArray;
  */
 public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG_ANALYTICS = "Home Page Interactions";
-    private final JSONArray heroJsonObject, topChipsJsonArray;
+    private final JSONArray heroJsonArray, topChipsJsonArray;
     private final ArrayList<Banner> bannerArrayList;
     /**
      * Row kind code per position. See onCreateViewHolder for the meaning of each code.
@@ -103,8 +103,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<Category> categoryArrayList = new ArrayList<>();
     private CustomPagerAdapter customPagerAdapter;
 
-    public HomeRecyclerAdapter(JSONArray heroJsonObject, JSONArray topChipsJsonArray, ArrayList<Category> categoryArrayList, ArrayList<Banner> bannerArrayList, int homeRowCount, ArrayList<Integer> loadOrder, ArrayList<Integer> loadPosition, int[] topChipColors, Typeface typefaceNormal, Typeface typefaceBold, Typeface typefaceExtraBold, FragmentManager supportFragmentManager, ImageLoader nostra_imageloader, LayoutInflater mLayoutInflater, int width, Context context, boolean nativeAd, float dpWidth, ArrayList<CatList> categoryListArrayList, ArrayList<BannerList> bannerListArrayList, Typeface normalTypefaceRoboto, ArrayList<NativeAppInstallAd> nativeAppInstallAdBannerArrayList, BannerList mArticleBannerList) {
-        this.heroJsonObject = heroJsonObject;
+    public HomeRecyclerAdapter(JSONArray heroJsonArray, JSONArray topChipsJsonArray, ArrayList<Category> categoryArrayList, ArrayList<Banner> bannerArrayList, int homeRowCount, ArrayList<Integer> loadOrder, ArrayList<Integer> loadPosition, int[] topChipColors, Typeface typefaceNormal, Typeface typefaceBold, Typeface typefaceExtraBold, FragmentManager supportFragmentManager, ImageLoader nostra_imageloader, LayoutInflater mLayoutInflater, int width, Context context, boolean nativeAd, float dpWidth, ArrayList<CatList> categoryListArrayList, ArrayList<BannerList> bannerListArrayList, Typeface normalTypefaceRoboto, ArrayList<NativeAppInstallAd> nativeAppInstallAdBannerArrayList, BannerList mArticleBannerList) {
+        this.heroJsonArray = heroJsonArray;
         this.topChipsJsonArray = topChipsJsonArray;
         this.categoryArrayList = categoryArrayList;
         this.bannerArrayList = bannerArrayList;
@@ -327,14 +327,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Fills one row using the kind from loadOrder and the index from loadPosition.
-     * loadPosition.get(poss) indexes into the list that matches the row kind: categories for 3,
+     * loadPosition.get(position) indexes into the list that matches the row kind: categories for 3,
      * category lists for 13, banner lists for 14, banners for 4 and banner ads for 17. The two
      * lists must therefore stay aligned position by position. A failure inside a section is logged
      * and usually hides that section, so the rest of the list still renders.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int poss) {
-        int row = loadOrder.get(poss);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        int row = loadOrder.get(position);
         switch (row) {
             case 11:
                 final heroViewViewPagerHolder heroHolderPager = (heroViewViewPagerHolder) viewHolder;
@@ -396,13 +396,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // append a second set.
                     topChipHolder.topChipFlexiBox.removeAllViews();
                     for (int i = 0; i < topChipsJsonArray.length(); i++) {
-                        final int finalI = i;
+                        final int chipIndex = i;
                         final ViewGroup mViewGroupLayout;
                         // Inflated without attaching. The chip joins the flexbox further down only
                         // if its premium flag allows it.
                         mViewGroupLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, topChipHolder.topChipFlexiBox, false);
                         TextView tagTextView = mViewGroupLayout.findViewById(R.id.topchiptext);
-                        tagTextView.setText(topChipsJsonArray.getJSONObject(finalI).getString("name"));
+                        tagTextView.setText(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                         tagTextView.setTypeface(typefaceNormal);
 
                         mViewGroupLayout.setOnClickListener(new View.OnClickListener() {
@@ -412,8 +412,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // Targets containing "links.example" go to the deep-link
                                     // handler. Anything else is treated as a category name and
                                     // opens a GridFragment.
-                                    if (topChipsJsonArray.getJSONObject(finalI).getString("category").contains("links.example")) {
-                                        ((MainActivity) context).openDeepLink(topChipsJsonArray.getJSONObject(finalI).getString("category"), topChipsJsonArray.getJSONObject(finalI).getString("name"), supportFragmentManager, false);
+                                    if (topChipsJsonArray.getJSONObject(chipIndex).getString("category").contains("links.example")) {
+                                        ((MainActivity) context).openDeepLink(topChipsJsonArray.getJSONObject(chipIndex).getString("category"), topChipsJsonArray.getJSONObject(chipIndex).getString("name"), supportFragmentManager, false);
                                     } else {
                                         try {
                                             // The interstitial is shown on a category open only
@@ -446,21 +446,21 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                         }
                                         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                        final Fragment challengeFragment = new GridFragment();
+                                        final Fragment gridFragment = new GridFragment();
                                         try {
                                             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Bundle bundleArticles = new Bundle();
+                                        Bundle args = new Bundle();
                                         Category category = new Category();
-                                        category.setDbname(topChipsJsonArray.getJSONObject(finalI).getString("category"));
-                                        category.setName(topChipsJsonArray.getJSONObject(finalI).getString("name"));
-                                        bundleArticles.putSerializable("category", category);
-                                        bundleArticles.putString("type", "category");
-                                        challengeFragment.setArguments(bundleArticles);
-                                        fragmentTransaction.replace(R.id.frame_container, challengeFragment);
-                                        fragmentTransaction.addToBackStack(topChipsJsonArray.getJSONObject(finalI).getString("name"));
+                                        category.setDbname(topChipsJsonArray.getJSONObject(chipIndex).getString("category"));
+                                        category.setName(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
+                                        args.putSerializable("category", category);
+                                        args.putString("type", "category");
+                                        gridFragment.setArguments(args);
+                                        fragmentTransaction.replace(R.id.frame_container, gridFragment);
+                                        fragmentTransaction.addToBackStack(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                                         fragmentTransaction.commit();
                                     }
                                 } catch (Exception e) {
@@ -469,7 +469,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 try {
                                     // Logged after the navigation attempt, whether or not it
                                     // succeeded.
-                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Topchip clicked", topChipsJsonArray.getJSONObject(finalI).getString("name") + " #" + topChipsJsonArray.getJSONObject(finalI).getString("category"), false);
+                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Topchip clicked", topChipsJsonArray.getJSONObject(chipIndex).getString("name") + " #" + topChipsJsonArray.getJSONObject(chipIndex).getString("category"), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -556,26 +556,26 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case 14:
-                catListViewHolder catListViewHolder2 = (catListViewHolder) viewHolder;
+                catListViewHolder bannerListHolder = (catListViewHolder) viewHolder;
                 try {
                     // loadPosition picks the banner list for this row. A bad index throws and the
                     // row's container is hidden.
-                    BannerList categoryList = bannerListArrayList.get(loadPosition.get(poss));
+                    BannerList categoryList = bannerListArrayList.get(loadPosition.get(position));
                     if (categoryList != null) {
-                        catListViewHolder2.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                        catListViewHolder2.catRecyclerView.setHasFixedSize(true);
+                        bannerListHolder.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                        bannerListHolder.catRecyclerView.setHasFixedSize(true);
 
                         HorizondalScrollBannerRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollBannerRecyclerAdapter(categoryList.getChildCatArrayList());
-                        catListViewHolder2.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
+                        bannerListHolder.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
 
-                        catListViewHolder2.catHeaderText.setTypeface(typefaceExtraBold);
-                        catListViewHolder2.catHeaderText.setText(categoryList.getName().toUpperCase());
+                        bannerListHolder.catHeaderText.setTypeface(typefaceExtraBold);
+                        bannerListHolder.catHeaderText.setText(categoryList.getName().toUpperCase());
 
-                        catListViewHolder2.moreButton.setTypeface(typefaceNormal);
+                        bannerListHolder.moreButton.setTypeface(typefaceNormal);
                     }
                 } catch (Exception e) {
                     try {
-                        catListViewHolder2.catRelativeLayout.setVisibility(View.GONE);
+                        bannerListHolder.catRelativeLayout.setVisibility(View.GONE);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -585,7 +585,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case 145:
-                catListViewHolder catListViewHolder1 = (catListViewHolder) viewHolder;
+                catListViewHolder articleListHolder = (catListViewHolder) viewHolder;
                 try {
                     // Reads the field rather than bannerListArrayList, so refreshArticles can
                     // supply the list after the row exists.
@@ -593,28 +593,28 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (categoryList != null) {
                         // Set to visible explicitly because an earlier bind with a null list hid
                         // both layouts. The same holder is bound again when the list arrives.
-                        catListViewHolder1.catRelativeLayout.setVisibility(View.VISIBLE);
-                        catListViewHolder1.catRel2.setVisibility(View.VISIBLE);
-                        catListViewHolder1.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                        catListViewHolder1.catRecyclerView.setHasFixedSize(true);
+                        articleListHolder.catRelativeLayout.setVisibility(View.VISIBLE);
+                        articleListHolder.catRel2.setVisibility(View.VISIBLE);
+                        articleListHolder.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                        articleListHolder.catRecyclerView.setHasFixedSize(true);
                         HorizondalScrollBannerRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollBannerRecyclerAdapter(categoryList.getChildCatArrayList());
-                        catListViewHolder1.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
-                        catListViewHolder1.catHeaderText.setTypeface(typefaceExtraBold);
-                        catListViewHolder1.catHeaderText.setText(categoryList.getName().toUpperCase());
-                        catListViewHolder1.moreButton.setTypeface(typefaceNormal);
+                        articleListHolder.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
+                        articleListHolder.catHeaderText.setTypeface(typefaceExtraBold);
+                        articleListHolder.catHeaderText.setText(categoryList.getName().toUpperCase());
+                        articleListHolder.moreButton.setTypeface(typefaceNormal);
 
                     } else {
 
                         try {
-                            catListViewHolder1.catRel2.setVisibility(View.GONE);
-                            catListViewHolder1.catRelativeLayout.setVisibility(View.GONE);
+                            articleListHolder.catRel2.setVisibility(View.GONE);
+                            articleListHolder.catRelativeLayout.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
                     try {
-                        catListViewHolder1.catRelativeLayout.setVisibility(View.GONE);
+                        articleListHolder.catRelativeLayout.setVisibility(View.GONE);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -628,10 +628,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // Here loadPosition is the category-list index. It also selects the ad slot in
                     // adPositionCatList and decides ad eligibility (index below 2).
-                    CatList categoryList = categoryListArrayList.get(loadPosition.get(poss));
+                    CatList categoryList = categoryListArrayList.get(loadPosition.get(position));
                     if (categoryList != null) {
                         catListViewHolder.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                        HorizondalScrollRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollRecyclerAdapter(categoryList.getChildCatArrayList(), loadPosition.get(poss));
+                        HorizondalScrollRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollRecyclerAdapter(categoryList.getChildCatArrayList(), loadPosition.get(position));
                         catListViewHolder.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
                         catListViewHolder.catHeaderText.setTypeface(typefaceExtraBold);
                         catListViewHolder.catHeaderText.setText(categoryList.getName().toUpperCase());
@@ -650,7 +650,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 3:
                 final catViewHolder catCatHolder = (catViewHolder) viewHolder;
                 try {
-                    final Category mCategory = categoryArrayList.get(loadPosition.get(poss));
+                    final Category mCategory = categoryArrayList.get(loadPosition.get(position));
                     if (mCategory != null) {
                         catCatHolder.catHeaderText.setTypeface(typefaceBold);
                         catCatHolder.catHeaderText.setText(mCategory.getName().toUpperCase());
@@ -660,7 +660,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Row 5 uses index (5 + 1) % 4 = 2. The array needs at least four
                             // entries. A shorter array throws, which is caught and leaves the
                             // layout color.
-                            catCatHolder.moreCardView.setCardBackgroundColor(topChipColors[(poss + 1) % 4]);
+                            catCatHolder.moreCardView.setCardBackgroundColor(topChipColors[(position + 1) % 4]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -696,13 +696,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                         }
                                         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                        final Fragment challengeFragment = new GridFragment();
+                                        final Fragment gridFragment = new GridFragment();
                                         try {
                                             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Bundle bundleArticles = new Bundle();
+                                        Bundle args = new Bundle();
 
                                         try {
                                             // Uses the first recipe's image as the category image
@@ -713,10 +713,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             e.printStackTrace();
                                         }
 
-                                        bundleArticles.putSerializable("category", mCategory);
-                                        bundleArticles.putString("type", "category");
-                                        challengeFragment.setArguments(bundleArticles);
-                                        fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                        args.putSerializable("category", mCategory);
+                                        args.putString("type", "category");
+                                        gridFragment.setArguments(args);
+                                        fragmentTransaction.replace(R.id.frame_container, gridFragment);
                                         fragmentTransaction.addToBackStack(mCategory.getName());
                                         fragmentTransaction.commit();
                                     }
@@ -746,16 +746,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             ((MainActivity) context).openDeepLink(recipeArrayList.get(0).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                         } else {
                                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                            final Fragment challengeFragment = new RecipeFragment();
+                                            final Fragment recipeFragment = new RecipeFragment();
                                             try {
                                                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Bundle bundleArticles = new Bundle();
-                                            bundleArticles.putSerializable("recipe", recipeArrayList.get(0));
-                                            challengeFragment.setArguments(bundleArticles);
-                                            fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                            Bundle args = new Bundle();
+                                            args.putSerializable("recipe", recipeArrayList.get(0));
+                                            recipeFragment.setArguments(args);
+                                            fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                             fragmentTransaction.addToBackStack(recipeArrayList.get(0).getRecipeName());
                                             fragmentTransaction.commit();
                                         }
@@ -781,7 +781,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // On row 4 with ads enabled, the second slot belongs to the inline ad
                         // added in onCreateViewHolder, so the second recipe tile is left unbound
                         // there.
-                        if (!nativeAd || poss != 4) {
+                        if (!nativeAd || position != 4) {
                             try {
                                 catCatHolder.cattitleText2.setText(recipeArrayList.get(1).getRecipeName());
                                 catCatHolder.cattitleText2.setTypeface(normalTypefaceRoboto);
@@ -794,16 +794,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 ((MainActivity) context).openDeepLink(recipeArrayList.get(1).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                             } else {
                                                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                                final Fragment challengeFragment = new RecipeFragment();
+                                                final Fragment recipeFragment = new RecipeFragment();
                                                 try {
                                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                Bundle bundleArticles = new Bundle();
-                                                bundleArticles.putSerializable("recipe", recipeArrayList.get(1));
-                                                challengeFragment.setArguments(bundleArticles);
-                                                fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                                Bundle args = new Bundle();
+                                                args.putSerializable("recipe", recipeArrayList.get(1));
+                                                recipeFragment.setArguments(args);
+                                                fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                                 fragmentTransaction.addToBackStack(recipeArrayList.get(1).getRecipeName());
                                                 fragmentTransaction.commit();
                                             }
@@ -839,16 +839,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             ((MainActivity) context).openDeepLink(recipeArrayList.get(2).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                         } else {
                                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                            final Fragment challengeFragment = new RecipeFragment();
+                                            final Fragment recipeFragment = new RecipeFragment();
                                             try {
                                                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Bundle bundleArticles = new Bundle();
-                                            bundleArticles.putSerializable("recipe", recipeArrayList.get(2));
-                                            challengeFragment.setArguments(bundleArticles);
-                                            fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                            Bundle args = new Bundle();
+                                            args.putSerializable("recipe", recipeArrayList.get(2));
+                                            recipeFragment.setArguments(args);
+                                            fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                             fragmentTransaction.addToBackStack(recipeArrayList.get(2).getRecipeName());
                                             fragmentTransaction.commit();
                                         }
@@ -886,16 +886,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 ((MainActivity) context).openDeepLink(recipeArrayList.get(3).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                             } else {
                                                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                                final Fragment challengeFragment = new RecipeFragment();
+                                                final Fragment recipeFragment = new RecipeFragment();
                                                 try {
                                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                Bundle bundleArticles = new Bundle();
-                                                bundleArticles.putSerializable("recipe", recipeArrayList.get(3));
-                                                challengeFragment.setArguments(bundleArticles);
-                                                fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                                Bundle args = new Bundle();
+                                                args.putSerializable("recipe", recipeArrayList.get(3));
+                                                recipeFragment.setArguments(args);
+                                                fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                                 fragmentTransaction.addToBackStack(recipeArrayList.get(3).getRecipeName());
                                                 fragmentTransaction.commit();
                                             }
@@ -933,9 +933,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 4:
                 final bannerViewHolder bannerViewHolder = (bannerViewHolder) viewHolder;
                 try {
-                    nostra_imageloader.displayImage(bannerArrayList.get(loadPosition.get(poss)).getImgUrl(), bannerViewHolder.bannerImageView, defaultOptionsBanner);
+                    nostra_imageloader.displayImage(bannerArrayList.get(loadPosition.get(position)).getImgUrl(), bannerViewHolder.bannerImageView, defaultOptionsBanner);
                     try {
-                        bannerViewHolder.bannerTextView.setText(bannerArrayList.get(loadPosition.get(poss)).getName().toUpperCase());
+                        bannerViewHolder.bannerTextView.setText(bannerArrayList.get(loadPosition.get(position)).getName().toUpperCase());
                         bannerViewHolder.bannerTextView.setTypeface(typefaceBold);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -943,7 +943,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         // Hides the caption for banners flagged to show no text. It is never made
                         // visible again here, because this holder only ever binds this row.
-                        if (bannerArrayList.get(loadPosition.get(poss)).isDisplayTextFalse()) {
+                        if (bannerArrayList.get(loadPosition.get(position)).isDisplayTextFalse()) {
                             bannerViewHolder.bannerLinearLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
@@ -953,8 +953,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View v) {
                             try {
-                                if (bannerArrayList.get(loadPosition.get(poss)).getDbName().contains("links.example")) {
-                                    ((MainActivity) context).openDeepLink(bannerArrayList.get(loadPosition.get(poss)).getDbName(), bannerArrayList.get(loadPosition.get(poss)).getName(), supportFragmentManager, false);
+                                if (bannerArrayList.get(loadPosition.get(position)).getDbName().contains("links.example")) {
+                                    ((MainActivity) context).openDeepLink(bannerArrayList.get(loadPosition.get(position)).getDbName(), bannerArrayList.get(loadPosition.get(position)).getName(), supportFragmentManager, false);
                                 } else {
                                     try {
                                         if (!MainActivity.adShown) {
@@ -980,23 +980,23 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     }
                                     FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                    final Fragment challengeFragment = new GridFragment();
+                                    final Fragment gridFragment = new GridFragment();
                                     try {
                                         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    Bundle bundleArticles = new Bundle();
+                                    Bundle args = new Bundle();
                                     // A fresh Category carries only the dbname, name and image
                                     // taken from the banner.
                                     Category category = new Category();
-                                    category.setDbname(bannerArrayList.get(loadPosition.get(poss)).getDbName());
-                                    category.setName(bannerArrayList.get(loadPosition.get(poss)).getName());
-                                    category.setImgUrl(bannerArrayList.get(loadPosition.get(poss)).getImgUrl());
-                                    bundleArticles.putSerializable("category", category);
-                                    bundleArticles.putString("type", "category");
-                                    challengeFragment.setArguments(bundleArticles);
-                                    fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                    category.setDbname(bannerArrayList.get(loadPosition.get(position)).getDbName());
+                                    category.setName(bannerArrayList.get(loadPosition.get(position)).getName());
+                                    category.setImgUrl(bannerArrayList.get(loadPosition.get(position)).getImgUrl());
+                                    args.putSerializable("category", category);
+                                    args.putString("type", "category");
+                                    gridFragment.setArguments(args);
+                                    fragmentTransaction.replace(R.id.frame_container, gridFragment);
                                     fragmentTransaction.addToBackStack(category.getName());
                                     fragmentTransaction.commit();
                                 }
@@ -1004,7 +1004,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 e.printStackTrace();
                             }
                             try {
-                                BaseValues.logAnalytics(TAG_ANALYTICS, "Banner tile clicked", bannerArrayList.get(loadPosition.get(poss)).getName() + " #" + bannerArrayList.get(loadPosition.get(poss)).getDbName(), false);
+                                BaseValues.logAnalytics(TAG_ANALYTICS, "Banner tile clicked", bannerArrayList.get(loadPosition.get(position)).getName() + " #" + bannerArrayList.get(loadPosition.get(position)).getDbName(), false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1026,10 +1026,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Index into the banner ads for this row. If those ads have not loaded, or
                     // fewer exist, the ad view is hidden until refreshNativeAdBanner rebinds this
                     // row.
-                    int posi = loadPosition.get(poss);
-                    if (nativeAppInstallAdBannerArrayList.size() > posi) {
+                    int adIndex = loadPosition.get(position);
+                    if (nativeAppInstallAdBannerArrayList.size() > adIndex) {
                         try {
-                            nativeAppInstallAd = nativeAppInstallAdBannerArrayList.get(posi);
+                            nativeAppInstallAd = nativeAppInstallAdBannerArrayList.get(adIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1058,8 +1058,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         try {
                             // Colors cycle through topChipColors by row position. Category cards
-                            // use (poss + 1) % 4 instead, so the two kinds are offset by one.
-                            bannerNativeADViewHolder.moreCardView.setCardBackgroundColor(topChipColors[poss % 4]);
+                            // use (position + 1) % 4 instead, so the two kinds are offset by one.
+                            bannerNativeADViewHolder.moreCardView.setCardBackgroundColor(topChipColors[position % 4]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1308,7 +1308,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Pages come from heroJsonObject. Each entry needs "img", "name" and "category", and may carry
+     * Pages come from heroJsonArray. Each entry needs "img", "name" and "category", and may carry
      * "displayflag".
      */
     private class CustomPagerAdapter extends PagerAdapter {
@@ -1339,14 +1339,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 final CardView heroCardView = layout.findViewById(R.id.banner_rel);
                 try {
-                    nostra_imageloader.displayImage(heroJsonObject.getJSONObject(position).getString("img"), (ImageView) layout.findViewById(R.id.heroimageView), defaultOptionsHero);
+                    nostra_imageloader.displayImage(heroJsonArray.getJSONObject(position).getString("img"), (ImageView) layout.findViewById(R.id.heroimageView), defaultOptionsHero);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The caption shows only when "displayflag" is exactly the string "true".
                 // Otherwise banner_lin keeps its layout visibility.
-                if (heroJsonObject.getJSONObject(position).has("displayflag") && heroJsonObject.getJSONObject(position).getString("displayflag") != null && heroJsonObject.getJSONObject(position).getString("displayflag").equals("true")) {
-                    ((TextView) layout.findViewById(R.id.bannertext)).setText(heroJsonObject.getJSONObject(position).getString("name").toUpperCase());
+                if (heroJsonArray.getJSONObject(position).has("displayflag") && heroJsonArray.getJSONObject(position).getString("displayflag") != null && heroJsonArray.getJSONObject(position).getString("displayflag").equals("true")) {
+                    ((TextView) layout.findViewById(R.id.bannertext)).setText(heroJsonArray.getJSONObject(position).getString("name").toUpperCase());
                     ((TextView) layout.findViewById(R.id.bannertext)).setTypeface(typefaceBold);
                     layout.findViewById(R.id.banner_lin).setVisibility(View.VISIBLE);
                 }
@@ -1354,8 +1354,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (heroJsonObject.getJSONObject(position).getString("category").contains("links.example")) {
-                                ((MainActivity) context).openDeepLink(heroJsonObject.getJSONObject(position).getString("category"), heroJsonObject.getJSONObject(position).getString("name"), supportFragmentManager, false);
+                            if (heroJsonArray.getJSONObject(position).getString("category").contains("links.example")) {
+                                ((MainActivity) context).openDeepLink(heroJsonArray.getJSONObject(position).getString("category"), heroJsonArray.getJSONObject(position).getString("name"), supportFragmentManager, false);
                             } else {
                                 try {
                                     if (!MainActivity.adShown) {
@@ -1381,27 +1381,27 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                final Fragment challengeFragment = new GridFragment();
+                                final Fragment gridFragment = new GridFragment();
                                 try {
                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                Bundle bundleArticles = new Bundle();
+                                Bundle args = new Bundle();
                                 Category category = new Category();
-                                category.setDbname(heroJsonObject.getJSONObject(position).getString("category"));
-                                category.setName(heroJsonObject.getJSONObject(position).getString("name"));
+                                category.setDbname(heroJsonArray.getJSONObject(position).getString("category"));
+                                category.setName(heroJsonArray.getJSONObject(position).getString("name"));
                                 try {
-                                    category.setImgUrl(heroJsonObject.getJSONObject(position).getString("img"));
+                                    category.setImgUrl(heroJsonArray.getJSONObject(position).getString("img"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                bundleArticles.putSerializable("category", category);
-                                bundleArticles.putString("type", "category");
-                                challengeFragment.setArguments(bundleArticles);
+                                args.putSerializable("category", category);
+                                args.putString("type", "category");
+                                gridFragment.setArguments(args);
                                 // Unlike the other category opens, this one tags the fragment with
                                 // the category name.
-                                fragmentTransaction.replace(R.id.frame_container, challengeFragment, category.getName());
+                                fragmentTransaction.replace(R.id.frame_container, gridFragment, category.getName());
                                 fragmentTransaction.addToBackStack(category.getName());
                                 fragmentTransaction.commit();
                             }
@@ -1412,7 +1412,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             return;
                         }
                         try {
-                            BaseValues.logAnalytics(TAG_ANALYTICS, "Hero tile clicked", heroJsonObject.getJSONObject(position).getString("name") + " #" + heroJsonObject.getJSONObject(position).getString("category"), false);
+                            BaseValues.logAnalytics(TAG_ANALYTICS, "Hero tile clicked", heroJsonArray.getJSONObject(position).getString("name") + " #" + heroJsonArray.getJSONObject(position).getString("category"), false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1432,7 +1432,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public int getCount() {
-            return heroJsonObject.length();
+            return heroJsonArray.length();
         }
 
         @Override
@@ -1444,7 +1444,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public CharSequence getPageTitle(int position) {
             try {
-                return heroJsonObject.getJSONObject(position).getString("name").toUpperCase();
+                return heroJsonArray.getJSONObject(position).getString("name").toUpperCase();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1458,7 +1458,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class HorizondalScrollRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int adpos;
-        int position = 0;
+        int catListIndex = 0;
         int size = 0;
         private ArrayList<Category> childArrayList;
 
@@ -1472,9 +1472,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 size = (childArrayList.size() + 1) + 1;
                 // pos is the category-list index from loadPosition, and adpos is that list's
                 // random slot from the outer constructor. If the lookup throws, the failure is
-                // caught and adpos and position keep their initial value of 0.
+                // caught and adpos and catListIndex keep their initial value of 0.
                 adpos = adPositionCatList.get(pos);
-                position = pos;
+                catListIndex = pos;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1557,17 +1557,17 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int ii) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             // Position 0 is the leading spacer and has nothing to bind. The trailing spacer at
-            // size also binds nothing, because it fails the ii < size check below.
-            if (ii == 0) {
+            // size also binds nothing, because it fails the position < size check below.
+            if (position == 0) {
 
             } else {
                 try {
 
                     int i;
 
-                    if (ii == adpos) {
+                    if (position == adpos) {
                         try {
                             final ViewHolder_2Grid_nativead viewHolder_2Grid = (ViewHolder_2Grid_nativead) viewHolder;
                             NativeAppInstallAd nativeAppInstallAd = null;
@@ -1576,9 +1576,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // rows recorded by the outer onCreateViewHolder. Until
                             // refreshNativeAdCatList supplies a list long enough to cover this
                             // index, the ad card stays hidden.
-                            if (position < 2 && nativeAppInstallAdCatList.size() > position) {
+                            if (catListIndex < 2 && nativeAppInstallAdCatList.size() > catListIndex) {
                                 try {
-                                    nativeAppInstallAd = nativeAppInstallAdCatList.get(position);
+                                    nativeAppInstallAd = nativeAppInstallAdCatList.get(catListIndex);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1609,12 +1609,12 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (ii < size) {
+                    } else if (position < size) {
                         // Skip the leading spacer and the ad slot when mapping to list indices
-                        if (ii > adpos) {
-                            i = ii - 1;
+                        if (position > adpos) {
+                            i = position - 1;
                         } else {
-                            i = ii;
+                            i = position;
                         }
                         // This maps an adapter position to a child index, in addition to the
                         // existing note above. With adpos 2, positions 1, 3, 4 and 5 map to child
@@ -1676,10 +1676,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                                 viewHolder_2Grid.subHeader.setVisibility(View.VISIBLE);
-                                // pos1 is the child index, not the adapter position, so the click
+                                // childIndex is the child index, not the adapter position, so the click
                                 // handler reads the right Category even though the ad slot shifts
                                 // positions.
-                                final int pos1 = i;
+                                final int childIndex = i;
                                 viewHolder_2Grid.subHeader.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1687,14 +1687,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // When offline, nothing changes and only a message
                                             // asking the user to go online is shown.
                                             if (BaseValues.isOnline(context, true)) {
-                                                if (childArrayList.get(pos1).isFollowing()) {
+                                                if (childArrayList.get(childIndex).isFollowing()) {
                                                     // The request is sent first, and then the tile flips
                                                     // its own state immediately without waiting for the
                                                     // reply. The stored follow record changes only when
                                                     // the server replies with a body containing "true"
                                                     // (see asyncFollowingExecute).
-                                                    asyncFollowingExecute(false, childArrayList.get(pos1).getDbname(), childArrayList.get(pos1).getName());
-                                                    childArrayList.get(pos1).setFollowing(false);
+                                                    asyncFollowingExecute(false, childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName());
+                                                    childArrayList.get(childIndex).setFollowing(false);
                                                     // Blank text keeps the button's width while it is
                                                     // hidden behind the progress wheel.
                                                     viewHolder_2Grid.subHeader.setText("          ");
@@ -1740,11 +1740,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                             }
                                                             try {
                                                                 String msg;
-                                                                msg = childArrayList.get(pos1).getName() + " " + context.getString(R.string.unfollowingcategory_msg);
+                                                                msg = childArrayList.get(childIndex).getName() + " " + context.getString(R.string.unfollowingcategory_msg);
 
 
                                                                 try {
-                                                                    BaseValues.logAnalytics("Following", "Category unfollowed", childArrayList.get(pos1).getDbname(), false);
+                                                                    BaseValues.logAnalytics("Following", "Category unfollowed", childArrayList.get(childIndex).getDbname(), false);
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -1762,8 +1762,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // The follow path mirrors the unfollow path: request
                                                     // first, flag flipped at once, then the same 500 ms
                                                     // pause before showing the following style.
-                                                    asyncFollowingExecute(true, childArrayList.get(pos1).getDbname(), childArrayList.get(pos1).getName());
-                                                    childArrayList.get(pos1).setFollowing(true);
+                                                    asyncFollowingExecute(true, childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName());
+                                                    childArrayList.get(childIndex).setFollowing(true);
                                                     viewHolder_2Grid.subHeader.setText("          ");
                                                     viewHolder_2Grid.subHeader.setVisibility(View.INVISIBLE);
 
@@ -1803,11 +1803,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                                             try {
                                                                 String msg;
-                                                                msg = context.getString(R.string.followingcategory_msg) + " " + childArrayList.get(pos1).getName();
+                                                                msg = context.getString(R.string.followingcategory_msg) + " " + childArrayList.get(childIndex).getName();
 
                                                                 try {
-                                                                    BaseValues.logAnalytics("Following", "Category followed", childArrayList.get(pos1).getDbname(), false);
-                                                                    BaseValues.logAnalytics("Following", "Category page followed", childArrayList.get(pos1).getDbname(), false);
+                                                                    BaseValues.logAnalytics("Following", "Category followed", childArrayList.get(childIndex).getDbname(), false);
+                                                                    BaseValues.logAnalytics("Following", "Category page followed", childArrayList.get(childIndex).getDbname(), false);
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -1823,7 +1823,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
 
                                                 try {
-                                                    BaseValues.logAnalytics(TAG_ANALYTICS, "cat follow button clicked", childArrayList.get(pos1).getName() + " #" + childArrayList.get(pos1).getDbname(), false);
+                                                    BaseValues.logAnalytics(TAG_ANALYTICS, "cat follow button clicked", childArrayList.get(childIndex).getName() + " #" + childArrayList.get(childIndex).getDbname(), false);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1846,15 +1846,15 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
 
-                            // pos1 is the child index captured for the tile click, not the adapter
+                            // childIndex is the child index captured for the tile click, not the adapter
                             // position.
-                            final int pos1 = i;
+                            final int childIndex = i;
                             viewHolder_2Grid.single_card.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        if (childArrayList.get(pos1).getDbname().contains("links.example")) {
-                                            ((MainActivity) context).openDeepLink(childArrayList.get(pos1).getDbname(), childArrayList.get(pos1).getName(), supportFragmentManager, false);
+                                        if (childArrayList.get(childIndex).getDbname().contains("links.example")) {
+                                            ((MainActivity) context).openDeepLink(childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName(), supportFragmentManager, false);
                                         } else {
                                             try {
                                                 if (!MainActivity.adShown) {
@@ -1880,27 +1880,27 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
                                             }
                                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                            final Fragment challengeFragment = new GridFragment();
+                                            final Fragment gridFragment = new GridFragment();
                                             try {
                                                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Bundle bundleArticles = new Bundle();
+                                            Bundle args = new Bundle();
                                             // Passes the child Category itself, including its
                                             // current follow flag.
-                                            bundleArticles.putSerializable("category", childArrayList.get(pos1));
-                                            bundleArticles.putString("type", "category");
-                                            challengeFragment.setArguments(bundleArticles);
-                                            fragmentTransaction.replace(R.id.frame_container, challengeFragment);
-                                            fragmentTransaction.addToBackStack(childArrayList.get(pos1).getName());
+                                            args.putSerializable("category", childArrayList.get(childIndex));
+                                            args.putString("type", "category");
+                                            gridFragment.setArguments(args);
+                                            fragmentTransaction.replace(R.id.frame_container, gridFragment);
+                                            fragmentTransaction.addToBackStack(childArrayList.get(childIndex).getName());
                                             fragmentTransaction.commit();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Category Tile clicked", childArrayList.get(pos1).getName() + " #" + childArrayList.get(pos1).getDbname(), false);
+                                        BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Category Tile clicked", childArrayList.get(childIndex).getName() + " #" + childArrayList.get(childIndex).getDbname(), false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1936,14 +1936,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class HorizondalScrollBannerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int size = 0;
-        private ArrayList<Category> bannerArrayList1;
+        private ArrayList<Category> childArrayList;
 
-        public HorizondalScrollBannerRecyclerAdapter(ArrayList<Category> bannerArrayList1) {
+        public HorizondalScrollBannerRecyclerAdapter(ArrayList<Category> childArrayList) {
             try {
-                this.bannerArrayList1 = bannerArrayList1;
+                this.childArrayList = childArrayList;
                 // Items plus two spacers, which is also the item count. For example, 3 items give
                 // a size of 5, and positions 1 to 3 bind items 0 to 2.
-                size = (bannerArrayList1.size() + 1) + 1;
+                size = (childArrayList.size() + 1) + 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1976,21 +1976,21 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                         try {
-                            nostra_imageloader.displayImage(bannerArrayList1.get(i).getImgUrl(), viewHolder_2Grid.imageView);
+                            nostra_imageloader.displayImage(childArrayList.get(i).getImgUrl(), viewHolder_2Grid.imageView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
 
                         try {
-                            viewHolder_2Grid.mainTitle.setText(bannerArrayList1.get(i).getName().toUpperCase());
+                            viewHolder_2Grid.mainTitle.setText(childArrayList.get(i).getName().toUpperCase());
                             viewHolder_2Grid.mainTitle.setTypeface(typefaceBold);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            if (bannerArrayList1.get(i).isDisplayTextFalse()) {
+                            if (childArrayList.get(i).isDisplayTextFalse()) {
                                 // Hides the caption for flagged items. It is not reset, because a
                                 // holder here is tied to one position through its view type.
                                 viewHolder_2Grid.mLinearLayout.setVisibility(View.GONE);
@@ -2000,13 +2000,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
 
-                        final int pos1 = i;
+                        final int childIndex = i;
                         viewHolder_2Grid.single_card.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    if (bannerArrayList1.get(pos1).getDbname().contains("links.example")) {
-                                        ((MainActivity) context).openDeepLink(bannerArrayList1.get(pos1).getDbname(), bannerArrayList1.get(pos1).getName(), supportFragmentManager, false);
+                                    if (childArrayList.get(childIndex).getDbname().contains("links.example")) {
+                                        ((MainActivity) context).openDeepLink(childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName(), supportFragmentManager, false);
                                     } else {
                                         try {
                                             if (!MainActivity.adShown) {
@@ -2032,25 +2032,25 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                         }
                                         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                        final Fragment challengeFragment = new GridFragment();
+                                        final Fragment gridFragment = new GridFragment();
                                         try {
                                             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Bundle bundleArticles = new Bundle();
-                                        bundleArticles.putSerializable("category", bannerArrayList1.get(pos1));
-                                        bundleArticles.putString("type", "category");
-                                        challengeFragment.setArguments(bundleArticles);
-                                        fragmentTransaction.replace(R.id.frame_container, challengeFragment);
-                                        fragmentTransaction.addToBackStack(bannerArrayList1.get(pos1).getName());
+                                        Bundle args = new Bundle();
+                                        args.putSerializable("category", childArrayList.get(childIndex));
+                                        args.putString("type", "category");
+                                        gridFragment.setArguments(args);
+                                        fragmentTransaction.replace(R.id.frame_container, gridFragment);
+                                        fragmentTransaction.addToBackStack(childArrayList.get(childIndex).getName());
                                         fragmentTransaction.commit();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Banner clicked", bannerArrayList1.get(pos1).getName() + " #" + bannerArrayList1.get(pos1).getDbname(), false);
+                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Banner clicked", childArrayList.get(childIndex).getName() + " #" + childArrayList.get(childIndex).getDbname(), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
