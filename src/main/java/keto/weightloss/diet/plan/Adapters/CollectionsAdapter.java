@@ -193,13 +193,13 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         topCard2Grid.followTextButton.setText(activity.getString(R.string.following));
                         // Background drawables are applied only on API 16 and above. Padding and
                         // text colour are set on every version.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             topCard2Grid.followTextButton.setBackgroundResource(R.drawable.shaperect2);
                         topCard2Grid.followTextButton.setPadding(20, 12, 20, 12);
                         topCard2Grid.followTextButton.setTextColor(Color.parseColor("#FFFFFF"));
                     } else {
                         topCard2Grid.followTextButton.setText(activity.getString(R.string.follow));
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             topCard2Grid.followTextButton.setBackgroundResource(R.drawable.shaperect3);
                         topCard2Grid.followTextButton.setPadding(20, 12, 20, 12);
                         topCard2Grid.followTextButton.setTextColor(Color.parseColor("#000000"));
@@ -233,7 +233,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     topCard2Grid.progressWheel.setVisibility(View.VISIBLE);
                                     //Color changing
                                     try {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             topCard2Grid.followTextButton.setBackgroundResource(R.drawable.shaperect);
                                             topCard2Grid.followTextButton.setTextColor(Color.parseColor("#FFFFFF"));
                                             topCard2Grid.followTextButton.setPadding(20, 12, 20, 12);

@@ -1655,7 +1655,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (childArrayList.get(i).isFollowing()) {
                                     viewHolder_2Grid.subHeader.setText(context.getString(R.string.following));
                                     try {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect2);
                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1666,7 +1666,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 } else {
                                     viewHolder_2Grid.subHeader.setText(context.getString(R.string.follow));
                                     try {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1701,7 +1701,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     viewHolder_2Grid.subHeader.setVisibility(View.INVISIBLE);
 
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1727,7 +1727,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                 viewHolder_2Grid.progressWheel.setVisibility(View.INVISIBLE);
                                                                 viewHolder_2Grid.subHeader.setText(context.getString(R.string.follow));
                                                                 try {
-                                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                         viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                                         viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                                         viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1768,7 +1768,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     viewHolder_2Grid.subHeader.setVisibility(View.INVISIBLE);
 
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1789,7 +1789,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                 viewHolder_2Grid.progressWheel.setVisibility(View.INVISIBLE);
                                                                 viewHolder_2Grid.subHeader.setText(context.getString(R.string.following));
                                                                 try {
-                                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                         viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect2);
                                                                         viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                                         viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
