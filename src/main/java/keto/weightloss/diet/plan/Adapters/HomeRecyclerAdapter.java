@@ -1569,7 +1569,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     if (position == adpos) {
                         try {
-                            final ViewHolder_2Grid_nativead viewHolder_2Grid = (ViewHolder_2Grid_nativead) viewHolder;
+                            final ViewHolder_2Grid_nativead adHolder = (ViewHolder_2Grid_nativead) viewHolder;
                             NativeAppInstallAd nativeAppInstallAd = null;
 
                             // Ads exist only for the first two category lists. This matches the
@@ -1589,22 +1589,22 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The title and subtitle views double as the ad's headline and
                                 // call to action. They must be registered and filled before
                                 // setNativeAd.
-                                viewHolder_2Grid.adView.setHeadlineView(viewHolder_2Grid.mainTitle);
-                                viewHolder_2Grid.adView.setCallToActionView(viewHolder_2Grid.subHeader);
-                                viewHolder_2Grid.adView.setIconView(viewHolder_2Grid.icon);
+                                adHolder.adView.setHeadlineView(adHolder.mainTitle);
+                                adHolder.adView.setCallToActionView(adHolder.subHeader);
+                                adHolder.adView.setIconView(adHolder.icon);
 
-                                MediaView mediaView = viewHolder_2Grid.adView.findViewById(R.id.appinstall_media);
-                                viewHolder_2Grid.adView.setMediaView(mediaView);
+                                MediaView mediaView = adHolder.adView.findViewById(R.id.appinstall_media);
+                                adHolder.adView.setMediaView(mediaView);
 
-                                ((TextView) viewHolder_2Grid.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-                                ((TextView) viewHolder_2Grid.adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-                                ((TextView) viewHolder_2Grid.adView.getHeadlineView()).setTypeface(typefaceBold);
-                                ((TextView) viewHolder_2Grid.adView.getCallToActionView()).setTypeface(typefaceNormal);
-                                viewHolder_2Grid.adView.setNativeAd(nativeAppInstallAd);
+                                ((TextView) adHolder.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                                ((TextView) adHolder.adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+                                ((TextView) adHolder.adView.getHeadlineView()).setTypeface(typefaceBold);
+                                ((TextView) adHolder.adView.getCallToActionView()).setTypeface(typefaceNormal);
+                                adHolder.adView.setNativeAd(nativeAppInstallAd);
 
-                                viewHolder_2Grid.adView.setVisibility(View.VISIBLE);
+                                adHolder.adView.setVisibility(View.VISIBLE);
                             } else {
-                                viewHolder_2Grid.adView.setVisibility(View.GONE);
+                                adHolder.adView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
