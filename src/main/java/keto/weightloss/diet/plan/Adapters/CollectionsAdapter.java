@@ -68,7 +68,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     //Card-ads
     ArrayList<NativeAppInstallAd> nativeAdCategoryPageList;
     Context mContext;
-    private ArrayList<Integer> nativeadPositionsBanner = new ArrayList<>();
+    private ArrayList<Integer> nativeadPositionsAdvanced = new ArrayList<>();
     private final Typeface boldTypeface;
     private final Category mMainCategory;
     private int recipeCount, followingCount;
@@ -153,8 +153,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 // This records the adapter position of each advanced-ad row once, in the order the
                 // holders are created. refreshNativeAdCategory indexes this list by ad count.
-                if (!nativeadPositionsBanner.contains((viewType)))
-                    nativeadPositionsBanner.add((viewType));
+                if (!nativeadPositionsAdvanced.contains((viewType)))
+                    nativeadPositionsAdvanced.add((viewType));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1013,7 +1013,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // arrives (size 2), the second recorded ad position is refreshed. An empty list, or
             // fewer recorded rows than ads, throws IndexOutOfBounds, which the empty catch
             // swallows.
-            notifyItemChanged(nativeadPositionsBanner.get(nativeAdCategoryPageList_arg.size() - 1));
+            notifyItemChanged(nativeadPositionsAdvanced.get(nativeAdCategoryPageList_arg.size() - 1));
         } catch (Exception e) {
         }
     }
@@ -1022,7 +1022,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Returning the position itself makes every row its own view type, so onCreateViewHolder
         // can look the row kind up with loadOrder.get(viewType). It also means
-        // nativeadPositionsBanner records adapter positions, and holders are only reused for the
+        // nativeadPositionsAdvanced records adapter positions, and holders are only reused for the
         // same position.
         return position;
     }

@@ -87,7 +87,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     boolean searchAd = false;
 
     ArrayList<NativeAppInstallAd> nativeAdCategoryPageList;
-    private ArrayList<Integer> nativeadPositionsBanner = new ArrayList<>();
+    private ArrayList<Integer> nativeadPositionsAdvanced = new ArrayList<>();
 
     /**
      * The lists, JSON array and colors are kept by reference, so later changes by the caller show
@@ -264,8 +264,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Records this row's adapter position, which equals viewType here. Positions are
                 // kept in the order the rows were first created and never repeated.
                 // refreshNativeAdCategory relies on this list to find which row to rebind.
-                if(!(nativeadPositionsBanner.contains(viewType)))
-                    nativeadPositionsBanner.add(viewType);
+                if(!(nativeadPositionsAdvanced.contains(viewType)))
+                    nativeadPositionsAdvanced.add(viewType);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1222,7 +1222,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // swallowed here, and then no row is notified.
         try {
             nativeAdCategoryPageList=nativeAppInstallAds;
-            notifyItemChanged(nativeadPositionsBanner.get(nativeAdCategoryPageList.size()-1));
+            notifyItemChanged(nativeadPositionsAdvanced.get(nativeAdCategoryPageList.size()-1));
         }catch (Exception e){
 
         }
