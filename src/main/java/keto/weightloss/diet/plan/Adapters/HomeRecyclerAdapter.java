@@ -2172,9 +2172,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (follow) {
                 // The one-argument URLEncoder.encode uses the platform default charset. The two
                 // branches differ only in the followCat value.
-                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0)) + "?followCat=true&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
+                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=true&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
             } else {
-                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0)) + "?followCat=false&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
+                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=false&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
             }
 
             ((MainActivity) context).mBaseValues.get_asyncObj().get(uri, new AsyncHttpResponseHandler() {

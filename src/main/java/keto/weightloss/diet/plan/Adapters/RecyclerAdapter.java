@@ -1123,11 +1123,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (following)
         {
-            url = new String(android.util.Base64.decode( "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0 )) + "?followCat=true&category=" + URLEncoder.encode(mMainCategory.getDbname()) + following_String + mBaseValues.append_UrlParameters();
+            url = new String(android.util.Base64.decode( "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", android.util.Base64.DEFAULT )) + "?followCat=true&category=" + URLEncoder.encode(mMainCategory.getDbname()) + following_String + mBaseValues.append_UrlParameters();
         }
         else
         {
-            url = new String(android.util.Base64.decode( "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0 )) + "?followCat=false&category=" + URLEncoder.encode(mMainCategory.getDbname()) + following_String + mBaseValues.append_UrlParameters();
+            url = new String(android.util.Base64.decode( "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", android.util.Base64.DEFAULT )) + "?followCat=false&category=" + URLEncoder.encode(mMainCategory.getDbname()) + following_String + mBaseValues.append_UrlParameters();
         }
 
         mBaseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
@@ -1152,7 +1152,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         mBaseValues.db_sqlite_operations_clearables.insertFollowing(mMainCategory.getDbname(), mMainCategory.getName(), following);
                         mBaseValues.db_sqlite_operations_clearables.close();
 
-                        mGridFragment.asyncGetCountsExecute(new String(android.util.Base64.decode( "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", 0)) + "?type=category&page=" + URLEncoder.encode(mMainCategory.getDbname()) + "&moreDetails=1" + mBaseValues.append_UrlParameters());
+                        mGridFragment.asyncGetCountsExecute(new String(android.util.Base64.decode( "aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", android.util.Base64.DEFAULT)) + "?type=category&page=" + URLEncoder.encode(mMainCategory.getDbname()) + "&moreDetails=1" + mBaseValues.append_UrlParameters());
                         // Rebinds the top card so the follow button and wheel reflect the new
                         // state.
                         notifyItemChanged(0);
