@@ -66,7 +66,7 @@ import org.json.JSONArray;
  */
 public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final String TAG_ANALYTICS = "Home Page Interactions";
-    private final JSONArray heroJsonObject, topChipsJsonArray;
+    private final JSONArray heroJsonArray, topChipsJsonArray;
     private final ArrayList<Banner> bannerArrayList;
     /**
      * Row kind code per position. See onCreateViewHolder for the meaning of each code.
@@ -103,8 +103,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<Category> categoryArrayList = new ArrayList<>();
     private CustomPagerAdapter customPagerAdapter;
 
-    public HomeRecyclerAdapter(JSONArray heroJsonObject, JSONArray topChipsJsonArray, ArrayList<Category> categoryArrayList, ArrayList<Banner> bannerArrayList, int homeRowCount, ArrayList<Integer> loadOrder, ArrayList<Integer> loadPosition, int[] topChipColors, Typeface typefaceNormal, Typeface typefaceBold, Typeface typefaceExtraBold, FragmentManager supportFragmentManager, ImageLoader nostra_imageloader, LayoutInflater mLayoutInflater, int width, Context context, boolean nativeAd, float dpWidth, ArrayList<CatList> categoryListArrayList, ArrayList<BannerList> bannerListArrayList, Typeface normalTypefaceRoboto, ArrayList<NativeAppInstallAd> nativeAppInstallAdBannerArrayList, BannerList mArticleBannerList) {
-        this.heroJsonObject = heroJsonObject;
+    public HomeRecyclerAdapter(JSONArray heroJsonArray, JSONArray topChipsJsonArray, ArrayList<Category> categoryArrayList, ArrayList<Banner> bannerArrayList, int homeRowCount, ArrayList<Integer> loadOrder, ArrayList<Integer> loadPosition, int[] topChipColors, Typeface typefaceNormal, Typeface typefaceBold, Typeface typefaceExtraBold, FragmentManager supportFragmentManager, ImageLoader nostra_imageloader, LayoutInflater mLayoutInflater, int width, Context context, boolean nativeAd, float dpWidth, ArrayList<CatList> categoryListArrayList, ArrayList<BannerList> bannerListArrayList, Typeface normalTypefaceRoboto, ArrayList<NativeAppInstallAd> nativeAppInstallAdBannerArrayList, BannerList mArticleBannerList) {
+        this.heroJsonArray = heroJsonArray;
         this.topChipsJsonArray = topChipsJsonArray;
         this.categoryArrayList = categoryArrayList;
         this.bannerArrayList = bannerArrayList;
@@ -252,7 +252,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 view.setAdSize(new AdSize(adViewWidth, adViewHeight));
                                 view.setAdUnitId(context.getString(R.string.native_admob_id));
 
-                                LinearLayout linearLayout = (LinearLayout) nativeAdView_container.findViewById(R.id.linFix);
+                                LinearLayout linearLayout = nativeAdView_container.findViewById(R.id.linFix);
                                 linearLayout.addView(view);
                                 catHolder.catLinContainer.addView(nativeAdView_container, 1);
 
@@ -327,14 +327,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Fills one row using the kind from loadOrder and the index from loadPosition.
-     * loadPosition.get(poss) indexes into the list that matches the row kind: categories for 3,
+     * loadPosition.get(position) indexes into the list that matches the row kind: categories for 3,
      * category lists for 13, banner lists for 14, banners for 4 and banner ads for 17. The two
      * lists must therefore stay aligned position by position. A failure inside a section is logged
      * and usually hides that section, so the rest of the list still renders.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int poss) {
-        int row = loadOrder.get(poss);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        int row = loadOrder.get(position);
         switch (row) {
             case 11:
                 final heroViewViewPagerHolder heroHolderPager = (heroViewViewPagerHolder) viewHolder;
@@ -396,13 +396,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // append a second set.
                     topChipHolder.topChipFlexiBox.removeAllViews();
                     for (int i = 0; i < topChipsJsonArray.length(); i++) {
-                        final int finalI = i;
+                        final int chipIndex = i;
                         final ViewGroup mViewGroupLayout;
                         // Inflated without attaching. The chip joins the flexbox further down only
                         // if its premium flag allows it.
                         mViewGroupLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.topchip_new_chips, topChipHolder.topChipFlexiBox, false);
-                        TextView tagTextView = (TextView) mViewGroupLayout.findViewById(R.id.topchiptext);
-                        tagTextView.setText(topChipsJsonArray.getJSONObject(finalI).getString("name"));
+                        TextView tagTextView = mViewGroupLayout.findViewById(R.id.topchiptext);
+                        tagTextView.setText(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                         tagTextView.setTypeface(typefaceNormal);
 
                         mViewGroupLayout.setOnClickListener(new View.OnClickListener() {
@@ -412,8 +412,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // Targets containing "links.example" go to the deep-link
                                     // handler. Anything else is treated as a category name and
                                     // opens a GridFragment.
-                                    if (topChipsJsonArray.getJSONObject(finalI).getString("category").contains("links.example")) {
-                                        ((MainActivity) context).openDeepLink(topChipsJsonArray.getJSONObject(finalI).getString("category"), topChipsJsonArray.getJSONObject(finalI).getString("name"), supportFragmentManager, false);
+                                    if (topChipsJsonArray.getJSONObject(chipIndex).getString("category").contains("links.example")) {
+                                        ((MainActivity) context).openDeepLink(topChipsJsonArray.getJSONObject(chipIndex).getString("category"), topChipsJsonArray.getJSONObject(chipIndex).getString("name"), supportFragmentManager, false);
                                     } else {
                                         try {
                                             // The interstitial is shown on a category open only
@@ -446,21 +446,21 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                         }
                                         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                        final Fragment challengeFragment = new GridFragment();
+                                        final Fragment gridFragment = new GridFragment();
                                         try {
                                             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Bundle bundleArticles = new Bundle();
+                                        Bundle args = new Bundle();
                                         Category category = new Category();
-                                        category.setDbname(topChipsJsonArray.getJSONObject(finalI).getString("category"));
-                                        category.setName(topChipsJsonArray.getJSONObject(finalI).getString("name"));
-                                        bundleArticles.putSerializable("category", category);
-                                        bundleArticles.putString("type", "category");
-                                        challengeFragment.setArguments(bundleArticles);
-                                        fragmentTransaction.replace(R.id.frame_container, challengeFragment);
-                                        fragmentTransaction.addToBackStack(topChipsJsonArray.getJSONObject(finalI).getString("name"));
+                                        category.setDbname(topChipsJsonArray.getJSONObject(chipIndex).getString("category"));
+                                        category.setName(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
+                                        args.putSerializable("category", category);
+                                        args.putString("type", "category");
+                                        gridFragment.setArguments(args);
+                                        fragmentTransaction.replace(R.id.frame_container, gridFragment);
+                                        fragmentTransaction.addToBackStack(topChipsJsonArray.getJSONObject(chipIndex).getString("name"));
                                         fragmentTransaction.commit();
                                     }
                                 } catch (Exception e) {
@@ -469,7 +469,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 try {
                                     // Logged after the navigation attempt, whether or not it
                                     // succeeded.
-                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Topchip clicked", topChipsJsonArray.getJSONObject(finalI).getString("name") + " #" + topChipsJsonArray.getJSONObject(finalI).getString("category"), false);
+                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Topchip clicked", topChipsJsonArray.getJSONObject(chipIndex).getString("name") + " #" + topChipsJsonArray.getJSONObject(chipIndex).getString("category"), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -494,7 +494,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
                             try {
-                                CardView topChipCardView = (CardView) mViewGroupLayout.findViewById(R.id.topchipview);
+                                CardView topChipCardView = mViewGroupLayout.findViewById(R.id.topchipview);
                                 // Color.parseColor throws on a malformed code. The exception is
                                 // kept in e1 and printed below, and the card keeps its layout
                                 // color.
@@ -556,26 +556,26 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case 14:
-                catListViewHolder catListViewHolder2 = (catListViewHolder) viewHolder;
+                catListViewHolder bannerListHolder = (catListViewHolder) viewHolder;
                 try {
                     // loadPosition picks the banner list for this row. A bad index throws and the
                     // row's container is hidden.
-                    BannerList categoryList = bannerListArrayList.get(loadPosition.get(poss));
+                    BannerList categoryList = bannerListArrayList.get(loadPosition.get(position));
                     if (categoryList != null) {
-                        catListViewHolder2.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                        catListViewHolder2.catRecyclerView.setHasFixedSize(true);
+                        bannerListHolder.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                        bannerListHolder.catRecyclerView.setHasFixedSize(true);
 
                         HorizondalScrollBannerRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollBannerRecyclerAdapter(categoryList.getChildCatArrayList());
-                        catListViewHolder2.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
+                        bannerListHolder.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
 
-                        catListViewHolder2.catHeaderText.setTypeface(typefaceExtraBold);
-                        catListViewHolder2.catHeaderText.setText(categoryList.getName().toUpperCase());
+                        bannerListHolder.catHeaderText.setTypeface(typefaceExtraBold);
+                        bannerListHolder.catHeaderText.setText(categoryList.getName().toUpperCase());
 
-                        catListViewHolder2.moreButton.setTypeface(typefaceNormal);
+                        bannerListHolder.moreButton.setTypeface(typefaceNormal);
                     }
                 } catch (Exception e) {
                     try {
-                        catListViewHolder2.catRelativeLayout.setVisibility(View.GONE);
+                        bannerListHolder.catRelativeLayout.setVisibility(View.GONE);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -585,7 +585,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case 145:
-                catListViewHolder catListViewHolder1 = (catListViewHolder) viewHolder;
+                catListViewHolder articleListHolder = (catListViewHolder) viewHolder;
                 try {
                     // Reads the field rather than bannerListArrayList, so refreshArticles can
                     // supply the list after the row exists.
@@ -593,28 +593,28 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (categoryList != null) {
                         // Set to visible explicitly because an earlier bind with a null list hid
                         // both layouts. The same holder is bound again when the list arrives.
-                        catListViewHolder1.catRelativeLayout.setVisibility(View.VISIBLE);
-                        catListViewHolder1.catRel2.setVisibility(View.VISIBLE);
-                        catListViewHolder1.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                        catListViewHolder1.catRecyclerView.setHasFixedSize(true);
+                        articleListHolder.catRelativeLayout.setVisibility(View.VISIBLE);
+                        articleListHolder.catRel2.setVisibility(View.VISIBLE);
+                        articleListHolder.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                        articleListHolder.catRecyclerView.setHasFixedSize(true);
                         HorizondalScrollBannerRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollBannerRecyclerAdapter(categoryList.getChildCatArrayList());
-                        catListViewHolder1.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
-                        catListViewHolder1.catHeaderText.setTypeface(typefaceExtraBold);
-                        catListViewHolder1.catHeaderText.setText(categoryList.getName().toUpperCase());
-                        catListViewHolder1.moreButton.setTypeface(typefaceNormal);
+                        articleListHolder.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
+                        articleListHolder.catHeaderText.setTypeface(typefaceExtraBold);
+                        articleListHolder.catHeaderText.setText(categoryList.getName().toUpperCase());
+                        articleListHolder.moreButton.setTypeface(typefaceNormal);
 
                     } else {
 
                         try {
-                            catListViewHolder1.catRel2.setVisibility(View.GONE);
-                            catListViewHolder1.catRelativeLayout.setVisibility(View.GONE);
+                            articleListHolder.catRel2.setVisibility(View.GONE);
+                            articleListHolder.catRelativeLayout.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
                     try {
-                        catListViewHolder1.catRelativeLayout.setVisibility(View.GONE);
+                        articleListHolder.catRelativeLayout.setVisibility(View.GONE);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -628,10 +628,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // Here loadPosition is the category-list index. It also selects the ad slot in
                     // adPositionCatList and decides ad eligibility (index below 2).
-                    CatList categoryList = categoryListArrayList.get(loadPosition.get(poss));
+                    CatList categoryList = categoryListArrayList.get(loadPosition.get(position));
                     if (categoryList != null) {
                         catListViewHolder.catRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                        HorizondalScrollRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollRecyclerAdapter(categoryList.getChildCatArrayList(), loadPosition.get(poss));
+                        HorizondalScrollRecyclerAdapter horizondalScrollRecyclerAdapter = new HorizondalScrollRecyclerAdapter(categoryList.getChildCatArrayList(), loadPosition.get(position));
                         catListViewHolder.catRecyclerView.setAdapter(horizondalScrollRecyclerAdapter);
                         catListViewHolder.catHeaderText.setTypeface(typefaceExtraBold);
                         catListViewHolder.catHeaderText.setText(categoryList.getName().toUpperCase());
@@ -650,7 +650,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 3:
                 final catViewHolder catCatHolder = (catViewHolder) viewHolder;
                 try {
-                    final Category mCategory = categoryArrayList.get(loadPosition.get(poss));
+                    final Category mCategory = categoryArrayList.get(loadPosition.get(position));
                     if (mCategory != null) {
                         catCatHolder.catHeaderText.setTypeface(typefaceBold);
                         catCatHolder.catHeaderText.setText(mCategory.getName().toUpperCase());
@@ -660,7 +660,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // Row 5 uses index (5 + 1) % 4 = 2. The array needs at least four
                             // entries. A shorter array throws, which is caught and leaves the
                             // layout color.
-                            catCatHolder.moreCardView.setCardBackgroundColor(topChipColors[(poss + 1) % 4]);
+                            catCatHolder.moreCardView.setCardBackgroundColor(topChipColors[(position + 1) % 4]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -696,13 +696,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                         }
                                         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                        final Fragment challengeFragment = new GridFragment();
+                                        final Fragment gridFragment = new GridFragment();
                                         try {
                                             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Bundle bundleArticles = new Bundle();
+                                        Bundle args = new Bundle();
 
                                         try {
                                             // Uses the first recipe's image as the category image
@@ -713,10 +713,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             e.printStackTrace();
                                         }
 
-                                        bundleArticles.putSerializable("category", mCategory);
-                                        bundleArticles.putString("type", "category");
-                                        challengeFragment.setArguments(bundleArticles);
-                                        fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                        args.putSerializable("category", mCategory);
+                                        args.putString("type", "category");
+                                        gridFragment.setArguments(args);
+                                        fragmentTransaction.replace(R.id.frame_container, gridFragment);
                                         fragmentTransaction.addToBackStack(mCategory.getName());
                                         fragmentTransaction.commit();
                                     }
@@ -746,16 +746,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             ((MainActivity) context).openDeepLink(recipeArrayList.get(0).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                         } else {
                                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                            final Fragment challengeFragment = new RecipeFragment();
+                                            final Fragment recipeFragment = new RecipeFragment();
                                             try {
                                                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Bundle bundleArticles = new Bundle();
-                                            bundleArticles.putSerializable("recipe", recipeArrayList.get(0));
-                                            challengeFragment.setArguments(bundleArticles);
-                                            fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                            Bundle args = new Bundle();
+                                            args.putSerializable("recipe", recipeArrayList.get(0));
+                                            recipeFragment.setArguments(args);
+                                            fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                             fragmentTransaction.addToBackStack(recipeArrayList.get(0).getRecipeName());
                                             fragmentTransaction.commit();
                                         }
@@ -781,7 +781,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // On row 4 with ads enabled, the second slot belongs to the inline ad
                         // added in onCreateViewHolder, so the second recipe tile is left unbound
                         // there.
-                        if (!nativeAd || poss != 4) {
+                        if (!nativeAd || position != 4) {
                             try {
                                 catCatHolder.cattitleText2.setText(recipeArrayList.get(1).getRecipeName());
                                 catCatHolder.cattitleText2.setTypeface(normalTypefaceRoboto);
@@ -794,16 +794,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 ((MainActivity) context).openDeepLink(recipeArrayList.get(1).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                             } else {
                                                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                                final Fragment challengeFragment = new RecipeFragment();
+                                                final Fragment recipeFragment = new RecipeFragment();
                                                 try {
                                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                Bundle bundleArticles = new Bundle();
-                                                bundleArticles.putSerializable("recipe", recipeArrayList.get(1));
-                                                challengeFragment.setArguments(bundleArticles);
-                                                fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                                Bundle args = new Bundle();
+                                                args.putSerializable("recipe", recipeArrayList.get(1));
+                                                recipeFragment.setArguments(args);
+                                                fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                                 fragmentTransaction.addToBackStack(recipeArrayList.get(1).getRecipeName());
                                                 fragmentTransaction.commit();
                                             }
@@ -839,16 +839,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             ((MainActivity) context).openDeepLink(recipeArrayList.get(2).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                         } else {
                                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                            final Fragment challengeFragment = new RecipeFragment();
+                                            final Fragment recipeFragment = new RecipeFragment();
                                             try {
                                                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Bundle bundleArticles = new Bundle();
-                                            bundleArticles.putSerializable("recipe", recipeArrayList.get(2));
-                                            challengeFragment.setArguments(bundleArticles);
-                                            fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                            Bundle args = new Bundle();
+                                            args.putSerializable("recipe", recipeArrayList.get(2));
+                                            recipeFragment.setArguments(args);
+                                            fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                             fragmentTransaction.addToBackStack(recipeArrayList.get(2).getRecipeName());
                                             fragmentTransaction.commit();
                                         }
@@ -886,16 +886,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 ((MainActivity) context).openDeepLink(recipeArrayList.get(3).getShortCode(), BaseValues.appnameTitle, supportFragmentManager, false);
                                             } else {
                                                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                                final Fragment challengeFragment = new RecipeFragment();
+                                                final Fragment recipeFragment = new RecipeFragment();
                                                 try {
                                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                Bundle bundleArticles = new Bundle();
-                                                bundleArticles.putSerializable("recipe", recipeArrayList.get(3));
-                                                challengeFragment.setArguments(bundleArticles);
-                                                fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                                Bundle args = new Bundle();
+                                                args.putSerializable("recipe", recipeArrayList.get(3));
+                                                recipeFragment.setArguments(args);
+                                                fragmentTransaction.replace(R.id.frame_container, recipeFragment);
                                                 fragmentTransaction.addToBackStack(recipeArrayList.get(3).getRecipeName());
                                                 fragmentTransaction.commit();
                                             }
@@ -933,9 +933,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 4:
                 final bannerViewHolder bannerViewHolder = (bannerViewHolder) viewHolder;
                 try {
-                    nostra_imageloader.displayImage(bannerArrayList.get(loadPosition.get(poss)).getImgUrl(), bannerViewHolder.bannerImageView, defaultOptionsBanner);
+                    nostra_imageloader.displayImage(bannerArrayList.get(loadPosition.get(position)).getImgUrl(), bannerViewHolder.bannerImageView, defaultOptionsBanner);
                     try {
-                        bannerViewHolder.bannerTextView.setText(bannerArrayList.get(loadPosition.get(poss)).getName().toUpperCase());
+                        bannerViewHolder.bannerTextView.setText(bannerArrayList.get(loadPosition.get(position)).getName().toUpperCase());
                         bannerViewHolder.bannerTextView.setTypeface(typefaceBold);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -943,7 +943,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         // Hides the caption for banners flagged to show no text. It is never made
                         // visible again here, because this holder only ever binds this row.
-                        if (bannerArrayList.get(loadPosition.get(poss)).isDisplayTextFalse()) {
+                        if (bannerArrayList.get(loadPosition.get(position)).isDisplayTextFalse()) {
                             bannerViewHolder.bannerLinearLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
@@ -953,8 +953,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View v) {
                             try {
-                                if (bannerArrayList.get(loadPosition.get(poss)).getDbName().contains("links.example")) {
-                                    ((MainActivity) context).openDeepLink(bannerArrayList.get(loadPosition.get(poss)).getDbName(), bannerArrayList.get(loadPosition.get(poss)).getName(), supportFragmentManager, false);
+                                if (bannerArrayList.get(loadPosition.get(position)).getDbName().contains("links.example")) {
+                                    ((MainActivity) context).openDeepLink(bannerArrayList.get(loadPosition.get(position)).getDbName(), bannerArrayList.get(loadPosition.get(position)).getName(), supportFragmentManager, false);
                                 } else {
                                     try {
                                         if (!MainActivity.adShown) {
@@ -980,23 +980,23 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         }
                                     }
                                     FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                    final Fragment challengeFragment = new GridFragment();
+                                    final Fragment gridFragment = new GridFragment();
                                     try {
                                         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    Bundle bundleArticles = new Bundle();
+                                    Bundle args = new Bundle();
                                     // A fresh Category carries only the dbname, name and image
                                     // taken from the banner.
                                     Category category = new Category();
-                                    category.setDbname(bannerArrayList.get(loadPosition.get(poss)).getDbName());
-                                    category.setName(bannerArrayList.get(loadPosition.get(poss)).getName());
-                                    category.setImgUrl(bannerArrayList.get(loadPosition.get(poss)).getImgUrl());
-                                    bundleArticles.putSerializable("category", category);
-                                    bundleArticles.putString("type", "category");
-                                    challengeFragment.setArguments(bundleArticles);
-                                    fragmentTransaction.replace(R.id.frame_container, challengeFragment);
+                                    category.setDbname(bannerArrayList.get(loadPosition.get(position)).getDbName());
+                                    category.setName(bannerArrayList.get(loadPosition.get(position)).getName());
+                                    category.setImgUrl(bannerArrayList.get(loadPosition.get(position)).getImgUrl());
+                                    args.putSerializable("category", category);
+                                    args.putString("type", "category");
+                                    gridFragment.setArguments(args);
+                                    fragmentTransaction.replace(R.id.frame_container, gridFragment);
                                     fragmentTransaction.addToBackStack(category.getName());
                                     fragmentTransaction.commit();
                                 }
@@ -1004,7 +1004,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 e.printStackTrace();
                             }
                             try {
-                                BaseValues.logAnalytics(TAG_ANALYTICS, "Banner tile clicked", bannerArrayList.get(loadPosition.get(poss)).getName() + " #" + bannerArrayList.get(loadPosition.get(poss)).getDbName(), false);
+                                BaseValues.logAnalytics(TAG_ANALYTICS, "Banner tile clicked", bannerArrayList.get(loadPosition.get(position)).getName() + " #" + bannerArrayList.get(loadPosition.get(position)).getDbName(), false);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1026,10 +1026,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Index into the banner ads for this row. If those ads have not loaded, or
                     // fewer exist, the ad view is hidden until refreshNativeAdBanner rebinds this
                     // row.
-                    int posi = loadPosition.get(poss);
-                    if (nativeAppInstallAdBannerArrayList.size() > posi) {
+                    int adIndex = loadPosition.get(position);
+                    if (nativeAppInstallAdBannerArrayList.size() > adIndex) {
                         try {
-                            nativeAppInstallAd = nativeAppInstallAdBannerArrayList.get(posi);
+                            nativeAppInstallAd = nativeAppInstallAdBannerArrayList.get(adIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1045,7 +1045,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         nostra_imageloader.displayImage(nativeAppInstallAd.getIcon().getUri().toString(), bannerNativeADViewHolder.appinstall_app_icon);
 
-                        MediaView mediaView = (MediaView) bannerNativeADViewHolder.adView.findViewById(R.id.appinstall_media);
+                        MediaView mediaView = bannerNativeADViewHolder.adView.findViewById(R.id.appinstall_media);
                         bannerNativeADViewHolder.adView.setMediaView(mediaView);
 
 
@@ -1058,8 +1058,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         try {
                             // Colors cycle through topChipColors by row position. Category cards
-                            // use (poss + 1) % 4 instead, so the two kinds are offset by one.
-                            bannerNativeADViewHolder.moreCardView.setCardBackgroundColor(topChipColors[poss % 4]);
+                            // use (position + 1) % 4 instead, so the two kinds are offset by one.
+                            bannerNativeADViewHolder.moreCardView.setCardBackgroundColor(topChipColors[position % 4]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1127,10 +1127,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public heroViewViewPagerHolder(View view) {
             super(view);
-            heroViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-            heroTextView = (TextView) view.findViewById(R.id.herotext);
-            heroCardView = (CardView) view.findViewById(R.id.hero_rel);
-            heroLinearLayout = (LinearLayout) view.findViewById(R.id.hero_lin);
+            heroViewPager = view.findViewById(R.id.viewpager);
+            heroTextView = view.findViewById(R.id.herotext);
+            heroCardView = view.findViewById(R.id.hero_rel);
+            heroLinearLayout = view.findViewById(R.id.hero_lin);
         }
     }
 
@@ -1142,10 +1142,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public heroViewHolder(View view) {
             super(view);
-            heroImageView = (ImageView) view.findViewById(R.id.hero_image);
-            heroTextView = (TextView) view.findViewById(R.id.herotext);
-            heroCardView = (CardView) view.findViewById(R.id.hero_rel);
-            heroLinearLayout = (LinearLayout) view.findViewById(R.id.hero_lin);
+            heroImageView = view.findViewById(R.id.hero_image);
+            heroTextView = view.findViewById(R.id.herotext);
+            heroCardView = view.findViewById(R.id.hero_rel);
+            heroLinearLayout = view.findViewById(R.id.hero_lin);
         }
     }
 
@@ -1156,9 +1156,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CategoryViewPagerHolder(View view) {
             super(view);
-            heroViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-            heroTextView = (TextView) view.findViewById(R.id.catHeading);
-            heroCardView = (CardView) view.findViewById(R.id.moreCardView);
+            heroViewPager = view.findViewById(R.id.viewpager);
+            heroTextView = view.findViewById(R.id.catHeading);
+            heroCardView = view.findViewById(R.id.moreCardView);
         }
     }
 
@@ -1168,11 +1168,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public topChipsViewHolder(View view) {
             super(view);
-            topChipCardView = (CardView) view.findViewById(R.id.topchipview);
-            topChipCardView2 = (CardView) view.findViewById(R.id.topchipview2);
+            topChipCardView = view.findViewById(R.id.topchipview);
+            topChipCardView2 = view.findViewById(R.id.topchipview2);
 
-            topChipTextView = (TextView) view.findViewById(R.id.topchiptext);
-            topChipTextView2 = (TextView) view.findViewById(R.id.topchiptext2);
+            topChipTextView = view.findViewById(R.id.topchiptext);
+            topChipTextView2 = view.findViewById(R.id.topchiptext2);
         }
     }
 
@@ -1192,34 +1192,34 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public catViewHolder(View view) {
             super(view);
-            catHeaderText = (TextView) view.findViewById(R.id.catHeading);
-            moreButton = (TextView) view.findViewById(R.id.moreButton);
-            catRelativeLayout = (RelativeLayout) view.findViewById(R.id.catRelLayout);
-            catRel2 = (RelativeLayout) view.findViewById(R.id.cat_rel2);
+            catHeaderText = view.findViewById(R.id.catHeading);
+            moreButton = view.findViewById(R.id.moreButton);
+            catRelativeLayout = view.findViewById(R.id.catRelLayout);
+            catRel2 = view.findViewById(R.id.cat_rel2);
 
-            catLinContainer = (LinearLayout) view.findViewById(R.id.lin_cards_container);
+            catLinContainer = view.findViewById(R.id.lin_cards_container);
 
-            moreCardView = (CardView) view.findViewById(R.id.moreCardView);
+            moreCardView = view.findViewById(R.id.moreCardView);
 
-            catCardView1 = (CardView) view.findViewById(R.id.catview1);
-            catCardView2 = (CardView) view.findViewById(R.id.catview2);
-            catCardView3 = (CardView) view.findViewById(R.id.catview3);
-            catCardView4 = (CardView) view.findViewById(R.id.catview4);
+            catCardView1 = view.findViewById(R.id.catview1);
+            catCardView2 = view.findViewById(R.id.catview2);
+            catCardView3 = view.findViewById(R.id.catview3);
+            catCardView4 = view.findViewById(R.id.catview4);
 
-            cattitleText1 = (TextView) view.findViewById(R.id.cattitletext1);
-            cattitleText2 = (TextView) view.findViewById(R.id.cattitletext2);
-            cattitleText3 = (TextView) view.findViewById(R.id.cattitletext3);
-            cattitleText4 = (TextView) view.findViewById(R.id.cattitletext4);
+            cattitleText1 = view.findViewById(R.id.cattitletext1);
+            cattitleText2 = view.findViewById(R.id.cattitletext2);
+            cattitleText3 = view.findViewById(R.id.cattitletext3);
+            cattitleText4 = view.findViewById(R.id.cattitletext4);
 
-            catfavText1 = (TextView) view.findViewById(R.id.catfavstext1);
-            catfavText2 = (TextView) view.findViewById(R.id.catfavstext2);
-            catfavText3 = (TextView) view.findViewById(R.id.catfavstext3);
-            catfavText4 = (TextView) view.findViewById(R.id.catfavstext4);
+            catfavText1 = view.findViewById(R.id.catfavstext1);
+            catfavText2 = view.findViewById(R.id.catfavstext2);
+            catfavText3 = view.findViewById(R.id.catfavstext3);
+            catfavText4 = view.findViewById(R.id.catfavstext4);
 
-            catImageView1 = (ImageView) view.findViewById(R.id.catimageView1);
-            catImageView2 = (ImageView) view.findViewById(R.id.catimageView2);
-            catImageView3 = (ImageView) view.findViewById(R.id.catimageView3);
-            catImageView4 = (ImageView) view.findViewById(R.id.catimageView4);
+            catImageView1 = view.findViewById(R.id.catimageView1);
+            catImageView2 = view.findViewById(R.id.catimageView2);
+            catImageView3 = view.findViewById(R.id.catimageView3);
+            catImageView4 = view.findViewById(R.id.catimageView4);
         }
     }
 
@@ -1237,16 +1237,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public catListViewHolder(View view) {
             super(view);
-            catHeaderText = (TextView) view.findViewById(R.id.catHeading);
-            moreButton = (TextView) view.findViewById(R.id.moreButton);
-            catRelativeLayout = (RelativeLayout) view.findViewById(R.id.catRelLayout);
-            catRel2 = (RelativeLayout) view.findViewById(R.id.cat_rel2);
+            catHeaderText = view.findViewById(R.id.catHeading);
+            moreButton = view.findViewById(R.id.moreButton);
+            catRelativeLayout = view.findViewById(R.id.catRelLayout);
+            catRel2 = view.findViewById(R.id.cat_rel2);
 
-            catLinContainer = (LinearLayout) view.findViewById(R.id.lin_cards_container);
+            catLinContainer = view.findViewById(R.id.lin_cards_container);
 
-            moreCardView = (CardView) view.findViewById(R.id.moreCardView);
+            moreCardView = view.findViewById(R.id.moreCardView);
 
-            catRecyclerView = (RecyclerView) view.findViewById(R.id.catlist_recycleView);
+            catRecyclerView = view.findViewById(R.id.catlist_recycleView);
         }
     }
 
@@ -1259,10 +1259,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public bannerViewHolder(View view) {
             super(view);
-            bannerImageView = (ImageView) view.findViewById(R.id.bannerimageView);
-            bannerTextView = (TextView) view.findViewById(R.id.bannertext);
-            bannerCardView = (CardView) view.findViewById(R.id.banner_rel);
-            bannerLinearLayout = (LinearLayout) view.findViewById(R.id.banner_lin);
+            bannerImageView = view.findViewById(R.id.bannerimageView);
+            bannerTextView = view.findViewById(R.id.bannertext);
+            bannerCardView = view.findViewById(R.id.banner_rel);
+            bannerLinearLayout = view.findViewById(R.id.banner_lin);
 
         }
     }
@@ -1273,7 +1273,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public topChipsFlexiBox(View view) {
             super(view);
-            topChipFlexiBox = (FlexboxLayout) view.findViewById(R.id.flexibox);
+            topChipFlexiBox = view.findViewById(R.id.flexibox);
         }
     }
 
@@ -1294,21 +1294,21 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public bannerNativeADViewHolder(View view) {
             super(view);
-            appinstall_app_icon = (ImageView) view.findViewById(R.id.appinstall_app_icon);
-            appinstall_headline = (TextView) view.findViewById(R.id.appinstall_headline);
-            appinstall_body = (TextView) view.findViewById(R.id.appinstall_body);
-            appinstall_price = (TextView) view.findViewById(R.id.appinstall_price);
-            appinstall_store = (TextView) view.findViewById(R.id.appinstall_store);
-            appinstall_media = (MediaView) view.findViewById(R.id.appinstall_media);
-            adView = (NativeAppInstallAdView) view.findViewById(R.id.adviewNative);
-            moreCardView = (CardView) view.findViewById(R.id.moreCardView);
-            appinstall_call_to_action = (Button) view.findViewById(R.id.appinstall_call_to_action);
-            adviewLinearLayout = (LinearLayout) view.findViewById(R.id.adviewLinear);
+            appinstall_app_icon = view.findViewById(R.id.appinstall_app_icon);
+            appinstall_headline = view.findViewById(R.id.appinstall_headline);
+            appinstall_body = view.findViewById(R.id.appinstall_body);
+            appinstall_price = view.findViewById(R.id.appinstall_price);
+            appinstall_store = view.findViewById(R.id.appinstall_store);
+            appinstall_media = view.findViewById(R.id.appinstall_media);
+            adView = view.findViewById(R.id.adviewNative);
+            moreCardView = view.findViewById(R.id.moreCardView);
+            appinstall_call_to_action = view.findViewById(R.id.appinstall_call_to_action);
+            adviewLinearLayout = view.findViewById(R.id.adviewLinear);
         }
     }
 
     /**
-     * Pages come from heroJsonObject. Each entry needs "img", "name" and "category", and may carry
+     * Pages come from heroJsonArray. Each entry needs "img", "name" and "category", and may carry
      * "displayflag".
      */
     private class CustomPagerAdapter extends PagerAdapter {
@@ -1337,16 +1337,16 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // fails, null is returned.
                 collection.addView(layout);
 
-                final CardView heroCardView = (CardView) layout.findViewById(R.id.banner_rel);
+                final CardView heroCardView = layout.findViewById(R.id.banner_rel);
                 try {
-                    nostra_imageloader.displayImage(heroJsonObject.getJSONObject(position).getString("img"), (ImageView) layout.findViewById(R.id.heroimageView), defaultOptionsHero);
+                    nostra_imageloader.displayImage(heroJsonArray.getJSONObject(position).getString("img"), (ImageView) layout.findViewById(R.id.heroimageView), defaultOptionsHero);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The caption shows only when "displayflag" is exactly the string "true".
                 // Otherwise banner_lin keeps its layout visibility.
-                if (heroJsonObject.getJSONObject(position).has("displayflag") && heroJsonObject.getJSONObject(position).getString("displayflag") != null && heroJsonObject.getJSONObject(position).getString("displayflag").equals("true")) {
-                    ((TextView) layout.findViewById(R.id.bannertext)).setText(heroJsonObject.getJSONObject(position).getString("name").toUpperCase());
+                if (heroJsonArray.getJSONObject(position).has("displayflag") && heroJsonArray.getJSONObject(position).getString("displayflag") != null && heroJsonArray.getJSONObject(position).getString("displayflag").equals("true")) {
+                    ((TextView) layout.findViewById(R.id.bannertext)).setText(heroJsonArray.getJSONObject(position).getString("name").toUpperCase());
                     ((TextView) layout.findViewById(R.id.bannertext)).setTypeface(typefaceBold);
                     layout.findViewById(R.id.banner_lin).setVisibility(View.VISIBLE);
                 }
@@ -1354,8 +1354,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (heroJsonObject.getJSONObject(position).getString("category").contains("links.example")) {
-                                ((MainActivity) context).openDeepLink(heroJsonObject.getJSONObject(position).getString("category"), heroJsonObject.getJSONObject(position).getString("name"), supportFragmentManager, false);
+                            if (heroJsonArray.getJSONObject(position).getString("category").contains("links.example")) {
+                                ((MainActivity) context).openDeepLink(heroJsonArray.getJSONObject(position).getString("category"), heroJsonArray.getJSONObject(position).getString("name"), supportFragmentManager, false);
                             } else {
                                 try {
                                     if (!MainActivity.adShown) {
@@ -1381,27 +1381,27 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                final Fragment challengeFragment = new GridFragment();
+                                final Fragment gridFragment = new GridFragment();
                                 try {
                                     fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                Bundle bundleArticles = new Bundle();
+                                Bundle args = new Bundle();
                                 Category category = new Category();
-                                category.setDbname(heroJsonObject.getJSONObject(position).getString("category"));
-                                category.setName(heroJsonObject.getJSONObject(position).getString("name"));
+                                category.setDbname(heroJsonArray.getJSONObject(position).getString("category"));
+                                category.setName(heroJsonArray.getJSONObject(position).getString("name"));
                                 try {
-                                    category.setImgUrl(heroJsonObject.getJSONObject(position).getString("img"));
+                                    category.setImgUrl(heroJsonArray.getJSONObject(position).getString("img"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                bundleArticles.putSerializable("category", category);
-                                bundleArticles.putString("type", "category");
-                                challengeFragment.setArguments(bundleArticles);
+                                args.putSerializable("category", category);
+                                args.putString("type", "category");
+                                gridFragment.setArguments(args);
                                 // Unlike the other category opens, this one tags the fragment with
                                 // the category name.
-                                fragmentTransaction.replace(R.id.frame_container, challengeFragment, category.getName());
+                                fragmentTransaction.replace(R.id.frame_container, gridFragment, category.getName());
                                 fragmentTransaction.addToBackStack(category.getName());
                                 fragmentTransaction.commit();
                             }
@@ -1412,7 +1412,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             return;
                         }
                         try {
-                            BaseValues.logAnalytics(TAG_ANALYTICS, "Hero tile clicked", heroJsonObject.getJSONObject(position).getString("name") + " #" + heroJsonObject.getJSONObject(position).getString("category"), false);
+                            BaseValues.logAnalytics(TAG_ANALYTICS, "Hero tile clicked", heroJsonArray.getJSONObject(position).getString("name") + " #" + heroJsonArray.getJSONObject(position).getString("category"), false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1432,7 +1432,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public int getCount() {
-            return heroJsonObject.length();
+            return heroJsonArray.length();
         }
 
         @Override
@@ -1444,7 +1444,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public CharSequence getPageTitle(int position) {
             try {
-                return heroJsonObject.getJSONObject(position).getString("name").toUpperCase();
+                return heroJsonArray.getJSONObject(position).getString("name").toUpperCase();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1458,7 +1458,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class HorizondalScrollRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int adpos;
-        int position = 0;
+        int catListIndex = 0;
         int size = 0;
         private ArrayList<Category> childArrayList;
 
@@ -1472,9 +1472,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 size = (childArrayList.size() + 1) + 1;
                 // pos is the category-list index from loadPosition, and adpos is that list's
                 // random slot from the outer constructor. If the lookup throws, the failure is
-                // caught and adpos and position keep their initial value of 0.
+                // caught and adpos and catListIndex keep their initial value of 0.
                 adpos = adPositionCatList.get(pos);
-                position = pos;
+                catListIndex = pos;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1519,14 +1519,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder_2Grid(View itemView) {
                 super(itemView);
-                mainTitle = (TextView) itemView.findViewById(R.id.cattitletext1);
-                subHeader = (TextView) itemView.findViewById(R.id.catfavstext1);
-                imageView = (ImageView) itemView.findViewById(R.id.catimageView1);
-                single_card = (CardView) itemView.findViewById(R.id.cardSingleList);
-                MainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mMainLinCards);
+                mainTitle = itemView.findViewById(R.id.cattitletext1);
+                subHeader = itemView.findViewById(R.id.catfavstext1);
+                imageView = itemView.findViewById(R.id.catimageView1);
+                single_card = itemView.findViewById(R.id.cardSingleList);
+                MainLinearLayout = itemView.findViewById(R.id.mMainLinCards);
 
-                progressWheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
-                overlayRel = (RelativeLayout) itemView.findViewById(R.id.overlayRel);
+                progressWheel = itemView.findViewById(R.id.progress_wheel);
+                overlayRel = itemView.findViewById(R.id.overlayRel);
 
             }
         }
@@ -1545,40 +1545,40 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder_2Grid_nativead(View itemView) {
                 super(itemView);
-                mainTitle = (TextView) itemView.findViewById(R.id.cattitletext1);
-                subHeader = (TextView) itemView.findViewById(R.id.catfavstext1);
-                adView = (NativeAppInstallAdView) itemView.findViewById(R.id.adviewNative);
-                imageView = (ImageView) itemView.findViewById(R.id.catimageView1);
-                icon = (ImageView) itemView.findViewById(R.id.appinstall_app_icon);
-                single_card = (CardView) itemView.findViewById(R.id.cardSingleList);
-                adviewLinear = (LinearLayout) itemView.findViewById(R.id.adviewLinear);
-                MainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mMainLinCards);
+                mainTitle = itemView.findViewById(R.id.cattitletext1);
+                subHeader = itemView.findViewById(R.id.catfavstext1);
+                adView = itemView.findViewById(R.id.adviewNative);
+                imageView = itemView.findViewById(R.id.catimageView1);
+                icon = itemView.findViewById(R.id.appinstall_app_icon);
+                single_card = itemView.findViewById(R.id.cardSingleList);
+                adviewLinear = itemView.findViewById(R.id.adviewLinear);
+                MainLinearLayout = itemView.findViewById(R.id.mMainLinCards);
             }
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int ii) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             // Position 0 is the leading spacer and has nothing to bind. The trailing spacer at
-            // size also binds nothing, because it fails the ii < size check below.
-            if (ii == 0) {
+            // size also binds nothing, because it fails the position < size check below.
+            if (position == 0) {
 
             } else {
                 try {
 
                     int i;
 
-                    if (ii == adpos) {
+                    if (position == adpos) {
                         try {
-                            final ViewHolder_2Grid_nativead viewHolder_2Grid = (ViewHolder_2Grid_nativead) viewHolder;
+                            final ViewHolder_2Grid_nativead adHolder = (ViewHolder_2Grid_nativead) viewHolder;
                             NativeAppInstallAd nativeAppInstallAd = null;
 
                             // Ads exist only for the first two category lists. This matches the
                             // rows recorded by the outer onCreateViewHolder. Until
                             // refreshNativeAdCatList supplies a list long enough to cover this
                             // index, the ad card stays hidden.
-                            if (position < 2 && nativeAppInstallAdCatList.size() > position) {
+                            if (catListIndex < 2 && nativeAppInstallAdCatList.size() > catListIndex) {
                                 try {
-                                    nativeAppInstallAd = nativeAppInstallAdCatList.get(position);
+                                    nativeAppInstallAd = nativeAppInstallAdCatList.get(catListIndex);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1589,32 +1589,32 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // The title and subtitle views double as the ad's headline and
                                 // call to action. They must be registered and filled before
                                 // setNativeAd.
-                                viewHolder_2Grid.adView.setHeadlineView(viewHolder_2Grid.mainTitle);
-                                viewHolder_2Grid.adView.setCallToActionView(viewHolder_2Grid.subHeader);
-                                viewHolder_2Grid.adView.setIconView(viewHolder_2Grid.icon);
+                                adHolder.adView.setHeadlineView(adHolder.mainTitle);
+                                adHolder.adView.setCallToActionView(adHolder.subHeader);
+                                adHolder.adView.setIconView(adHolder.icon);
 
-                                MediaView mediaView = (MediaView) viewHolder_2Grid.adView.findViewById(R.id.appinstall_media);
-                                viewHolder_2Grid.adView.setMediaView(mediaView);
+                                MediaView mediaView = adHolder.adView.findViewById(R.id.appinstall_media);
+                                adHolder.adView.setMediaView(mediaView);
 
-                                ((TextView) viewHolder_2Grid.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-                                ((TextView) viewHolder_2Grid.adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-                                ((TextView) viewHolder_2Grid.adView.getHeadlineView()).setTypeface(typefaceBold);
-                                ((TextView) viewHolder_2Grid.adView.getCallToActionView()).setTypeface(typefaceNormal);
-                                viewHolder_2Grid.adView.setNativeAd(nativeAppInstallAd);
+                                ((TextView) adHolder.adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                                ((TextView) adHolder.adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+                                ((TextView) adHolder.adView.getHeadlineView()).setTypeface(typefaceBold);
+                                ((TextView) adHolder.adView.getCallToActionView()).setTypeface(typefaceNormal);
+                                adHolder.adView.setNativeAd(nativeAppInstallAd);
 
-                                viewHolder_2Grid.adView.setVisibility(View.VISIBLE);
+                                adHolder.adView.setVisibility(View.VISIBLE);
                             } else {
-                                viewHolder_2Grid.adView.setVisibility(View.GONE);
+                                adHolder.adView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (ii < size) {
+                    } else if (position < size) {
                         // Skip the leading spacer and the ad slot when mapping to list indices
-                        if (ii > adpos) {
-                            i = ii - 1;
+                        if (position > adpos) {
+                            i = position - 1;
                         } else {
-                            i = ii;
+                            i = position;
                         }
                         // This maps an adapter position to a child index, in addition to the
                         // existing note above. With adpos 2, positions 1, 3, 4 and 5 map to child
@@ -1655,7 +1655,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (childArrayList.get(i).isFollowing()) {
                                     viewHolder_2Grid.subHeader.setText(context.getString(R.string.following));
                                     try {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect2);
                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1666,7 +1666,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 } else {
                                     viewHolder_2Grid.subHeader.setText(context.getString(R.string.follow));
                                     try {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1676,10 +1676,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
                                 }
                                 viewHolder_2Grid.subHeader.setVisibility(View.VISIBLE);
-                                // pos1 is the child index, not the adapter position, so the click
+                                // childIndex is the child index, not the adapter position, so the click
                                 // handler reads the right Category even though the ad slot shifts
                                 // positions.
-                                final int pos1 = i;
+                                final int childIndex = i;
                                 viewHolder_2Grid.subHeader.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1687,21 +1687,21 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // When offline, nothing changes and only a message
                                             // asking the user to go online is shown.
                                             if (BaseValues.isOnline(context, true)) {
-                                                if (childArrayList.get(pos1).isFollowing()) {
+                                                if (childArrayList.get(childIndex).isFollowing()) {
                                                     // The request is sent first, and then the tile flips
                                                     // its own state immediately without waiting for the
                                                     // reply. The stored follow record changes only when
                                                     // the server replies with a body containing "true"
                                                     // (see asyncFollowingExecute).
-                                                    asyncFollowingExecute(false, childArrayList.get(pos1).getDbname(), childArrayList.get(pos1).getName());
-                                                    childArrayList.get(pos1).setFollowing(false);
+                                                    asyncFollowingExecute(false, childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName());
+                                                    childArrayList.get(childIndex).setFollowing(false);
                                                     // Blank text keeps the button's width while it is
                                                     // hidden behind the progress wheel.
                                                     viewHolder_2Grid.subHeader.setText("          ");
                                                     viewHolder_2Grid.subHeader.setVisibility(View.INVISIBLE);
 
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1727,7 +1727,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                 viewHolder_2Grid.progressWheel.setVisibility(View.INVISIBLE);
                                                                 viewHolder_2Grid.subHeader.setText(context.getString(R.string.follow));
                                                                 try {
-                                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                         viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                                         viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                                         viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1740,11 +1740,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                             }
                                                             try {
                                                                 String msg;
-                                                                msg = childArrayList.get(pos1).getName() + " " + context.getString(R.string.unfollowingcategory_msg);
+                                                                msg = childArrayList.get(childIndex).getName() + " " + context.getString(R.string.unfollowingcategory_msg);
 
 
                                                                 try {
-                                                                    BaseValues.logAnalytics("Following", "Category unfollowed", childArrayList.get(pos1).getDbname(), false);
+                                                                    BaseValues.logAnalytics("Following", "Category unfollowed", childArrayList.get(childIndex).getDbname(), false);
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -1762,13 +1762,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // The follow path mirrors the unfollow path: request
                                                     // first, flag flipped at once, then the same 500 ms
                                                     // pause before showing the following style.
-                                                    asyncFollowingExecute(true, childArrayList.get(pos1).getDbname(), childArrayList.get(pos1).getName());
-                                                    childArrayList.get(pos1).setFollowing(true);
+                                                    asyncFollowingExecute(true, childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName());
+                                                    childArrayList.get(childIndex).setFollowing(true);
                                                     viewHolder_2Grid.subHeader.setText("          ");
                                                     viewHolder_2Grid.subHeader.setVisibility(View.INVISIBLE);
 
                                                     try {
-                                                        if (Build.VERSION.SDK_INT >= 16) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                             viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect);
                                                             viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                             viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1789,7 +1789,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                 viewHolder_2Grid.progressWheel.setVisibility(View.INVISIBLE);
                                                                 viewHolder_2Grid.subHeader.setText(context.getString(R.string.following));
                                                                 try {
-                                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                         viewHolder_2Grid.subHeader.setBackgroundResource(R.drawable.shaperect2);
                                                                         viewHolder_2Grid.subHeader.setTextColor(Color.parseColor("#FFFFFF"));
                                                                         viewHolder_2Grid.subHeader.setPadding(20, 12, 20, 12);
@@ -1803,11 +1803,11 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                                             try {
                                                                 String msg;
-                                                                msg = context.getString(R.string.followingcategory_msg) + " " + childArrayList.get(pos1).getName();
+                                                                msg = context.getString(R.string.followingcategory_msg) + " " + childArrayList.get(childIndex).getName();
 
                                                                 try {
-                                                                    BaseValues.logAnalytics("Following", "Category followed", childArrayList.get(pos1).getDbname(), false);
-                                                                    BaseValues.logAnalytics("Following", "Category page followed", childArrayList.get(pos1).getDbname(), false);
+                                                                    BaseValues.logAnalytics("Following", "Category followed", childArrayList.get(childIndex).getDbname(), false);
+                                                                    BaseValues.logAnalytics("Following", "Category page followed", childArrayList.get(childIndex).getDbname(), false);
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
                                                                 }
@@ -1823,7 +1823,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
 
                                                 try {
-                                                    BaseValues.logAnalytics(TAG_ANALYTICS, "cat follow button clicked", childArrayList.get(pos1).getName() + " #" + childArrayList.get(pos1).getDbname(), false);
+                                                    BaseValues.logAnalytics(TAG_ANALYTICS, "cat follow button clicked", childArrayList.get(childIndex).getName() + " #" + childArrayList.get(childIndex).getDbname(), false);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1846,15 +1846,15 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
 
-                            // pos1 is the child index captured for the tile click, not the adapter
+                            // childIndex is the child index captured for the tile click, not the adapter
                             // position.
-                            final int pos1 = i;
+                            final int childIndex = i;
                             viewHolder_2Grid.single_card.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        if (childArrayList.get(pos1).getDbname().contains("links.example")) {
-                                            ((MainActivity) context).openDeepLink(childArrayList.get(pos1).getDbname(), childArrayList.get(pos1).getName(), supportFragmentManager, false);
+                                        if (childArrayList.get(childIndex).getDbname().contains("links.example")) {
+                                            ((MainActivity) context).openDeepLink(childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName(), supportFragmentManager, false);
                                         } else {
                                             try {
                                                 if (!MainActivity.adShown) {
@@ -1880,27 +1880,27 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
                                             }
                                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                            final Fragment challengeFragment = new GridFragment();
+                                            final Fragment gridFragment = new GridFragment();
                                             try {
                                                 fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Bundle bundleArticles = new Bundle();
+                                            Bundle args = new Bundle();
                                             // Passes the child Category itself, including its
                                             // current follow flag.
-                                            bundleArticles.putSerializable("category", childArrayList.get(pos1));
-                                            bundleArticles.putString("type", "category");
-                                            challengeFragment.setArguments(bundleArticles);
-                                            fragmentTransaction.replace(R.id.frame_container, challengeFragment);
-                                            fragmentTransaction.addToBackStack(childArrayList.get(pos1).getName());
+                                            args.putSerializable("category", childArrayList.get(childIndex));
+                                            args.putString("type", "category");
+                                            gridFragment.setArguments(args);
+                                            fragmentTransaction.replace(R.id.frame_container, gridFragment);
+                                            fragmentTransaction.addToBackStack(childArrayList.get(childIndex).getName());
                                             fragmentTransaction.commit();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Category Tile clicked", childArrayList.get(pos1).getName() + " #" + childArrayList.get(pos1).getDbname(), false);
+                                        BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Category Tile clicked", childArrayList.get(childIndex).getName() + " #" + childArrayList.get(childIndex).getDbname(), false);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1936,14 +1936,14 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public class HorizondalScrollBannerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int size = 0;
-        private ArrayList<Category> bannerArrayList1;
+        private ArrayList<Category> childArrayList;
 
-        public HorizondalScrollBannerRecyclerAdapter(ArrayList<Category> bannerArrayList1) {
+        public HorizondalScrollBannerRecyclerAdapter(ArrayList<Category> childArrayList) {
             try {
-                this.bannerArrayList1 = bannerArrayList1;
+                this.childArrayList = childArrayList;
                 // Items plus two spacers, which is also the item count. For example, 3 items give
                 // a size of 5, and positions 1 to 3 bind items 0 to 2.
-                size = (bannerArrayList1.size() + 1) + 1;
+                size = (childArrayList.size() + 1) + 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1976,21 +1976,21 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                         try {
-                            nostra_imageloader.displayImage(bannerArrayList1.get(i).getImgUrl(), viewHolder_2Grid.imageView);
+                            nostra_imageloader.displayImage(childArrayList.get(i).getImgUrl(), viewHolder_2Grid.imageView);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
 
                         try {
-                            viewHolder_2Grid.mainTitle.setText(bannerArrayList1.get(i).getName().toUpperCase());
+                            viewHolder_2Grid.mainTitle.setText(childArrayList.get(i).getName().toUpperCase());
                             viewHolder_2Grid.mainTitle.setTypeface(typefaceBold);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            if (bannerArrayList1.get(i).isDisplayTextFalse()) {
+                            if (childArrayList.get(i).isDisplayTextFalse()) {
                                 // Hides the caption for flagged items. It is not reset, because a
                                 // holder here is tied to one position through its view type.
                                 viewHolder_2Grid.mLinearLayout.setVisibility(View.GONE);
@@ -2000,13 +2000,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
 
-                        final int pos1 = i;
+                        final int childIndex = i;
                         viewHolder_2Grid.single_card.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    if (bannerArrayList1.get(pos1).getDbname().contains("links.example")) {
-                                        ((MainActivity) context).openDeepLink(bannerArrayList1.get(pos1).getDbname(), bannerArrayList1.get(pos1).getName(), supportFragmentManager, false);
+                                    if (childArrayList.get(childIndex).getDbname().contains("links.example")) {
+                                        ((MainActivity) context).openDeepLink(childArrayList.get(childIndex).getDbname(), childArrayList.get(childIndex).getName(), supportFragmentManager, false);
                                     } else {
                                         try {
                                             if (!MainActivity.adShown) {
@@ -2032,25 +2032,25 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
                                         }
                                         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                                        final Fragment challengeFragment = new GridFragment();
+                                        final Fragment gridFragment = new GridFragment();
                                         try {
                                             fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Bundle bundleArticles = new Bundle();
-                                        bundleArticles.putSerializable("category", bannerArrayList1.get(pos1));
-                                        bundleArticles.putString("type", "category");
-                                        challengeFragment.setArguments(bundleArticles);
-                                        fragmentTransaction.replace(R.id.frame_container, challengeFragment);
-                                        fragmentTransaction.addToBackStack(bannerArrayList1.get(pos1).getName());
+                                        Bundle args = new Bundle();
+                                        args.putSerializable("category", childArrayList.get(childIndex));
+                                        args.putString("type", "category");
+                                        gridFragment.setArguments(args);
+                                        fragmentTransaction.replace(R.id.frame_container, gridFragment);
+                                        fragmentTransaction.addToBackStack(childArrayList.get(childIndex).getName());
                                         fragmentTransaction.commit();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Banner clicked", bannerArrayList1.get(pos1).getName() + " #" + bannerArrayList1.get(pos1).getDbname(), false);
+                                    BaseValues.logAnalytics(TAG_ANALYTICS, "Scroll Banner clicked", childArrayList.get(childIndex).getName() + " #" + childArrayList.get(childIndex).getDbname(), false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2087,10 +2087,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder_2Grid(View itemView) {
                 super(itemView);
-                mainTitle = (TextView) itemView.findViewById(R.id.bannertext);
-                mLinearLayout = (LinearLayout) itemView.findViewById(R.id.banner_lin);
-                imageView = (ImageView) itemView.findViewById(R.id.bannerimageView);
-                single_card = (CardView) itemView.findViewById(R.id.banner_rel);
+                mainTitle = itemView.findViewById(R.id.bannertext);
+                mLinearLayout = itemView.findViewById(R.id.banner_lin);
+                imageView = itemView.findViewById(R.id.bannerimageView);
+                single_card = itemView.findViewById(R.id.banner_rel);
 
             }
         }
@@ -2115,8 +2115,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             collection.addView(layout);
             try {
                 nostra_imageloader.displayImage(recipeArraylist.get(position).getThumb_url(), (ImageView) layout.findViewById(R.id.catimageView1), defaultOptionsHero);
-                TextView catTitleText1 = (TextView) layout.findViewById(R.id.cattitletext1);
-                TextView catFavsText1 = (TextView) layout.findViewById(R.id.catfavstext1);
+                TextView catTitleText1 = layout.findViewById(R.id.cattitletext1);
+                TextView catFavsText1 = layout.findViewById(R.id.catfavstext1);
                 catTitleText1.setText(recipeArraylist.get(position).getRecipeName().toUpperCase());
                 catTitleText1.setTypeface(typefaceBold);
 
@@ -2172,9 +2172,9 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (follow) {
                 // The one-argument URLEncoder.encode uses the platform default charset. The two
                 // branches differ only in the followCat value.
-                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0)) + "?followCat=true&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
+                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=true&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
             } else {
-                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0)) + "?followCat=false&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
+                uri = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=false&category=" + URLEncoder.encode(catDBName) + followvar + ((MainActivity) context).mBaseValues.append_UrlParameters();
             }
 
             ((MainActivity) context).mBaseValues.get_asyncObj().get(uri, new AsyncHttpResponseHandler() {
