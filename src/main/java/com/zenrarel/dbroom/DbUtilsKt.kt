@@ -59,9 +59,9 @@ fun getCarbsPerGram(foodItem: FoodItem): Float {
 }
 
 fun getProteinPerGram(foodItem: FoodItem): Float {
-    val protien100Gm = foodItem.protein!!
-    val replacedCarbs100Gm = protien100Gm.replace(" G", "")
-    val proteinPerGram = String.format(Locale.US, "%.5f", replacedCarbs100Gm.toFloat() / 100.0f).toFloat()
+    val protein100Gm = foodItem.protein!!
+    val replacedProtein100Gm = protein100Gm.replace(" G", "")
+    val proteinPerGram = String.format(Locale.US, "%.5f", replacedProtein100Gm.toFloat() / 100.0f).toFloat()
     Log.e("dclkasjdfld", "proteinPerGram->" + proteinPerGram)
     return proteinPerGram
 }
@@ -95,8 +95,7 @@ fun getCalorieFromServing(foodItem: FoodItem, serving: Float): Float {
 
     // Only the first serving's portionGram is used. An empty servings list throws. For example,
     // "200kcal" with portionGram 50 and serving 2 gives 200 / 50 * 2 = 8.
-    val result=cal / foodItem.servings[0].portionGram!! * serving
-    return result
+    return cal / foodItem.servings[0].portionGram!! * serving
 }
 
 fun getCarbsFromServing(foodItem: FoodItem, serving: Float): Float {

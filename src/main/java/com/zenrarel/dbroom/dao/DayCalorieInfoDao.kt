@@ -52,15 +52,15 @@ interface DayCalorieInfoDao {
      */
     fun updateTodayCalorieEaten(dayCalorieInfo: DayCalorieInfo) {
         MainScope().launch {
-            val todayCalorieCount =
+            val storedDayInfo =
                 getDayCalorieInfoByDate(dayCalorieInfo.timeStamp.toString())
-            if (todayCalorieCount.isNotEmpty()) {
+            if (storedDayInfo.isNotEmpty()) {
     
                 // Only the first matching row receives the sum; any other rows for the date are
                 // left unchanged.
-                todayCalorieCount[0].totalCaloriesEaten =
-                    todayCalorieCount[0].totalCaloriesEaten + dayCalorieInfo.totalCaloriesEaten
-                updateDayCalorieInfo(todayCalorieCount[0])
+                storedDayInfo[0].totalCaloriesEaten =
+                    storedDayInfo[0].totalCaloriesEaten + dayCalorieInfo.totalCaloriesEaten
+                updateDayCalorieInfo(storedDayInfo[0])
                 Log.e(
                     "akjhfdlajsd",
                     "updating today-> ${getFormattedDateForDisplay(dayCalorieInfo.timeStamp)}")

@@ -23,14 +23,14 @@ interface TrackMealDao {
      * otherwise the found row is updated with the summed values.
      */
     fun insertUniqueTrackmeal(trackMeal: TrackMeal) {
-        val getFoodDate = getFooDByIdData(trackMeal.timestamp.toString(), trackMeal.foodId)
-        if (getFoodDate.isNotEmpty()) {
-            trackMeal.calories = (trackMeal.calories + getFoodDate[0].calories)
-            trackMeal.carbs = (trackMeal.carbs + getFoodDate[0].carbs)
-            trackMeal.fat = (trackMeal.fat + getFoodDate[0].fat)
-            trackMeal.protein = (trackMeal.protein + getFoodDate[0].protein)
-            trackMeal.gram = (trackMeal.gram + getFoodDate[0].gram)
-            trackMeal.materialId = getFoodDate[0].materialId
+        val storedMeals = getTrackMealByDateAndFoodId(trackMeal.timestamp.toString(), trackMeal.foodId)
+        if (storedMeals.isNotEmpty()) {
+            trackMeal.calories = (trackMeal.calories + storedMeals[0].calories)
+            trackMeal.carbs = (trackMeal.carbs + storedMeals[0].carbs)
+            trackMeal.fat = (trackMeal.fat + storedMeals[0].fat)
+            trackMeal.protein = (trackMeal.protein + storedMeals[0].protein)
+            trackMeal.gram = (trackMeal.gram + storedMeals[0].gram)
+            trackMeal.materialId = storedMeals[0].materialId
             updateTrackMeal(trackMeal)
         } else {
             insertTrackMeal(trackMeal)
@@ -59,7 +59,7 @@ interface TrackMealDao {
     fun getTrackMealByDate(timestamp: String): List<TrackMeal>
 
     @Query("SELECT * FROM tracked_meal WHERE timestamp = :timestamp AND foodId = :foodId")
-    fun getFooDByIdData(timestamp: String, foodId: String): List<TrackMeal>
+    fun getTrackMealByDateAndFoodId(timestamp: String, foodId: String): List<TrackMeal>
 
     /**
      * Matches the row by primary key; a constraint clash replaces the conflicting row.
