@@ -151,7 +151,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
             Log.e("alkjalkd4", prefPlan.toString())
 
             appPref = AppPref(requireContext())
-            appPref.setPresPlan(prefPlan)
+            appPref.setPrefPlan(prefPlan)
 
             todayTotalCal = prefPlan.planCalorie
             // A plan whose calorie target is 0 falls back to the same 1600 used as the default.
@@ -242,7 +242,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
                     val appPref = AppPref(requireContext())
 
-                    if (!appPref.issBackupPopupShowed() && !appPref.isBackupEnabled()) {
+                    if (!appPref.isBackupPopupShowed() && !appPref.isBackupEnabled()) {
                     }
                 }
             } catch (e: Exception) {

@@ -11,7 +11,7 @@ import com.zenrarel.models.PrefPlan
 
 class AppPref(val context: Context) {
 
-    val PRIVATE_MODE = 0;
+    val PRIVATE_MODE = Context.MODE_PRIVATE;
     val sharedPref: SharedPreferences =
         context.getSharedPreferences("prefs.xml", PRIVATE_MODE)
     var editor: SharedPreferences.Editor = sharedPref.edit()
@@ -67,7 +67,7 @@ class AppPref(val context: Context) {
     fun setIsBackupPopupShowed(stat : Boolean){
         editor.putBoolean("backupSyncShowed",stat).commit()
     }
-    fun issBackupPopupShowed():Boolean{
+    fun isBackupPopupShowed():Boolean{
         return getBoolean("backupSyncShowed")
     }
 
@@ -94,7 +94,7 @@ class AppPref(val context: Context) {
             }
         return false
     }
-    fun setPresPlan(prefsPlan: PrefPlan) {
+    fun setPrefPlan(prefsPlan: PrefPlan) {
         // Stored as JSON under "prefsPlanModel", the key getPrefPlan reads back.
         val prefPlanModel = Gson().toJson(prefsPlan)
         putData("prefsPlanModel", prefPlanModel)

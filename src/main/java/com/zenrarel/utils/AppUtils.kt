@@ -33,8 +33,7 @@ class AppUtils(var mContext: Context) {
     }
 
     fun addCurrencyPrefix(amount: String): String {
-        var new_amount = "₹$amount" //₹ or &#8377;
-        return new_amount
+        return "₹$amount" //₹ or &#8377;
     }
 
     fun getHtmlText(dataString: String): String {
@@ -88,13 +87,13 @@ class AppUtils(var mContext: Context) {
     }
 
     fun stripStringCommas(data: String): String {
-        var neddata = ""
+        var stripped = ""
         //remove double commas if present
-        neddata = data.replace(",{2,}".toRegex(), ",")
+        stripped = data.replace(",{2,}".toRegex(), ",")
         // stripStart and stripEnd remove every leading and trailing comma, not just one.
-        neddata = StringUtils.stripStart(neddata, ",")
-        neddata = StringUtils.stripEnd(neddata, ",")
-        return neddata
+        stripped = StringUtils.stripStart(stripped, ",")
+        stripped = StringUtils.stripEnd(stripped, ",")
+        return stripped
     }
 
     fun getArrayString(key: String, jsonObject: JsonObject): String {
@@ -168,7 +167,7 @@ class AppUtils(var mContext: Context) {
         Log.d("img23343", "load $url")
     }
 
-    fun showImage2(url: String, imageView: ImageView, context: Context) {
+    fun showImageOrCheckIcon(url: String, imageView: ImageView, context: Context) {
 
         Log.d("knfjkldf", "showImageCIv called")
         Log.d("knfjkldf", "url : $url")
@@ -191,7 +190,6 @@ class AppUtils(var mContext: Context) {
                         target: Target<Drawable?>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        "" + e
                         Log.d("knfjkldf", "fail2$e")
 
                         imageView.setImageDrawable(
