@@ -22,7 +22,7 @@ class FoodsByNameSearch(private val activity: SearchActivity,
             if(results.size>0) {
                 withContext(Dispatchers.Main) {
                     activity.updateFoodList(results)
-                    activity.showNoFoodFOundMessage(false)
+                    activity.showNoFoodFoundMessage(false)
                     activity.findViewById<LinearLayout>(R.id.layoutDefaultView).visibility = View.GONE
                 }
             }else{

@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import com.zenrarel.dbroom.getCalorieFromGram
 import com.zenrarel.models.FoodItem
-import com.zenrarel.models.Serving
 
 import kotlin.jvm.internal.Ref
 
@@ -31,10 +30,10 @@ class PopupAddFoodItemSelectedListener(
     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
         // The portion field is editable only for the "GRAM" serving; other servings keep a fixed
         // gram amount.
-        etPortion.isEnabled = (foodItem.servings as List<Serving>)[pos].portionName == "GRAM"
-        etPortion.setText((foodItem.servings as List<Serving>)[pos].portionGram.toString())
+        etPortion.isEnabled = foodItem.servings[pos].portionName == "GRAM"
+        etPortion.setText(foodItem.servings[pos].portionGram.toString())
         // Throws if the selected serving has no portionGram.
-        portionGram.element = (foodItem.servings as List<Serving>)[pos].portionGram!!.toFloat()
+        portionGram.element = foodItem.servings[pos].portionGram!!.toFloat()
         currentCal.element = getCalorieFromGram(foodItem, portionGram.element)
         tvTotalCal.text = Math.round(currentCal.element).toString()+" kcal"
     }

@@ -5,7 +5,6 @@ import android.widget.AdapterView
 import android.widget.TextView
 
 import com.zenrarel.models.FoodItem
-import com.zenrarel.models.Serving
 
 import me.ibrahimsn.lib.OnItemSelectedListener
 
@@ -19,7 +18,7 @@ class PopupAddFoodRecipesItemSelectedListener(
     }
 
     override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
-        etPortion.text = (foodItem.servings as List<Serving>)[pos].portionGram.toString()
+        etPortion.text = foodItem.servings[pos].portionGram.toString()
         // Shows the item's stored calorie text without "kcal" for every serving picked. Throws if
         // calorie is null.
         tvTotalCal.text = foodItem.calorie!!.replace("kcal","")

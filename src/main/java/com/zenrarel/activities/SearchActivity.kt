@@ -256,7 +256,7 @@ class SearchActivity : AppCompatActivity() {
         } catch (ex: Exception) {}
     }
 
-    fun showNoFoodFOundMessage(stat: Boolean) {
+    fun showNoFoodFoundMessage(stat: Boolean) {
         if (stat) {
             binding.layoutNoFoodsAlert.visibility = View.VISIBLE
             binding.layoutSearchResults.visibility = View.GONE
@@ -280,8 +280,8 @@ class SearchActivity : AppCompatActivity() {
                 val foodItems = appDb.foodDao().getFoodItemByName("%$key%")
                 withContext(Dispatchers.Main) {
                     if (foodItems != null && foodItems.isNotEmpty()) {
-                        showNoFoodFOundMessage(false)
-                        updateFoodList(foodItems as ArrayList<FoodItem>)
+                        showNoFoodFoundMessage(false)
+                        updateFoodList(foodItems)
                     } else {
                         getFoodsByNameOld(key, QUERY_TYPE_SEARCH)
                     }
@@ -296,9 +296,9 @@ class SearchActivity : AppCompatActivity() {
                 val foodItems = appDb.foodDao().getFoodItemByName("%$key%")
                 withContext(Dispatchers.Main) {
                     if (foodItems != null && foodItems.isNotEmpty()) {
-                        updateFoodList(foodItems as ArrayList<FoodItem>)
+                        updateFoodList(foodItems)
                     } else {
-                        showNoFoodFOundMessage(true)
+                        showNoFoodFoundMessage(true)
                         foodAdapter.updateList(ArrayList<FoodItem>())
                     }
                 }
@@ -314,8 +314,8 @@ class SearchActivity : AppCompatActivity() {
                     // fcdId must be non-null; otherwise the exception is caught and nothing is
                     // stored. The food is saved locally first when missing, so the tracked entry
                     // has a stored food to refer to.
-                    val fooditem = appDb.foodDao().getFoodsById(foodItem.fcdId!!)
-                    if (fooditem == null) {
+                    val storedFood = appDb.foodDao().getFoodsById(foodItem.fcdId!!)
+                    if (storedFood == null) {
                         appDb.foodDao().insertFoodItem(foodItem)
                     }
                     appDb.trackMealDao().insertTrackMeal(trackMeal)
@@ -601,8 +601,8 @@ class SearchActivity : AppCompatActivity() {
 
             // The calorie text must parse as a float once "kcal" is removed. Anything else throws,
             // and the popup is not shown.
-            var calorieMainToCompare = foodItem.calorie!!.replace("kcal","").toFloat()
-            Log.e("CalorieValCheck", "calorie after= $calorieMainToCompare")
+            var totalCalorie = foodItem.calorie!!.replace("kcal","").toFloat()
+            Log.e("CalorieValCheck", "calorie after= $totalCalorie")
 
 
 
@@ -612,7 +612,7 @@ class SearchActivity : AppCompatActivity() {
 
             // This is the calories for one unit of the first serving, e.g. 400 kcal over a
             // portionGram of 4 gives 100.
-            var caloriePerOneServing = (calorieMainToCompare / serving)
+            var caloriePerOneServing = (totalCalorie / serving)
 
             Log.e("CalorieValCheck1", "caloriePerOneServing-> $caloriePerOneServing")
             Log.e("CalorieValCheck1", "serving-> $serving")
@@ -651,8 +651,8 @@ class SearchActivity : AppCompatActivity() {
                         if (etPortion.text.toString().isNotEmpty()) {
                             serving = etPortion.text.toString().toFloat()
                             // For example, 3 servings at 100 kcal each shows 300.
-                            calorieMainToCompare = caloriePerOneServing * serving
-                            tvTotalCal.text = "${Math.round(calorieMainToCompare)}"
+                            totalCalorie = caloriePerOneServing * serving
+                            tvTotalCal.text = "${Math.round(totalCalorie)}"
                         }
                     } catch (ex: Exception) {}
                 }
@@ -759,7 +759,7 @@ class SearchActivity : AppCompatActivity() {
                     val foodItems = appDb.foodDao().getFoodItemByName("%%")
                     withContext(Dispatchers.Main) {
                         if (!foodItems.isNullOrEmpty()) {
-                            foodAdapter.updateList(foodItems as ArrayList<FoodItem>)
+                            foodAdapter.updateList(foodItems)
                         }
                     }
                 } catch (ex: Exception) {}

@@ -74,9 +74,7 @@ class SingleFoodDetails : AppCompatActivity() {
             appPref = AppPref(applicationContext)
             appUtils = AppUtils(applicationContext)
             appDb = AppDatabase.getAppDataBase(context = applicationContext)!!
-            val extras = intent
-            val data = extras.getStringExtra("data")
-            foodItem = gson.fromJson(data, FoodItem::class.java)
+            foodItem = gson.fromJson(intent.getStringExtra("data"), FoodItem::class.java)
             // An empty name skips the whole setup, including the network fetch and the click
             // listeners.
             if (foodItem.foodName != "") {
@@ -257,11 +255,11 @@ class SingleFoodDetails : AppCompatActivity() {
         }
 
         // if category is recipe
-        val calOfOneServing = foodItem.servings[0].portionGram!!.toFloat()
+        val firstServingPortion = foodItem.servings[0].portionGram!!.toFloat()
         var recipeServing = 0f
         // This is calories per unit of the first serving's portionGram. For example, 300 kcal over
         // a portionGram of 2 gives 150, so typing 3 shows 450 kcal.
-        var currentDecimalForIntialServing = calorieNoSplChar / calOfOneServing
+        var caloriePerOneServing = calorieNoSplChar / firstServingPortion
         var currentCalForRecipes = calorieNoSplChar
         findViewById<EditText>(R.id.etPortion2).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -282,7 +280,7 @@ class SingleFoodDetails : AppCompatActivity() {
                         // previously shown total unchanged.
                         if (TextUtils.isDigitsOnly(s.toString())){
                             recipeServing = s.toString().toFloat()
-                            currentCalForRecipes = (recipeServing)*currentDecimalForIntialServing
+                            currentCalForRecipes = (recipeServing)*caloriePerOneServing
                             findViewById<TextView>(R.id.tvTotalCal2).text = "${currentCalForRecipes.roundToInt()} kcal"
 
                         }
@@ -441,9 +439,9 @@ class SingleFoodDetails : AppCompatActivity() {
                 LinearLayoutManager(applicationContext)
             findViewById<RecyclerView>(R.id.rcViewNutrients).isNestedScrollingEnabled = false
 
-            val mealAdapter = NutrientsAdapter(data, applicationContext) { nutrients, position ->
+            val nutrientsAdapter = NutrientsAdapter(data, applicationContext) { nutrients, position ->
             }
-            findViewById<RecyclerView>(R.id.rcViewNutrients).adapter = mealAdapter
+            findViewById<RecyclerView>(R.id.rcViewNutrients).adapter = nutrientsAdapter
 
             showLoading(false)
         } catch (e: Exception) {
@@ -470,7 +468,7 @@ class SingleFoodDetails : AppCompatActivity() {
                     }
                     .subscribe(
                         this::handleResponse,
-                        this::errorOnlineStatus
+                        this::handleError
                     )
             )
 
@@ -526,7 +524,7 @@ class SingleFoodDetails : AppCompatActivity() {
         }
     }
 
-    private fun errorOnlineStatus(it: Throwable?) {
+    private fun handleError(it: Throwable?) {
 
         Log.e("adkhasd", "i am here 0000")
 
@@ -554,8 +552,8 @@ class SingleFoodDetails : AppCompatActivity() {
             // The keyboard is hidden only while it accepts text. A null currentFocus throws and is
             // swallowed.
             if (inputMethodManager.isAcceptingText) {
-                val view2: View = activity.currentFocus!!
-                inputMethodManager.hideSoftInputFromWindow(view2.windowToken, 0)
+                val focusedView: View = activity.currentFocus!!
+                inputMethodManager.hideSoftInputFromWindow(focusedView.windowToken, 0)
             }
         } catch (e: Exception) {
 

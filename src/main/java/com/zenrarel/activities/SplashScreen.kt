@@ -67,15 +67,15 @@ class SplashScreen : AppCompatActivity() {
      * Inserts the items one at a time, moves the bar forward after each insert, and opens Home
      * after the last insert.
      */
-    private fun saveMainApiToRoom(keywords: ArrayList<FoodItem>) {
-        findViewById<ProgressBar>(R.id.progressBar2).max=keywords.size
+    private fun saveMainApiToRoom(foodItems: ArrayList<FoodItem>) {
+        findViewById<ProgressBar>(R.id.progressBar2).max=foodItems.size
         findViewById<ProgressBar>(R.id.progressBar2).isIndeterminate=false
         findViewById<ProgressBar>(R.id.progressBar2).visibility=View.VISIBLE
         findViewById<ImageView>(R.id.imageVSpinner).visibility=View.GONE
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 var i = 0
-                var end = keywords.size - 1
+                var end = foodItems.size - 1
                 val foodDao = appDb.foodDao()
                 // An empty list returns before any insert and never leaves this screen.
                 if (end < i) {
@@ -85,11 +85,11 @@ class SplashScreen : AppCompatActivity() {
                     findViewById<ProgressBar>(R.id.progressBar2).progress = i
                 }
                 do {
-                    val foodItem = keywords[i]
+                    val foodItem = foodItems[i]
                     foodDao.insertFoodItem(foodItem)
                     // On the last item this and the break below are both true, so Home starts
                     // before the loop exits.
-                    if(i==keywords.size-1){
+                    if(i==foodItems.size-1){
                         Log.e("slkajdlas","done")
                         startActivity(Intent(applicationContext,HomeActivity::class.java))
                         finish()

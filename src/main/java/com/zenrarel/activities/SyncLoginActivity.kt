@@ -51,7 +51,7 @@ class SyncLoginActivity : AppCompatActivity() {
         // Initialize Firebase Auth
         auth = FirebaseAuth.getInstance()
         BasicApp.appPref = AppPref(applicationContext)
-        initalizeGoogleSignin()
+        initializeGoogleSignIn()
             try {
                 val sType = intent.getStringExtra("data")
                 // Any "data" extra other than "login" or "logout", including a missing one, closes
@@ -114,7 +114,7 @@ class SyncLoginActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
     }
-    fun initalizeGoogleSignin(){
+    fun initializeGoogleSignIn(){
         // Configure Google Sign In
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
@@ -190,7 +190,7 @@ class SyncLoginActivity : AppCompatActivity() {
                         val account = task.getResult(ApiException::class.java)!!
                         Log.d(TAG, "firebaseAuthWithGoogle:" + account.id)
                         gson = Gson()
-                        // The ID token is only present because initalizeGoogleSignin calls
+                        // The ID token is only present because initializeGoogleSignIn calls
                         // requestIdToken.
                         firebaseAuthWithGoogle(account.idToken!!)
                     } catch (e: ApiException) {

@@ -196,12 +196,12 @@ class TrackedFoodDetails : AppCompatActivity() {
                                 // 100: 250 kcal of 500 gives 50, and 750 kcal of 500 gives 150,
                                 // shown as 100.
                                 val progressCal = (totalCal / recommendedCal) * 100
-                                val finalPrgoress = if (progressCal > 100f) 100f else progressCal;
+                                val finalProgress = if (progressCal > 100f) 100f else progressCal;
                                 // View updates must run on the main thread.
                                 withContext(Dispatchers.Main) {
                                     showMealProgress(
                                         this@TrackedFoodDetails,
-                                        finalPrgoress,
+                                        finalProgress,
                                         joinedList,
                                         totalCal
                                     )

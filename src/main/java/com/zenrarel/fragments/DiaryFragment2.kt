@@ -845,7 +845,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
     var isAutoLoginAndBackupRequested=false;
 
 
-    fun initalizeGoogleSignin(){
+    fun initializeGoogleSignIn(){
 
 
 
