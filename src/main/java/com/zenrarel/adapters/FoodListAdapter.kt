@@ -124,7 +124,7 @@ class FoodListAdapter(var foodList: ArrayList<FoodItem>, val mealType: Int, val 
 
     inner class LoadingLayout(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(
-            chat: FoodItem,
+            item: FoodItem,
             mContext: Context,
             listener: (FoodItem, Int) -> Unit
         ) {

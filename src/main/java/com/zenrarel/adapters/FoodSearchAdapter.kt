@@ -156,7 +156,7 @@ class FoodSearchAdapter(var foodList: ArrayList<FoodItem>, val mealType: Int, va
 
     inner class LoadingLayout(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(
-            chat: FoodItem,
+            item: FoodItem,
             mContext: Context,
             listener: (FoodItem, Int,Int) -> Unit
         ) {

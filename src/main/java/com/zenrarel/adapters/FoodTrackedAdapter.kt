@@ -58,7 +58,7 @@ class FoodTrackedAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is LoadingLayout) {
             holder.bind(
-                chat = foodList[position],
+                item = foodList[position],
                 mContext = mContext, listener = listener
             )
         } else if (holder is DefaultViewHOlder) {
@@ -176,7 +176,7 @@ class FoodTrackedAdapter(
     }
     inner class LoadingLayout(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(
-            chat: FoodItemTrackMeal,
+            item: FoodItemTrackMeal,
             mContext: Context,
             listener: (FoodItemTrackMeal, Int) -> Unit
         ) {

@@ -191,10 +191,10 @@ class MealCategoryAdapter(
     private fun getTrackedMealData(view:View, type:Int){
         // Throws if getAppDataBase returns null.
         val appDataBase=AppDatabase.getAppDataBase(mContext)!!
-        val layoutCal= view.findViewById<View>(R.id.layoutCal) as LinearLayout
-        val tvTotalCalorie= view.findViewById<View>(R.id.tvTotalCalorie) as TextView
-        val tvRecommended= view.findViewById<View>(R.id.tvRecomended) as TextView
-        val tvTitle= view.findViewById<View>(R.id.tvTitle) as TextView
+        val layoutCal= view.findViewById<LinearLayout>(R.id.layoutCal)
+        val tvTotalCalorie= view.findViewById<TextView>(R.id.tvTotalCalorie)
+        val tvRecommended= view.findViewById<TextView>(R.id.tvRecomended)
+        val tvTitle= view.findViewById<TextView>(R.id.tvTitle)
         val date= Date().removeTime()
         // Starts on the main thread, runs the query on IO, then switches back to Main for every
         // view change.
@@ -205,20 +205,20 @@ class MealCategoryAdapter(
                     // Meals are looked up by the adapter's timeStamp and the card's type.
                     val list: ArrayList<FoodItemTrackMeal> = dao.getJoinedMealDataByDate(timeStamp, type) as ArrayList<FoodItemTrackMeal>
                     if(list.size>0) {
-                        var a = 0f
+                        var totalCal = 0f
                         var itemTitle = ""
                         for ((i, d) in (list.withIndex())) {
-                            a += d.trackMeal.calories
+                            totalCal += d.trackMeal.calories
                             itemTitle=itemTitle+d.foodItem.foodName+","
                             // The views are updated only once, after the last item has been added
                             // to the total.
                             if (i + 1 == list.size) {
                                 withContext(Dispatchers.Main) {
-                                    tvTotalCalorie.text = "${a.roundToInt()} kcal"
+                                    tvTotalCalorie.text = "${totalCal.roundToInt()} kcal"
                                     layoutCal.visibility = View.VISIBLE
                                     // The colour follows the rounded total, so 0.4 kcal rounds to
                                     // 0 and gets the transparent colour.
-                                    if(a.roundToInt()>0){
+                                    if(totalCal.roundToInt()>0){
                                         tvTotalCalorie.changeTextColor(R.color.meal_category_button_color,tvTotalCalorie.context)
                                     }else{
                                         tvTotalCalorie.changeTextColor(R.color.transparent_45dp,tvTotalCalorie.context)
@@ -262,7 +262,7 @@ class MealCategoryAdapter(
     }
 
     inner class LoadingLayout(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bind(chat: MealCategory, mContext: Context, listener: (MealCategory, Int) -> Unit) {
+        fun bind(item: MealCategory, mContext: Context, listener: (MealCategory, Int) -> Unit) {
 
         }
 

@@ -140,7 +140,7 @@ class NutrientsAdapter(
         RecyclerView.ViewHolder(itemView) {
 
         fun bind(
-            chat: Nutrients,
+            item: Nutrients,
             mContext: Context,
             listener: (Nutrients, Int) -> Unit
         ) = with(itemView) {

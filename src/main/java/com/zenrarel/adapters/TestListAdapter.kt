@@ -140,7 +140,7 @@ class TestListAdapter(
         RecyclerView.ViewHolder(itemView) {
 
         fun bind(
-            chat: TestModel,
+            item: TestModel,
             mContext: Context,
             listener: (TestModel, Int) -> Unit
         ) = with(itemView) {
