@@ -161,26 +161,26 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
             binding.tvCalPlanned.setText(todayTotalCal.toString())
 
-            // weight in lbs (protein) and in kg (weight)
-            var protein = prefPlan.weight.toString().split(" ")[0].toDouble()
+            // weight in lbs (weightLbs) and in kg (weightKg)
+            var weightLbs = prefPlan.weight.toString().split(" ")[0].toDouble()
             // prefPlan.weight is expected as "<number> <unit>", e.g. "70 kg". A value without a
             // space makes the [1] lookup throw, which lands in the catch below and leaves the
             // companion goals at their previous values.
-            var weight = prefPlan.weight.toString().split(" ")[0].toDouble()
+            var weightKg = prefPlan.weight.toString().split(" ")[0].toDouble()
             val unit = prefPlan.weight.toString().split(" ")[1]
 
-            // After this step protein holds pounds and weight holds kilograms: "70 kg" gives
+            // After this step weightLbs holds pounds and weightKg holds kilograms: "70 kg" gives
             // 154.35 and 70, while "154 lb" gives 154 and about 69.84.
             if (unit == "kg") {
-                protein *= 2.205
+                weightLbs *= 2.205
             } else {
-                weight = protein / 2.205
+                weightKg = weightLbs / 2.205
             }
 
-            Log.e("alkjalkdsas", "weight-> " + protein)
+            Log.e("alkjalkdsas", "weight-> " + weightLbs)
 
             // Derive the daily macro goals from the calorie target and body weight
-            var proteinNeeded = 0.8 * protein
+            var proteinNeeded = 0.8 * weightLbs
             // Protein and carbs count 4 kcal per gram and fat 9, so fat takes whatever the calorie
             // target leaves. Keto example at 1600 kcal and 70 kg: protein is 0.8 × 154.35 = 123.48
             // g (493.92 kcal) and carbs are 50 g (200 kcal). Fat is (1600 − 493.92 − 200) / 9 ≈
@@ -201,7 +201,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
                 // (1600 − 616 − 600) / 9 ≈ 42.67, stored as 42, since toLong truncates toward
                 // zero.
                 carbsNeeded = 150L
-                proteinNeeded = weight * 2.2
+                proteinNeeded = weightKg * 2.2
                 val caloriesConsumedFromCarbs = 4L * 150L
                 fatNeeded = ((todayTotalCal - 4 * proteinNeeded - caloriesConsumedFromCarbs) / 9.0).toLong()
             }
@@ -211,7 +211,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
             todayGoalFat = fatNeeded
 
             Log.e("alkjalkd", todayTotalCal.toString())
-            Log.e("alkjalkd", "weight->" + protein)
+            Log.e("alkjalkd", "weight->" + weightLbs)
             Log.e("alkjalkd", "carbsNeeded = $carbsNeeded")
             Log.e("alkjalkd", "proteinNeeded = $proteinNeeded")
             Log.e("alkjalkd", "fatNeeded = $fatNeeded")
@@ -300,11 +300,11 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
         checkAndGo()
         try {
 
-            val currdatePlan = appPref.getData("currentDataPlanName")
+            val currentPlanName = appPref.getData("currentDataPlanName")
             val appNameVal = appPref.getData("appNameVal")
 
-            if (currdatePlan.isNotEmpty()) {
-                binding.tvPlanName.text = currdatePlan
+            if (currentPlanName.isNotEmpty()) {
+                binding.tvPlanName.text = currentPlanName
             } else if (appNameVal.isNotEmpty()) {
                 binding.tvPlanName.text = appNameVal
             }
@@ -488,13 +488,13 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
     fun showDatePickerCalender(timeStamp: String) {
         Log.e("ailjdlaisdj", "old claender sleected")
-        val givenDateString = getDateFromTimeStamp(timeStamp.toLong())
+        val givenDate = getDateFromTimeStamp(timeStamp.toLong())
 
         val year: Int
         val month: Int
         val day: Int
         val cal = Calendar.getInstance()
-        cal.time = givenDateString
+        cal.time = givenDate
         year = cal[Calendar.YEAR]
         // Calendar.MONTH and the dialog both count months from 0, so the month passes in
         // unchanged. It gets +1 only when the picked date is turned into text, so monthOfYear 2
@@ -509,8 +509,8 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
                     displayDate = yearval.toString() + "-" + checkDigit(
                         monthOfYear + 1
                     ) + "-" + checkDigit(dayOfMonth)
-                    val daterfd = dateStringToDate(displayDate).removeTime()
-                    currentDateTime = daterfd.time.toString() + ""
+                    val pickedDate = dateStringToDate(displayDate).removeTime()
+                    currentDateTime = pickedDate.time.toString() + ""
                     binding.tvDateText.setText(
                         getFormattedDateForDisplay(currentDateTime.toLong())
                     )
@@ -537,19 +537,19 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
      * Builds only three pages: the day before date, date, and the day after.
      */
     fun createSlide(date: String) {
-        val newfireDate = addOneDayDate(date)
+        val nextDate = addOneDayDate(date)
 
-        val secondfrag = createFragment(removeOneDayDate(date))
+        val prevDayFragment = createFragment(removeOneDayDate(date))
 
-        val secondfrag2 = createFragment(date)
+        val dayFragment = createFragment(date)
 
-        val firsfrag = createFragment(newfireDate)
+        val nextDayFragment = createFragment(nextDate)
 
         fragmentList = ArrayList()
 
-        fragmentList.add(secondfrag)
-        fragmentList.add(secondfrag2)
-        fragmentList.add(firsfrag)
+        fragmentList.add(prevDayFragment)
+        fragmentList.add(dayFragment)
+        fragmentList.add(nextDayFragment)
         initSlides()
     }
 
@@ -563,27 +563,27 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
         fragmentList = ArrayList()
 
-        val newfireDate = addOneDayDate(date)
+        val nextDate = addOneDayDate(date)
 
-        val removeoneDateData = removeOneDayDate(date)
+        val prevDate = removeOneDayDate(date)
 
         for (i in 30 downTo 1) {
 
-            val intminus = i * -1
-            val strDate = updateDateAddSub(date, intminus)
+            val daysBack = i * -1
+            val strDate = updateDateAddSub(date, daysBack)
 
-            val firstcount = getDateFromTimeStamp(strDate.toLong())
-            Log.e("jshadkjahsd", firstcount.toString())
-            val secondfrag2 = createFragment(strDate)
-            fragmentList.add(secondfrag2)
+            val pageDate = getDateFromTimeStamp(strDate.toLong())
+            Log.e("jshadkjahsd", pageDate.toString())
+            val pastDayFragment = createFragment(strDate)
+            fragmentList.add(pastDayFragment)
 
             if (i == 1) {
 
                 //add cur.date
 
-                val secondfrag3 = createFragment(date)
+                val dayFragment = createFragment(date)
 
-                fragmentList.add(secondfrag3)
+                fragmentList.add(dayFragment)
                 Log.e("jshadkjahsd", getDateFromTimeStamp(date.toLong()).toString())
 
                 //plus sided
@@ -592,11 +592,11 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
                     val strDate2 = updateDateAddSub(date, j)
 
-                    val firstcounte = getDateFromTimeStamp(strDate2.toLong())
-                    Log.e("jshadkjahsd", firstcounte.toString())
-                    val secondfrag = createFragment(strDate2)
+                    val nextPageDate = getDateFromTimeStamp(strDate2.toLong())
+                    Log.e("jshadkjahsd", nextPageDate.toString())
+                    val nextDayFragment = createFragment(strDate2)
 
-                    fragmentList.add(secondfrag)
+                    fragmentList.add(nextDayFragment)
 
                     Log.e("slkadjlkasd", j.toString())
 
@@ -783,16 +783,16 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
             val customView: View = inflater.inflate(R.layout.layout_popup_login, null)
 
 
-            val premiumPopupwindow: PopupWindow = PopupWindow(
+            val backupPopupWindow: PopupWindow = PopupWindow(
                 customView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            premiumPopupwindow.setFocusable(true)
-            premiumPopupwindow.setOutsideTouchable(true)
+            backupPopupWindow.setFocusable(true)
+            backupPopupWindow.setOutsideTouchable(true)
             val buttonShowMe: Button = customView.findViewById(R.id.buttonShowMe)
 
-            val layToplay: RelativeLayout = customView.findViewById(R.id.roorLayout)
+            val rootLayout: RelativeLayout = customView.findViewById(R.id.roorLayout)
             val clickItemCardOffer: CardView = customView.findViewById(R.id.clickItemCardOffer)
 
 
@@ -802,14 +802,14 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
 
             }
 
-            layToplay.setOnClickListener {
-                premiumPopupwindow.dismiss()
+            rootLayout.setOnClickListener {
+                backupPopupWindow.dismiss()
             }
 
             // A signed-in user gets backup enabled at once. Otherwise the login screen opens, and
             // onActivityResult finishes the job through isAutoLoginAndBackupRequested.
             buttonShowMe.setOnClickListener {
-                premiumPopupwindow.dismiss()
+                backupPopupWindow.dismiss()
 
                 if (FirebaseAuth.getInstance().currentUser != null) {
 
@@ -827,7 +827,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
             }
 
 
-            premiumPopupwindow.setOnDismissListener {
+            backupPopupWindow.setOnDismissListener {
 
 
             }
@@ -835,7 +835,7 @@ class DiaryFragment2 : Fragment(R.layout.fragment_diary) {
             // showing fails.
             appPref.setIsBackupPopupShowed(true);
 
-            premiumPopupwindow.showAsDropDown(binding.root)
+            backupPopupWindow.showAsDropDown(binding.root)
 
         } catch (e: Exception) {
         }

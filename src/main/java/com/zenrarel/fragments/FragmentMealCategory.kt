@@ -73,10 +73,10 @@ class FragmentMealCategory : Fragment(R.layout.fragment_meal_category){
      */
     fun showDatePickerCalender(timeStamp: String){
         Log.e("sldjhsald","hisds")
-        val currentCal = getDateFromTimeStamp(timeStamp.toLong())
+        val currentDate = getDateFromTimeStamp(timeStamp.toLong())
         var dateString = ""
         val calendar = Calendar.getInstance()
-        calendar.time = currentCal
+        calendar.time = currentDate
 
         val calYear = calendar.get(Calendar.YEAR)
         val calMonth = calendar.get(Calendar.MONTH)

@@ -110,8 +110,8 @@ class DiaryFragment : Fragment() {
         // 250, and the label shows 1600 - 250 = 1350. A null calorie or a non-numeric first token
         // throws.
         val cal = foodItem.calorie!!.split(" ")[0].toLong()
-        val currrentCal = (todayTotalCal) - cal
-        binding.tvTotalCal.text = currrentCal.toString()
+        val caloriesLeft = (todayTotalCal) - cal
+        binding.tvTotalCal.text = caloriesLeft.toString()
     }
 
     fun init() {
@@ -247,9 +247,9 @@ class DiaryFragment : Fragment() {
 
     fun showDatePickerCalender(timeStamp:String) {
         var date = ""
-        val date1 = getDateFromTimeStamp(timeStamp.toLong())
+        val shownDate = getDateFromTimeStamp(timeStamp.toLong())
         val calendar: Calendar = Calendar.getInstance()
-        calendar.setTime(date1)
+        calendar.setTime(shownDate)
         val calYear = calendar.get(Calendar.YEAR)
         val calMonth = calendar.get(Calendar.MONTH)
         val calDay = calendar.get(Calendar.DATE)
@@ -260,8 +260,8 @@ class DiaryFragment : Fragment() {
                 date =
                     "${year}-${checkDigit(monthOfYear)}-${checkDigit(dayOfMonth)}"
 
-                val date2 = dateStringToDate(date).removeTime()
-                this.currentDateTime = date2!!.time.toString()
+                val pickedDate = dateStringToDate(date).removeTime()
+                this.currentDateTime = pickedDate!!.time.toString()
                 binding.tvDateText.text = getFormattedDateForDisplay(this.currentDateTime.toLong())
                 showMealsCategory(getMealsCategory(), this.currentDateTime)
 
