@@ -80,10 +80,10 @@ class CalorieTrackerService:Service() {
     }
 
     /**
-     * max must not be zero, because progress is divided by it. interm selects an indeterminate
+     * max must not be zero, because progress is divided by it. indeterminate selects an indeterminate
      * bar.
      */
-    data class UpdateProgress(var max:Int,var progress:Int,var interm:Boolean)
+    data class UpdateProgress(var max:Int,var progress:Int,var indeterminate:Boolean)
 
 
     inner class LocalBinder : Binder() {
@@ -112,7 +112,7 @@ class CalorieTrackerService:Service() {
 
     fun updateNotification(uprogress: UpdateProgress){
         Log.e("jldfhklfdj","progress->"+((uprogress.progress/uprogress.max)*100))
-        mBuilder.setProgress(uprogress.max,uprogress.progress,uprogress.interm)
+        mBuilder.setProgress(uprogress.max,uprogress.progress,uprogress.indeterminate)
         // Reuses mBuilder from createNotification, so onCreate must have run first.
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
@@ -122,33 +122,33 @@ class CalorieTrackerService:Service() {
 
         val rv = RemoteViews(this.packageName, R.layout.notification_01)
         rv.setTextViewText(R.id.tvTitle, "Updating Food Database")
-        rv.setProgressBar(R.id.progressBar, uprogress.max,uprogress.progress, uprogress.interm)
+        rv.setProgressBar(R.id.progressBar, uprogress.max,uprogress.progress, uprogress.indeterminate)
 
         mBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
 
 
-        val intentd = Intent(
+        val openAppIntent = Intent(
             applicationContext, Class.forName(
                 "keto.weightloss.diet.plan.walking_files.SecondActivity"
             )
         )
         // The two flags are distinct bits, so adding them equals OR-ing them.
-        intentd.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP + Intent.FLAG_ACTIVITY_CLEAR_TOP
-        intentd.addCategory(Intent.CATEGORY_LAUNCHER)
-        intentd.action = Intent.ACTION_MAIN
-        intentd.putExtra("data", "fromWalkService")
+        openAppIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP + Intent.FLAG_ACTIVITY_CLEAR_TOP
+        openAppIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+        openAppIntent.action = Intent.ACTION_MAIN
+        openAppIntent.putExtra("data", "fromWalkService")
 
         // FLAG_IMMUTABLE exists from API 23 on. From Android 12 a mutability flag is required.
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 126 with a matching intent returns the same PendingIntent instead of a
             // new one.
             PendingIntent.getActivity(
-                this, 126, intentd,
+                this, 126, openAppIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             PendingIntent.getActivity(
-                this, 126, intentd,
+                this, 126, openAppIntent,
                 0
             )
         }
@@ -179,12 +179,11 @@ class CalorieTrackerService:Service() {
             mNotificationManager.createNotificationChannel(notificationChannel)
             mBuilder.setChannelId(CHANNEL_ID)
         }
-        val notification = mBuilder.build()
-        return notification
+        return mBuilder.build()
     }
 
 
-    private fun updateNotification123( uprogress: UpdateProgress) {
+    private fun recreateNotification( uprogress: UpdateProgress) {
         val mNotificationManager: NotificationManager
         mNotificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -211,8 +210,8 @@ class CalorieTrackerService:Service() {
                 .subscribeOn(Schedulers.io()).doOnSubscribe {  }
                 .doFinally { }
                 .subscribe(
-                    { response -> handleOnlineStatus(response!!,category) }
-                ) { throwable -> errorOnlineStatus(throwable) }
+                    { response -> handleFoodsResponse(response!!,category) }
+                ) { throwable -> errorFoods(throwable) }
             );
         }catch (e:Exception){
             e.printStackTrace()
@@ -220,7 +219,7 @@ class CalorieTrackerService:Service() {
     }
 
 
-    private fun handleOnlineStatus(response: Response<JsonArray>,category: CategoryPriority) {
+    private fun handleFoodsResponse(response: Response<JsonArray>,category: CategoryPriority) {
 
         try {
             Log.e("kjghfjkwef1",response.body().toString())
@@ -229,17 +228,17 @@ class CalorieTrackerService:Service() {
 
                 Log.e("adkhasd","i am here")
 
-                    val listTicket = ArrayList<FoodItem>()
-                    for (ticket in data) {
-                        val ticket =
-                            gson.fromJson(ticket, FoodItem::class.java)
+                    val foodList = ArrayList<FoodItem>()
+                    for (element in data) {
+                        val foodItem =
+                            gson.fromJson(element, FoodItem::class.java)
                         // Every food takes the priority of the category it was requested under.
-                        ticket.priority =  category.priority
-                        listTicket.add(ticket)
+                        foodItem.priority =  category.priority
+                        foodList.add(foodItem)
                     }
                 Log.e("adkhasd","i am here 234")
 
-                    saveMainApiToRoom(listTicket);
+                    saveMainApiToRoom(foodList);
             } else {
                 // A failed category is counted as saved with no foods, so the download still ends.
                 saveMainApiToRoom(ArrayList())
@@ -252,7 +251,7 @@ class CalorieTrackerService:Service() {
 
     }
 
-    private fun errorOnlineStatus(throwable: Throwable) {
+    private fun errorFoods(throwable: Throwable) {
         Log.e("adkhasd","i am here 0000")
         try {
         // A null message makes !! throw, and the empty catch drops it, so nothing is logged.
@@ -415,8 +414,7 @@ class CalorieTrackerService:Service() {
      */
     fun sendUpdateUIBroadcast() {
         Log.e("broadcastcheck","sendUpdateUIBroadcast")
-        val broadcastIntent = Intent(ACTION_FOODS_UPDATED)
-        sendBroadcast(broadcastIntent)
+        sendBroadcast(Intent(ACTION_FOODS_UPDATED))
     }
 
 }

@@ -94,12 +94,12 @@ class MealSyncService : Service() {
 
         val user = FirebaseAuth.getInstance().currentUser
 
-        var mealDetail = query.child("calt_daycalorieinfo").child(user!!.uid)
-        var mealDetail2 = query.child("calt_meal_track").child(user!!.uid)
+        var dayCalorieNode = query.child("calt_daycalorieinfo").child(user!!.uid)
+        var mealTrackNode = query.child("calt_meal_track").child(user!!.uid)
 
         // Each listener fires once with the current data, so nothing is reinserted or broadcast
         // after the load has finished and the service has stopped.
-        mealDetail.addListenerForSingleValueEvent(object : ValueEventListener {
+        dayCalorieNode.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 MainScope().launch {
                     withContext(Dispatchers.IO) {
@@ -131,14 +131,14 @@ class MealSyncService : Service() {
             }
         })
 
-        mealDetail2.addListenerForSingleValueEvent(object : ValueEventListener {
+        mealTrackNode.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 MainScope().launch {
                     withContext(Dispatchers.IO) {
                         Log.e(TAG, "INSERTING INTO TRACKMEAL -> " + dataSnapshot.childrenCount)
                         for (dataSnapshotChild in dataSnapshot.children) {
-                            var dayCalorieInfo: TrackMeal = dataSnapshotChild.getValue(TrackMeal::class.java)!!
-                            appDb.trackMealDao().insertTrackMeal(dayCalorieInfo)
+                            var trackMeal: TrackMeal = dataSnapshotChild.getValue(TrackMeal::class.java)!!
+                            appDb.trackMealDao().insertTrackMeal(trackMeal)
                         }
                     }
                 }
@@ -172,17 +172,17 @@ class MealSyncService : Service() {
                     if(dayCalInfoList.size > 0) {
                         // Day records are stored under their date and tracked meals under their
                         // id, as DbOperation stores them, so a second sync replaces its rows.
-                        for (i in dayCalInfoList) {
-                            var key = i.timeStamp
+                        for (dayCalorieInfo in dayCalInfoList) {
+                            var key = dayCalorieInfo.timeStamp
                             query.child("calt_daycalorieinfo").child(user!!.uid).child(key.toString())
-                                .setValue(i)
+                                .setValue(dayCalorieInfo)
                         }
                     }
                     if(trackMealList.size > 0) {
-                        for (j in trackMealList) {
-                            var key = j.materialId
+                        for (trackMeal in trackMealList) {
+                            var key = trackMeal.materialId
                             query.child("calt_meal_track").child(user!!.uid).child(key.toString())
-                                .setValue(j)
+                                .setValue(trackMeal)
                         }
                     }
                     // setValue completes asynchronously, so this logs once the writes are queued,
