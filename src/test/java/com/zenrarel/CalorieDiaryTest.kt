@@ -45,7 +45,7 @@ class CalorieDiaryTest {
     @Before
     fun seed() {
         db = AppDatabase.getAppDataBase(context)!!
-        context.getSharedPreferences("prefs.xml", 0).edit()
+        context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).edit()
             .putString("prefsPlan", """{"planCalorie":2000,"weight":"70 kg"}""").commit()
         db.foodDao().insertFoodItem(FoodItem("2001", "Egg, boiled", "155 kcal", "1.1 G", "12.6 G", "10.6 G", "dairy and eggs",
             arrayListOf(Serving(50, "large egg"))))
@@ -124,7 +124,7 @@ class CalorieDiaryTest {
         assertEquals(233f, lunch["2001"]!!.trackMeal.calories)
         assertEquals(420f, lunch["3001"]!!.trackMeal.calories)
         assertEquals(2, search.binding.rcViewTrackedFoods.adapter!!.itemCount)
-        assertTrue(context.getSharedPreferences("prefs.xml", 0).getBoolean("localDataChanged", false))
+        assertTrue(context.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getBoolean("localDataChanged", false))
     }
 
     @Test

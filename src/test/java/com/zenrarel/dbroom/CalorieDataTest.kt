@@ -129,7 +129,7 @@ class CalorieDataTest {
     @Test
     fun mealRecommendationsSplitThePlanInStepsOfFifty() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        context.getSharedPreferences("prefs.xml", 0).edit().putString("prefsPlan", """{"planCalorie":2000,"weight":"70 kg"}""").commit()
+        context.getSharedPreferences("prefs.xml", android.content.Context.MODE_PRIVATE).edit().putString("prefsPlan", """{"planCalorie":2000,"weight":"70 kg"}""").commit()
         assertEquals(listOf(550, 700, 700, 150), (1..4).map { getDailyRecommendedCaloriesByCategory(context, it) })
     }
 }
