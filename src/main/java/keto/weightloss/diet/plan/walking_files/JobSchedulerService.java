@@ -62,7 +62,7 @@ public class JobSchedulerService extends JobService {
     public void onCreate(){
         // onCreate runs before onStartJob, and both sendNotification and getJobInfoForFutureTask
         // read this field.
-        sharedPreferences = getSharedPreferences("prefs.xml",0);
+        sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
         Log.d("calendartime","from the class oncreate");
         super.onCreate();
     }

@@ -44,7 +44,7 @@ public class LoadJson {
      * parse left, possibly null; it is filled later in onSuccess.
      */
     public ArrayList<youCategory> getJson(Context mContext , String youOrAll , View view , boolean mainSet) {
-        sharedPreferences = mContext.getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = mContext.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         final String[] url = new String[1];
         String coobApp = mContext.getString(R.string.app_url);
         // The first substring match wins, so the order of these checks matters; any other
@@ -67,7 +67,7 @@ public class LoadJson {
         }
         // The language is read from a separate preferences file named after the package; the only
         // difference between the branches is the default for "f".
-        if (mContext.getSharedPreferences(mContext.getPackageName(), 0).getString("lang", "en").equals("en")) {
+        if (mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
             // With nothing stored, this yields "?g=m&f=veg&planCalorie=1000".
             url[0] = coobApp+"?g=" + sharedPreferences.getString("g", "m") + "&f=" + sharedPreferences.getString("f", "veg")
                     + "&planCalorie=" + sharedPreferences.getString("planCalorie", "1000");

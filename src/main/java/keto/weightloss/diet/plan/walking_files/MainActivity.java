@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
-        sharedPreferences = getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
 

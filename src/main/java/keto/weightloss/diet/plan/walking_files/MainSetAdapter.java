@@ -962,7 +962,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.diet_explore_rv);
+            RecyclerView recyclerView = view.findViewById(R.id.diet_explore_rv);
             recyclerView.setHasFixedSize(true);
             recyclerView.setItemViewCacheSize(20);
             recyclerView.setDrawingCacheEnabled(true);

@@ -95,18 +95,18 @@ public class TrackingFragment extends Fragment {
 
         // Mode 0 is MODE_PRIVATE. getRecipeCodes opens the same "prefs.xml" file through the
         // activity.
-        sharedPreferences=getContext().getSharedPreferences("prefs.xml",0);
+        sharedPreferences=getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         fitnessOptions = FitnessOptions.builder()
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ).addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
                 .build();
 
-        CardView stepTrackCard = (CardView) rootView.findViewById(R.id.stepTrackCardView);
-        CardView mealCard = (CardView) rootView.findViewById(R.id.todaysMeal);
-        CardView assistantCard = (CardView) rootView.findViewById(R.id.getAssistantCard);
-        CardView waterCard = (CardView) rootView.findViewById(R.id.waterRemainderCard);
-        CardView storiesCard = (CardView) rootView.findViewById(R.id.storiesCard);
-        CardView shoppingCard = (CardView) rootView.findViewById(R.id.shoppingItmsCard);
+        CardView stepTrackCard = rootView.findViewById(R.id.stepTrackCardView);
+        CardView mealCard = rootView.findViewById(R.id.todaysMeal);
+        CardView assistantCard = rootView.findViewById(R.id.getAssistantCard);
+        CardView waterCard = rootView.findViewById(R.id.waterRemainderCard);
+        CardView storiesCard = rootView.findViewById(R.id.storiesCard);
+        CardView shoppingCard = rootView.findViewById(R.id.shoppingItmsCard);
 
         try {
 
@@ -128,15 +128,15 @@ public class TrackingFragment extends Fragment {
             e.printStackTrace();
         }
 
-        todaysDate = (TextView) rootView.findViewById(R.id.todaysDate);
-        ketoAssitantView = (View) rootView.findViewById(R.id.View1);
+        todaysDate = rootView.findViewById(R.id.todaysDate);
+        ketoAssitantView = rootView.findViewById(R.id.View1);
 
-        mealImageView = (ImageView) rootView.findViewById(R.id.mealImageView);
-        assistantImageView = (ImageView) rootView.findViewById(R.id.assistantImageView);
-        stepsImageView = (ImageView) rootView.findViewById(R.id.stepsImageView);
-        waterImageView = (ImageView) rootView.findViewById(R.id.waterImageView);
-        storiesImageView = (ImageView) rootView.findViewById(R.id.storiesImageView);
-        shoppingImageView=(ImageView) rootView.findViewById(R.id.shoppingItemsIV);
+        mealImageView = rootView.findViewById(R.id.mealImageView);
+        assistantImageView = rootView.findViewById(R.id.assistantImageView);
+        stepsImageView = rootView.findViewById(R.id.stepsImageView);
+        waterImageView = rootView.findViewById(R.id.waterImageView);
+        storiesImageView = rootView.findViewById(R.id.storiesImageView);
+        shoppingImageView=rootView.findViewById(R.id.shoppingItemsIV);
 
         try {
             // If this fails, mFirebaseAnalytics stays null. That is why every logEvent call below
@@ -207,31 +207,31 @@ public class TrackingFragment extends Fragment {
         String date = sdfDt.format(now) + ", " + dateFormatL.format(now);
         todaysDate.setText(date);
 
-        stepTrackProgress = (ProgressBar) rootView.findViewById(R.id.stepTrackProgress);
+        stepTrackProgress = rootView.findViewById(R.id.stepTrackProgress);
         // Both bars use a fixed maximum of 4000. Values are written later from Fit or from
         // storage.
         stepTrackProgress.setMax(4000);
         stepTrackProgress.setIndeterminate(false);
         stepTrackProgress.setProgress(0);
 
-        waterTrackProgress = (ProgressBar) rootView.findViewById(R.id.waterTrackProgress);
+        waterTrackProgress = rootView.findViewById(R.id.waterTrackProgress);
         waterTrackProgress.setMax(4000);
         waterTrackProgress.setIndeterminate(false);
         waterTrackProgress.setProgress(0);
 
-        walkCountText = (TextView) rootView.findViewById(R.id.walkCountText);
+        walkCountText = rootView.findViewById(R.id.walkCountText);
         walkCountText.setTypeface(regular_getTypeface(getContext()));
 
-        storiesBelowText = (TextView) rootView.findViewById(R.id.storiesBelowText);
+        storiesBelowText = rootView.findViewById(R.id.storiesBelowText);
         storiesBelowText.setTypeface(regular_getTypeface(getContext()));
 
-        calorieAmountText = (TextView) rootView.findViewById(R.id.calorieAmountText);
+        calorieAmountText = rootView.findViewById(R.id.calorieAmountText);
         calorieAmountText.setTypeface(regular_getTypeface(getContext()));
 
-        waterLevelText = (TextView) rootView.findViewById(R.id.waterLevelText);
+        waterLevelText = rootView.findViewById(R.id.waterLevelText);
         waterLevelText.setTypeface(regular_getTypeface(getContext()));
 
-        assitentNameText = (TextView) rootView.findViewById(R.id.assitentNameText);
+        assitentNameText = rootView.findViewById(R.id.assitentNameText);
         assitentNameText.setTypeface(regular_getTypeface(getContext()));
 
 

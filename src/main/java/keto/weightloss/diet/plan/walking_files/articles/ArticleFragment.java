@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.walking_files.articles;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class ArticleFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         JSONArray articles;
         try {
-            articles = new JSONArray(requireContext().getSharedPreferences("prefs.xml", 0).getString("articlejsonval", "[]"));
+            articles = new JSONArray(requireContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE).getString("articlejsonval", "[]"));
         } catch (Exception e) {
             articles = new JSONArray();
         }

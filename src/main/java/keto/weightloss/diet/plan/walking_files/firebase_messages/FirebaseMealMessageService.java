@@ -81,7 +81,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
 
             String article_id = "";
             try{
-                article_id = (String) remoteMessage.getData().get("article_id");
+                article_id = remoteMessage.getData().get("article_id");
             }catch (Exception e){
                 e.printStackTrace();
                 article_id = "";
@@ -89,7 +89,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
 
             String article_img = "";
             try {
-                article_img = (String) remoteMessage.getData().get("article_img");
+                article_img = remoteMessage.getData().get("article_img");
             }catch (Exception e){
                 e.printStackTrace();
                 article_img = "";

@@ -89,7 +89,7 @@ public class NewAllFragment extends Fragment {
             mBaseValues = new BaseValues(getActivity(), null);
         }
         sharedPreferences=getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
-        allProgressBar=(ProgressBar) v.findViewById(R.id.allProgressBar);
+        allProgressBar=v.findViewById(R.id.allProgressBar);
 
 
         // Screen size in pixels, passed to the adapter below.
@@ -110,7 +110,7 @@ public class NewAllFragment extends Fragment {
         loadCount.add(0);
 
         try {
-            newAllRecyclerView = (RecyclerView) v.findViewById(R.id.new_all_recycler_view);
+            newAllRecyclerView = v.findViewById(R.id.new_all_recycler_view);
 
             newAllRecyclerView.setHasFixedSize(true);
 
@@ -449,7 +449,7 @@ public class NewAllFragment extends Fragment {
      */
     public void setAllRecycleView() {
         Log.d("youorafwefa", "all fragment");
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.new_all_recycler_view);
+        recyclerView = rootView.findViewById(R.id.new_all_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setItemViewCacheSize(20);

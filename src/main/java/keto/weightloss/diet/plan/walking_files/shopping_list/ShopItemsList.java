@@ -58,7 +58,7 @@ public class ShopItemsList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_items_list);
-        sharedPreferences = getSharedPreferences("prefs.xml",0);
+        sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
 
         perishableOrNot = getIntent().getStringExtra("perishableOrNot");
         shareShoppingList = new StringBuilder();
@@ -119,7 +119,7 @@ public class ShopItemsList extends AppCompatActivity {
      */
     public String getRecipeCodes(){
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml",0);
+            SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
             String  jsonVal = sharedPreferences.getString("jsonval","");
             if (!jsonVal.equals("")) {
                 ArrayList<String> allDayCodes = new ArrayList<>();
@@ -396,7 +396,7 @@ public class ShopItemsList extends AppCompatActivity {
      */
     public void setRecycleView() {
         recyclerViewSet = true;
-        recyclerView = (RecyclerView) findViewById(R.id.groceryItemsRV);
+        recyclerView = findViewById(R.id.groceryItemsRV);
         recyclerView.setHasFixedSize(true);
         // Up to 20 aisle rows are kept built off-screen to avoid rebinding while scrolling.
         recyclerView.setItemViewCacheSize(20);
@@ -529,7 +529,7 @@ public class ShopItemsList extends AppCompatActivity {
      */
     public void shareGroceryList(View view) {
         {
-            SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml",0);
+            SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
             boolean purchased = sharedPreferences.getBoolean("purchased",false);
             boolean monthlySubscribed = sharedPreferences.getBoolean("monthlySubscribed",false);
             boolean sixmonthSubscribed = sharedPreferences.getBoolean("sixMonthSubscribed",false);

@@ -36,7 +36,7 @@ public class WaterTracking extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_tracking);
-        sharedPreferences = getSharedPreferences("prefs.xml", 0);
+        sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
         waterLevelText = findViewById(R.id.waterLevelText);
         waterProgress = findViewById(R.id.waterProgress);
         findViewById(R.id.addWaterButton).setOnClickListener(v -> addWater(GLASS_ML));

@@ -36,7 +36,7 @@ public class EnterPremiumHome extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
             Log.d("enterintroPage", "notification finished");
 

@@ -43,7 +43,7 @@ public class EnterPremiumIntro extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
             Log.d("enterintroPage", "notification finished");
 

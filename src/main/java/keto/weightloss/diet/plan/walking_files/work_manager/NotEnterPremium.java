@@ -36,7 +36,7 @@ public class NotEnterPremium extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
             Log.d("enterLastPage", "notification finished");
 

@@ -46,7 +46,7 @@ public class WmArticleNotify extends Worker {
     @Override
     public Result doWork() {
         try {
-            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", 0);
+            sharedPreferences = getApplicationContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
             // An empty default means nothing is cached; the worker then finishes without a
             // notification.
             String articlejson = sharedPreferences.getString("articlejsonval", "");
