@@ -46,33 +46,33 @@ public class LoadJson {
     public ArrayList<youCategory> getJson(Context mContext , String youOrAll , View view , boolean mainSet) {
         sharedPreferences = mContext.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         final String[] url = new String[1];
-        String coobApp = mContext.getString(R.string.app_url);
+        String plansUrl = mContext.getString(R.string.app_url);
         // The first substring match wins, so the order of these checks matters; any other
         // non-empty value falls back to dietPlansNew.php.
         if(!sharedPreferences.getString("currentDataPlan","").equals("")){
             if (sharedPreferences.getString("currentDataPlan","").contains("keto.weightloss.diet.plan")){
-                coobApp = "https://dietplans.example/RIA/keto.php";
+                plansUrl = "https://dietplans.example/RIA/keto.php";
             }else if (sharedPreferences.getString("currentDataPlan","").contains("paleo.diet.app")){
-                coobApp = "https://dietplans.example/RIA/paleo.php";
+                plansUrl = "https://dietplans.example/RIA/paleo.php";
             }else if (sharedPreferences.getString("currentDataPlan","").contains("low.carb.recipes.diet")){
-                coobApp = "https://dietplans.example/RIA/lowcarb.php";
+                plansUrl = "https://dietplans.example/RIA/lowcarb.php";
             }else if (sharedPreferences.getString("currentDataPlan","").contains("diabetes.apps.sugar.tracker.log")){
-                coobApp = "https://dietplans.example/RIA/diabetic.php";
+                plansUrl = "https://dietplans.example/RIA/diabetic.php";
             }else if (sharedPreferences.getString("currentDataPlan","").contains("weightloss.women.diet.lose_weight")){
-                coobApp = "https://dietplans.example/RIA/weightloss.php";
+                plansUrl = "https://dietplans.example/RIA/weightloss.php";
             }
             else{
-                coobApp = "https://dietplans.example/RIA/dietPlansNew.php";
+                plansUrl = "https://dietplans.example/RIA/dietPlansNew.php";
             }
         }
         // The language is read from a separate preferences file named after the package; the only
         // difference between the branches is the default for "f".
         if (mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
             // With nothing stored, this yields "?g=m&f=veg&planCalorie=1000".
-            url[0] = coobApp+"?g=" + sharedPreferences.getString("g", "m") + "&f=" + sharedPreferences.getString("f", "veg")
+            url[0] = plansUrl+"?g=" + sharedPreferences.getString("g", "m") + "&f=" + sharedPreferences.getString("f", "veg")
                     + "&planCalorie=" + sharedPreferences.getString("planCalorie", "1000");
         } else {
-            url[0] = coobApp+"?g=" + sharedPreferences.getString("g", "m") + "&f=" + sharedPreferences.getString("f", "nonveg") + "&planCalorie=" + sharedPreferences.getString("planCalorie", "1000");
+            url[0] = plansUrl+"?g=" + sharedPreferences.getString("g", "m") + "&f=" + sharedPreferences.getString("f", "nonveg") + "&planCalorie=" + sharedPreferences.getString("planCalorie", "1000");
         }
 
         Snackbar snack = null;
@@ -119,7 +119,7 @@ public class LoadJson {
                     e.printStackTrace();
                 }
                 // An effectively final copy is needed for capture by the anonymous handler.
-                Snackbar finalSnack2 = snack;
+                Snackbar finalSnack = snack;
 
                 baseValues.get_asyncObj().get(url[0], new AsyncHttpResponseHandler() {
                     @Override
@@ -136,8 +136,8 @@ public class LoadJson {
                                     setRecycleView(view, mContext, youOrAll);
                                 }
                                 try {
-                                    if (finalSnack2 != null && finalSnack2.isShown()) {
-                                        finalSnack2.dismiss();
+                                    if (finalSnack != null && finalSnack.isShown()) {
+                                        finalSnack.dismiss();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -162,8 +162,8 @@ public class LoadJson {
                             e.printStackTrace();
                         }
                         // Nothing is cached to show, so the downloading notice turns into the error.
-                        if (finalSnack2 != null) {
-                            finalSnack2.setText("Please check your internet connection!");
+                        if (finalSnack != null) {
+                            finalSnack.setText("Please check your internet connection!");
                         }
                     }
                 });

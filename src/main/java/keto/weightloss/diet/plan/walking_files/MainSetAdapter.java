@@ -82,7 +82,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
     @Override
     public MainSetViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         view = LayoutInflater.from(mContext).inflate(R.layout.mainset,viewGroup,false);
-        MainSetViewHolder exrlcisesHolder = new MainSetViewHolder(view);
+        MainSetViewHolder holder = new MainSetViewHolder(view);
 
         sharedPreferences = mContext.getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         boolean isset = sharedPreferences.getBoolean("startPlan",false);
@@ -93,9 +93,9 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             // again only if the saved text parses as a JSON array. An empty string throws before
             // that.
             if (sharedPreferences.getString("exploreRecipes", "").equals("")) {
-                exrlcisesHolder.dietExploreHead.setVisibility(View.GONE);
+                holder.dietExploreHead.setVisibility(View.GONE);
             } else {
-                exrlcisesHolder.dietExploreHead.setVisibility(View.VISIBLE);
+                holder.dietExploreHead.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,14 +104,14 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
         // The carnival card is shown only when "lang" in the package-named preferences is "en". A
         // missing value counts as "en".
         if (!mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).getString("lang", "en").equals("en")) {
-            exrlcisesHolder.carnivalCard.setVisibility(View.GONE);
+            holder.carnivalCard.setVisibility(View.GONE);
         }
         try {
-            exrlcisesHolder.carnival_subText.setText(mContext.getResources().getString(R.string.workout) + "  \u2192");
+            holder.carnival_subText.setText(mContext.getResources().getString(R.string.workout) + "  \u2192");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        exrlcisesHolder.carnivalCard.setOnClickListener(new View.OnClickListener() {
+        holder.carnivalCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -122,7 +122,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                 }
             }
         });
-        parseDietExploreData(exrlcisesHolder);
+        parseDietExploreData(holder);
 
         int width = SecondActivity.screenWidth;
         String categoryName = sharedPreferences.getString("categoryName","");
@@ -140,10 +140,10 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                  Log.d("getimagenotcalled", "when size = 1");
              } else {
                  firstPage = false;
-                 exrlcisesHolder.dayCardLayout.setVisibility(View.GONE);
+                 holder.dayCardLayout.setVisibility(View.GONE);
                  LinearLayout.LayoutParams layoutParamsrow = new LinearLayout.LayoutParams(
                          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                 exrlcisesHolder.mainsetRootView.setLayoutParams(layoutParamsrow);
+                 holder.mainsetRootView.setLayoutParams(layoutParamsrow);
              }
              // 700 is the default used to tell that no categoryPosition has been saved.
              int categoryPositionval = sharedPreferences.getInt("categoryPosition",700);
@@ -156,20 +156,20 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
              try {
                  Log.d("youorallWorkout","before"+youOrAllWorkout);
                  if (youOrAllWorkout != null && youOrAllWorkout.trim().equals("all")) {
-                     getWorkoutData(YouFragment.workOutlistDatas.get(categoryPositionval).getDays(),exrlcisesHolder,categoryPositionval);
+                     getWorkoutData(YouFragment.workOutlistDatas.get(categoryPositionval).getDays(),holder,categoryPositionval);
                  } else {
-                     getWorkoutData(listDatas.get(0).getDays(), exrlcisesHolder,0);
+                     getWorkoutData(listDatas.get(0).getDays(), holder,0);
                  }
              } catch (Exception e) {
-                 getWorkoutData(listDatas.get(0).getDays(), exrlcisesHolder,0);
+                 getWorkoutData(listDatas.get(0).getDays(), holder,0);
              }
 
          } else {
-             getWorkoutData(listDatas.get(0).getDays(), exrlcisesHolder,0);
+             getWorkoutData(listDatas.get(0).getDays(), holder,0);
          }
 
 
-        return exrlcisesHolder;
+        return holder;
     }
 
     @Override
@@ -322,10 +322,10 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                 categoryName = "Personalised for you";
                 startDate = formattedDate;
             }
-            Date oldDate = format.parse(formattedDate);
-            Date newDate = format.parse(startDate);
+            Date todayDate = format.parse(formattedDate);
+            Date planStartDate = format.parse(startDate);
 
-            long diff = (oldDate.getTime() - newDate.getTime());
+            long diff = (todayDate.getTime() - planStartDate.getTime());
             // Whole days from the start date to today, plus the days already stepped through
             // (dateClicked). For example, a start three days ago with dateClicked 2 gives 3 + 2 =
             // 5. Math.abs makes a start date in the future count the same as one in the past. The
@@ -393,7 +393,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
 
         // startDate is copied into an effectively final local for the listeners. noOfDays, by
         // contrast, is a field and is read when the click happens.
-        String finalStartDate2 = startDate;
+        String finalStartDate = startDate;
         // Both branches open PackActivity with the same extras; the premium branch adds
         // itemPremium. categorysize is the workout list's size.
         viewHolder.workOutNowButton.setOnClickListener(new View.OnClickListener() {
@@ -410,7 +410,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryName","Your diet plan");
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
-                            intent.putExtra("startDate",finalStartDate2);
+                            intent.putExtra("startDate",finalStartDate);
                             intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("itemPremium",true);
@@ -431,7 +431,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryName","Your diet plan");
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
-                            intent.putExtra("startDate",finalStartDate2);
+                            intent.putExtra("startDate",finalStartDate);
                             intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("pack_extra",data);
@@ -459,7 +459,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryName","Your diet plan");
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
-                            intent.putExtra("startDate",finalStartDate2);
+                            intent.putExtra("startDate",finalStartDate);
                             intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("pack_extra",data);
@@ -479,7 +479,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                             intent.putExtra("categoryName","Your diet plan");
                             intent.putExtra("categoryPosition", sharedPreferences.getInt("categoryPosition",0));
                             intent.putExtra("dateClicked",noOfDays);
-                            intent.putExtra("startDate",finalStartDate2);
+                            intent.putExtra("startDate",finalStartDate);
                             intent.putExtra("categorysize",workOutImageData.size());
                             intent.putExtra("youorallworkout","you");
                             intent.putExtra("pack_extra",data);
@@ -526,15 +526,15 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                     JSONObject exercises_item = new JSONObject(exercisesArray.get(j).toString());
 
                     // title|||name|||calories|||carbs (or sugar)
-                    String categoryCode = "";
+                    String packedTitle = "";
                     if (exercises_item.has("title")) {
-                        categoryCode = exercises_item.getString("title");
+                        packedTitle = exercises_item.getString("title");
                     }
                     try {
                         if (exercises_item.has("name")) {
-                            categoryCode = categoryCode + "|||"+exercises_item.get("name");
+                            packedTitle = packedTitle + "|||"+exercises_item.get("name");
                         } else {
-                            categoryCode = categoryCode + "|||";
+                            packedTitle = packedTitle + "|||";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -543,22 +543,22 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
 
                     try {
                         if (exercises_item.has("nutrition")) {
-                            categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("cal");
+                            packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("cal");
                             // The two package names checked here take the second figure from "sug"
                             // instead of "carb". setWorkOutCard labels that figure as sugar or
                             // sodium to match.
                             if (mContext.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                                categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
+                                packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
                             } else if (mContext.getPackageName().equals("dash.diet.meal.plan")) {
-                                categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
+                                packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
                             } else {
-                                categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("carb");
+                                packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("carb");
                             }
 
                         } else {
                             // Two empty slots keep the four-slot layout when nutrition is absent.
-                            categoryCode = categoryCode + "|||";
-                            categoryCode = categoryCode + "|||";
+                            packedTitle = packedTitle + "|||";
+                            packedTitle = packedTitle + "|||";
                         }
                     } catch (Exception e) {
                         Log.d("nutritionerror", e.getMessage());
@@ -595,7 +595,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                     }
 
 
-                    excercises.add(new Exercise(categoryCode,0, videoString, false, descString, loop,code,price));
+                    excercises.add(new Exercise(packedTitle,0, videoString, false, descString, loop,code,price));
                 }
                 boolean premiumTest = false;
                 boolean isMonth = sharedPreferences.getBoolean("purchased", false);
@@ -692,15 +692,15 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                     JSONObject exercises_item = new JSONObject(exercisesArray.get(j).toString());
 
                     // title|||name|||calories|||carbs (or sugar)
-                    String categoryCode = "";
+                    String packedTitle = "";
                     if (exercises_item.has("title")) {
-                        categoryCode = exercises_item.getString("title");
+                        packedTitle = exercises_item.getString("title");
                     }
                     try {
                         if (exercises_item.has("name")) {
-                            categoryCode = categoryCode + "|||"+exercises_item.get("name");
+                            packedTitle = packedTitle + "|||"+exercises_item.get("name");
                         } else {
-                            categoryCode = categoryCode + "|||";
+                            packedTitle = packedTitle + "|||";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -709,18 +709,18 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
 
                     try {
                         if (exercises_item.has("nutrition")) {
-                            categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("cal");
+                            packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("cal");
                             if (mContext.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                                categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
+                                packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
                             } else if (mContext.getPackageName().equals("dash.diet.meal.plan")) {
-                                categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
+                                packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("sug");
                             } else {
-                                categoryCode = categoryCode + "|||"+exercises_item.getJSONObject("nutrition").get("carb");
+                                packedTitle = packedTitle + "|||"+exercises_item.getJSONObject("nutrition").get("carb");
                             }
 
                         } else {
-                            categoryCode = categoryCode + "|||";
-                            categoryCode = categoryCode + "|||";
+                            packedTitle = packedTitle + "|||";
+                            packedTitle = packedTitle + "|||";
                         }
                     } catch (Exception e) {
                         Log.d("nutritionerror", e.getMessage());
@@ -748,7 +748,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                     }
 
 
-                    excercises.add(new Exercise(categoryCode,0, videoString, false, descString, loop,code,0));
+                    excercises.add(new Exercise(packedTitle,0, videoString, false, descString, loop,code,0));
                 }
                 boolean premiumTest = false;
                 boolean isMonth = false;
@@ -870,12 +870,12 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
         if (jsonval!=null) {
             if (!jsonval.equals("")) {
                 int categorySize = 0;
-                ArrayList<String> youCategory = new ArrayList<>();
+                ArrayList<String> recipeCodes = new ArrayList<>();
                 StringBuilder idList = new StringBuilder();
                 try {
                     JSONObject jsonObject = new JSONObject(jsonval);
-                    JSONObject weightLoss = jsonObject.getJSONObject("plans");
-                    JSONArray youArray = weightLoss.getJSONArray("you");
+                    JSONObject plans = jsonObject.getJSONObject("plans");
+                    JSONArray youArray = plans.getJSONArray("you");
                     JSONObject subYouObject = youArray.getJSONObject(0);
                     JSONArray daysArray = subYouObject.getJSONArray("days");
 
@@ -886,20 +886,20 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
                         categorySize = daysArray.length();
                     }
                     for (int i=0; i< categorySize; i++) {
-                        JSONObject all_days_item = new JSONObject(daysArray.get(i).toString());
-                        JSONArray allDaysArray = all_days_item.getJSONArray("exercises");
-                        for (int j = 0; j < allDaysArray.length(); j++) {
-                            JSONObject all_Days_item = new JSONObject(allDaysArray.get(j).toString());
+                        JSONObject dayItem = new JSONObject(daysArray.get(i).toString());
+                        JSONArray exercisesArray = dayItem.getJSONArray("exercises");
+                        for (int j = 0; j < exercisesArray.length(); j++) {
+                            JSONObject exerciseItem = new JSONObject(exercisesArray.get(j).toString());
 
-                            youCategory.add(all_Days_item.getString("code"));
+                            recipeCodes.add(exerciseItem.getString("code"));
 
                             // This comma-joins the codes across all days without a trailing comma.
                             // For example, days [a, b] and [c] give "a,b,c". If parsing fails
                             // partway, the codes gathered so far are still saved.
-                            if (i == categorySize - 1 && j == allDaysArray.length() - 1) {
-                                idList.append(all_Days_item.getString("code"));
+                            if (i == categorySize - 1 && j == exercisesArray.length() - 1) {
+                                idList.append(exerciseItem.getString("code"));
                             } else {
-                                idList.append(all_Days_item.getString("code"));
+                                idList.append(exerciseItem.getString("code"));
                                 idList.append(",");
                             }
 
@@ -933,16 +933,16 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             JSONArray array = new JSONArray(exploreRecipes);
             ArrayList<DietExploreData> dietExplorePacks = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
-                String desc = "";
+                String name = "";
                 String cat = "";
                 if (array.getJSONObject(i).has("name")) {
-                    desc = array.getJSONObject(i).getString("name");
+                    name = array.getJSONObject(i).getString("name");
                 }
                 if (array.getJSONObject(i).has("category")) {
                     cat = array.getJSONObject(i).getString("category");
                 }
                 // Since i always equals the current size, this appends.
-                dietExplorePacks.add(i, new DietExploreData(desc, cat));
+                dietExplorePacks.add(i, new DietExploreData(name, cat));
             }
             dietExploreRecycleView(dietExplorePacks,holder);
         } catch (Exception e) {
@@ -970,8 +970,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetViewHolder> {
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
 
-                HomeDietExploreAdapter subSetAdapter = new HomeDietExploreAdapter(mContext, dietExplorePacks);
-                recyclerView.setAdapter(subSetAdapter);
+                HomeDietExploreAdapter exploreAdapter = new HomeDietExploreAdapter(mContext, dietExplorePacks);
+                recyclerView.setAdapter(exploreAdapter);
 
 
         } catch (Exception e) {

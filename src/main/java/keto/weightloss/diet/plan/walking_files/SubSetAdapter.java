@@ -59,7 +59,7 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
         View view;
         Log.d("viewtype",viewType+"");
         // only the first holder created uses the end layout
-        if(flag++==0)
+        if(createdHolders++==0)
       {
             view = LayoutInflater.from(mContext).inflate(R.layout.subset_end, parent, false);
 
@@ -90,7 +90,7 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
      * This counts holders created by this adapter and is never reset, so at most one holder per
      * adapter instance gets the end layout.
      */
-    int flag=0;
+    int createdHolders=0;
     @Override
     public void onBindViewHolder(final SubSetViewHolder holder, final int position) {
         if (position != imageData.size()) {
@@ -114,14 +114,14 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
                     }
                     else  {
                         if(mContext.getPackageName().equals("dash.diet.meal.plan")){
-                            String a = imageData.get(position).carb;
+                            String sodium = imageData.get(position).carb;
                             // The data may already carry its own prefix. Dropping it keeps the
                             // label from appearing twice, e.g. "Sodium: 300mg" becomes "300mg"
                             // before the sodium label is added.
-                            if(a.contains("Sodium: "))
-                                a = a.replace("Sodium: ","");
-                            holder.carbsCardTextView.setText(mContext.getString(R.string.sodium)+" : " + a);
-                            holder.carbTextView.setText(mContext.getString(R.string.sodium)+" : " + a);
+                            if(sodium.contains("Sodium: "))
+                                sodium = sodium.replace("Sodium: ","");
+                            holder.carbsCardTextView.setText(mContext.getString(R.string.sodium)+" : " + sodium);
+                            holder.carbTextView.setText(mContext.getString(R.string.sodium)+" : " + sodium);
                         }
                         else {
                             holder.carbsCardTextView.setText(mContext.getString(R.string.carbs)+" : " + imageData.get(position).carb);
@@ -312,10 +312,9 @@ public class SubSetAdapter extends RecyclerView.Adapter<SubSetViewHolder> {
               // Analytics has its own try block, so a navigation failure above does not skip the
               // event. The language is the default locale's code, e.g. "en".
               try {
-                  Bundle bundle1 = new Bundle();
-                  String curr_lang = Locale.getDefault().getLanguage();
-                  bundle1.putString("language", curr_lang);
-                  FirebaseAnalytics.getInstance(mContext).logEvent("recipeOpenedFromExplore",bundle1);
+                  Bundle bundle = new Bundle();
+                  bundle.putString("language", Locale.getDefault().getLanguage());
+                  FirebaseAnalytics.getInstance(mContext).logEvent("recipeOpenedFromExplore",bundle);
               } catch (Exception e) {
                   e.printStackTrace();
               }
