@@ -1,5 +1,6 @@
 package keto.weightloss.diet.plan.walking_files;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -93,8 +94,7 @@ public class TrackingFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_tracking, container, false);
 
-        // Mode 0 is MODE_PRIVATE. getRecipeCodes opens the same "prefs.xml" file through the
-        // activity.
+        // getRecipeCodes opens the same "prefs.xml" file through the activity.
         sharedPreferences=getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         fitnessOptions = FitnessOptions.builder()
@@ -246,16 +246,16 @@ public class TrackingFragment extends Fragment {
             calorieAmountText.setText(getResources().getString(R.string.total_calorie_amount) + " : " + amount);
         }
 
-        int totalCalorie = sharedPreferences.getInt("todaysTotal", 0);
+        int waterTotal = sharedPreferences.getInt("todaysTotal", 0);
 
-        // The integer stored under "todaysTotal" drives the water bar and text, despite the local
-        // name. It is clamped to the 4000 maximum set above.
-        waterTrackProgress.setProgress(totalCalorie);
+        // The integer stored under "todaysTotal" drives the water bar and text. It is clamped to
+        // the 4000 maximum set above.
+        waterTrackProgress.setProgress(waterTotal);
 
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(totalCalorie);
+        String formattedTotal = formatter.format(waterTotal);
 
-        waterLevelText.setText(getResources().getString(R.string.water_track_text, yourFormattedString));
+        waterLevelText.setText(getResources().getString(R.string.water_track_text, formattedTotal));
 
         Date createdDate = Calendar.getInstance().getTime();
 
@@ -578,12 +578,12 @@ public class TrackingFragment extends Fragment {
 
             Log.d("errorwhenworkout", "setWorkOutCard: no error");
 
-            Date strDate = sdf.parse(formattedCurrentDate);
-            Date date2 = sdf.parse(startDate);
+            Date todayDate = sdf.parse(formattedCurrentDate);
+            Date planStartDate = sdf.parse(startDate);
 
 
             // Math.abs makes a start date in the future count the same as one in the past.
-            long differenceInMilli = Math.abs(strDate.getTime() - date2.getTime());
+            long differenceInMilli = Math.abs(todayDate.getTime() - planStartDate.getTime());
 
             // Integer division by a 24-hour day drops any part-day. Across a daylight-saving
             // change, four calendar days can measure 95 hours and count as 3.
@@ -625,9 +625,9 @@ public class TrackingFragment extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled or denied permission request therefore leaves the
-        // step card showing its placeholder text.
-        if (resultCode == -1) {
+        // A cancelled or denied permission request leaves the step card showing its placeholder
+        // text.
+        if (resultCode == Activity.RESULT_OK) {
 
             if (requestCode == GOOGLE_FIT_PERMISSIONS_REQUEST_CODE) {
 
@@ -692,9 +692,9 @@ public class TrackingFragment extends Fragment {
                                 // The pattern groups digits by three using the default locale's
                                 // separator, so 12345 shows as 12,345 in an English locale.
                                 DecimalFormat formatter = new DecimalFormat("#,###,###");
-                                String yourFormattedString = formatter.format(stepCount);
+                                String formattedSteps = formatter.format(stepCount);
 
-                                walkCountText.setText(getResources().getString(R.string.step_counter, yourFormattedString));
+                                walkCountText.setText(getResources().getString(R.string.step_counter, formattedSteps));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -788,27 +788,27 @@ public class TrackingFragment extends Fragment {
                 StringBuilder stringBuilder = new StringBuilder("");
                 try {
                     JSONObject jsonObject = new JSONObject(jsonVal);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("plans");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("you");
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-                    JSONArray jsonArray1 = jsonObject2.getJSONArray("days");
-                    int length = jsonArray1.length();
+                    JSONObject plans = jsonObject.getJSONObject("plans");
+                    JSONArray youPlans = plans.getJSONArray("you");
+                    JSONObject firstPlan = youPlans.getJSONObject(0);
+                    JSONArray days = firstPlan.getJSONArray("days");
+                    int length = days.length();
                     // At most the first 28 days are read; the days after them are ignored.
                     if (length > 28) {
                         length = 28;
                     }
                     for (int i = 0; i < length; i++) {
-                        JSONObject jsonObject3 = new JSONObject(jsonArray1.get(i).toString());
-                        JSONArray jsonArray2 = jsonObject3.getJSONArray("exercises");
-                        for (int j = 0; j < jsonArray2.length(); j++) {
-                            JSONObject k = new JSONObject(jsonArray2.get(j).toString());
-                            recipeCodeList.add(k.getString("code"));
+                        JSONObject day = new JSONObject(days.get(i).toString());
+                        JSONArray exercises = day.getJSONArray("exercises");
+                        for (int j = 0; j < exercises.length(); j++) {
+                            JSONObject exercise = new JSONObject(exercises.get(j).toString());
+                            recipeCodeList.add(exercise.getString("code"));
                             // The comma is left off only after the last code of the last day. Days
                             // [[a, b], [c]] give "a,b,c".
-                            if (i == length - 1 && j == jsonArray2.length() - 1) {
-                                stringBuilder.append(k.getString("code"));
+                            if (i == length - 1 && j == exercises.length() - 1) {
+                                stringBuilder.append(exercise.getString("code"));
                             } else {
-                                stringBuilder.append(k.getString("code"));
+                                stringBuilder.append(exercise.getString("code"));
                                 stringBuilder.append(",");
                             }
                         }
@@ -840,14 +840,14 @@ public class TrackingFragment extends Fragment {
         String lastDate = sharedPreferences.getString("fCurrentDate", "");
         // This re-reads the stored total on every resume, so a change made in WaterTracking shows
         // on return; a total stored on an earlier day shows as 0, as in onCreateView.
-        int totalCalorie = lastDate.equals("") || lastDate.equals(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date())) ? sharedPreferences.getInt("todaysTotal", 0) : 0;
-        if (waterTrackProgress != null) waterTrackProgress.setProgress(totalCalorie);
+        int waterTotal = lastDate.equals("") || lastDate.equals(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date())) ? sharedPreferences.getInt("todaysTotal", 0) : 0;
+        if (waterTrackProgress != null) waterTrackProgress.setProgress(waterTotal);
 
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String yourFormattedString = formatter.format(totalCalorie);
+        String formattedTotal = formatter.format(waterTotal);
 
         if (waterLevelText != null)
-            waterLevelText.setText(getResources().getString(R.string.water_track_text, yourFormattedString));
+            waterLevelText.setText(getResources().getString(R.string.water_track_text, formattedTotal));
         super.onResume();
     }
 
