@@ -45,11 +45,9 @@ import keto.weightloss.diet.plan.R;
 public class SettingsFragment extends Fragment {
     private static final String TAG = "SettingsFragment";
     public Typeface regular_getTypeface(Context context) {
-        Typeface typeface;
         // Reads the font from assets on every call, and callers keep no copy. createFromAsset
         // throws a RuntimeException if the font file is absent.
-        typeface = Typeface.createFromAsset(context.getAssets(),  "Roboto-Regular.ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(),  "Roboto-Regular.ttf");
     }
 
     Boolean automayBool = true;
@@ -67,7 +65,7 @@ public class SettingsFragment extends Fragment {
      * later, for example inside a click handler, throws IllegalStateException. The login card and
      * the backup card both launch through this one launcher.
      */
-    ActivityResultLauncher<Intent> someActivityResultLauncher = registerForActivityResult(
+    ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -335,7 +333,7 @@ public class SettingsFragment extends Fragment {
                     // start the login activity
                     Intent intent = new Intent(getContext(), SyncLoginActivity.class);
                     intent.putExtra("data", "login");
-                    someActivityResultLauncher.launch(intent);
+                    loginLauncher.launch(intent);
 
 
                 } else {
@@ -344,7 +342,7 @@ public class SettingsFragment extends Fragment {
                     // start the logout activity
                     Intent intent = new Intent(getContext(), SyncLoginActivity.class);
                     intent.putExtra("data", "logout");
-                    someActivityResultLauncher.launch(intent);
+                    loginLauncher.launch(intent);
 
 
                     // reset the texts; backup is turned off in the result callback
@@ -395,7 +393,7 @@ public class SettingsFragment extends Fragment {
                             isAutoLoginAndBackupRequested = true;
                             Intent intent = new Intent(getContext(), SyncLoginActivity.class);
                             intent.putExtra("data", "login");
-                            someActivityResultLauncher.launch(intent);
+                            loginLauncher.launch(intent);
                         }
 
 
@@ -576,8 +574,7 @@ public class SettingsFragment extends Fragment {
                     Log.d("clickedcard", "rate app");
                     // The toast is shown before the launch, so it appears even if both launches
                     // fail.
-                    Toast toast = Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
 
                     Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -751,7 +748,7 @@ public class SettingsFragment extends Fragment {
     }
 
     /**
-     * Only forwards to super. Login results arrive through someActivityResultLauncher instead.
+     * Only forwards to super. Login results arrive through loginLauncher instead.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
