@@ -84,18 +84,18 @@ public class ShopItemsList extends AppCompatActivity {
 
         // The generic cached list is the default. It is replaced below only when the intent asks
         // for one of the two typed lists.
-        String getbaseValsParams = sharedPreferences.getString("shoplistjson","");
+        String cachedList = sharedPreferences.getString("shoplistjson","");
 
         if (perishableOrNot.equals("nonperishable")){
-            getbaseValsParams = sharedPreferences.getString("nonperishable","");
+            cachedList = sharedPreferences.getString("nonperishable","");
         }else if (perishableOrNot.equals("perishable")){
-            getbaseValsParams = sharedPreferences.getString("perishable","");
+            cachedList = sharedPreferences.getString("perishable","");
         }
 
         // With nothing cached, the list is hidden and the cart animation is shown until the
         // download succeeds. Otherwise the cached list is shown at once and refreshed in the
         // background.
-        if (getbaseValsParams.trim().equals("")){
+        if (cachedList.trim().equals("")){
             groceryListLayout.setVisibility(View.GONE);
             cartAnimLayout.setVisibility(View.VISIBLE);
 
@@ -103,13 +103,12 @@ public class ShopItemsList extends AppCompatActivity {
             loadingCartAnimation.setSpeed(1);
             loadingCartAnimation.setRepeatMode(LottieDrawable.RESTART);
         }else {
-            String jsonVal = "" + getbaseValsParams;
-            parseJson(jsonVal);
+            parseJson(cachedList);
         }
 
         // This runs on every start, even when a cached list was just shown, so the cache is
         // refreshed each time.
-        loadWebview();
+        loadShoppingList();
     }
     /**
      * Builds the query value for the download: the plan's recipe codes joined by commas, then
@@ -133,14 +132,14 @@ public class ShopItemsList extends AppCompatActivity {
                     JSONArray jsonDaysArray = jsonPlanObject.getJSONArray("days");
                     // This is the number of plan days whose recipes go into the list.
                     int lengthToUse = jsonDaysArray.length();
-                    int shopeinFrequencyV = sharedPreferences.getInt("shoppingFrequency",0);
+                    int shoppingFrequency = sharedPreferences.getInt("shoppingFrequency",0);
                     // Perishable lists cover only the days up to the next shop. A frequency of 0
                     // means 3 days, 1 means 7, and any other value keeps every day in the plan.
                     // Non-perishable lists are capped at 28 days.
                     if (perishableOrNot.equals("perishable")){
-                        if (shopeinFrequencyV==0){
+                        if (shoppingFrequency==0){
                             lengthToUse = Math.min(3, lengthToUse);
-                        }else if (shopeinFrequencyV==1){
+                        }else if (shoppingFrequency==1){
                             lengthToUse = Math.min(7, lengthToUse);
                         }
                     }else if (perishableOrNot.equals("nonperishable")){
@@ -182,9 +181,9 @@ public class ShopItemsList extends AppCompatActivity {
      * Turns the stored list JSON, an array of {aisle, ingredients[]}, into category objects. A
      * fresh ingredients list is made per aisle, so the categories do not share one list.
      */
-    private void parseJson(String codeUrl){
+    private void parseJson(String listJson){
         try {
-            JSONArray jsonArray = new JSONArray(codeUrl);
+            JSONArray jsonArray = new JSONArray(listJson);
             shoppingCategories = new ArrayList<>();
             for (int i = 0;i<jsonArray.length();i++){
                 JSONObject singleCategory = jsonArray.getJSONObject(i);
@@ -216,7 +215,7 @@ public class ShopItemsList extends AppCompatActivity {
      */
     private void downloadDatas(String codes) {
 
-        String getbaseValsParams = sharedPreferences.getString("shoplistjson","");
+        String cachedList = sharedPreferences.getString("shoplistjson","");
         String codeUrl = "https://shopping.example/RIA/frames/createShoppingList.php?ajax=1&codes="+codes;
         if (!perishableOrNot.equals("")){
             codeUrl = codeUrl+"&"+perishableOrNot;
@@ -224,16 +223,16 @@ public class ShopItemsList extends AppCompatActivity {
         Log.d("ewfwowfe","link : "+codeUrl);
 
         if (perishableOrNot.equals("nonperishable")){
-            getbaseValsParams = sharedPreferences.getString("nonperishable","");
+            cachedList = sharedPreferences.getString("nonperishable","");
         }else if (perishableOrNot.equals("perishable")){
-            getbaseValsParams = sharedPreferences.getString("perishable","");
+            cachedList = sharedPreferences.getString("perishable","");
         }
 
 
         AsyncHttpClient client = new BaseValues(this, null).get_asyncObj();
         // A cached list is already on screen, so this path only replaces the cache and re-parses.
         // It shows no message and does not touch the layouts.
-        if (getbaseValsParams!=null && !getbaseValsParams.trim().equals("")){
+        if (cachedList!=null && !cachedList.trim().equals("")){
             Log.d("appdataupdate","entered first with some json exists");
             try {
                 client.get(codeUrl, new AsyncHttpResponseHandler() {
@@ -252,8 +251,7 @@ public class ShopItemsList extends AppCompatActivity {
                                     sharedPreferences.edit().putString("perishable", "" + jsonArray).apply();
                                 }
 
-                                String jsonVal = "" + jsonArray;
-                                parseJson(jsonVal);
+                                parseJson("" + jsonArray);
 
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -330,8 +328,7 @@ public class ShopItemsList extends AppCompatActivity {
                                     sharedPreferences.edit().putString("perishable", "" + jsonArray).apply();
                                 }
 
-                                String jsonVal = "" + jsonArray;
-                                parseJson(jsonVal);
+                                parseJson("" + jsonArray);
                             }catch (Exception e){
                                 Log.d("jsonresultis","sharedPreferences error is :"+e.getMessage());
                             }
@@ -378,7 +375,7 @@ public class ShopItemsList extends AppCompatActivity {
                             Log.e("jsonresultis error: ", throwable.getMessage() + i);
                             // Nothing is on screen yet, so the user is offered retry or leave.
                             finalSnackbar.dismiss();
-                            makeAndShowDialogBox().show();
+                            makeNoConnectionDialog().show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -416,13 +413,12 @@ public class ShopItemsList extends AppCompatActivity {
      * no list is cached.
      */
     private void parseSharingData(){
-        String getbaseValsParams = sharedPreferences.getString("shoplistjson","");
+        String cachedList = sharedPreferences.getString("shoplistjson","");
 
 
-        if (getbaseValsParams!=null && !getbaseValsParams.trim().equals("")){
-            String jsonVal = "" + getbaseValsParams;
+        if (cachedList!=null && !cachedList.trim().equals("")){
             try {
-                JSONArray jsonArray = new JSONArray(jsonVal);
+                JSONArray jsonArray = new JSONArray(cachedList);
                 shoppingCategories = new ArrayList<>();
                 // start from an empty text so repeated shares don't stack up
                 shareShoppingList.setLength(0);
@@ -452,12 +448,12 @@ public class ShopItemsList extends AppCompatActivity {
      * Downloads when online. Otherwise it shows a dialog that cannot be dismissed and that offers
      * retry or leave.
      */
-    public void loadWebview(){
+    public void loadShoppingList(){
         try {
             if (isOnline(this)) {
                 downloadDatas(getRecipeCodes());
             } else {
-               makeAndShowDialogBox().show();
+               makeNoConnectionDialog().show();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -485,7 +481,7 @@ public class ShopItemsList extends AppCompatActivity {
      * network again and, if still offline, shows a new dialog. Cancel closes this screen. This
      * returns null if building the dialog fails.
      */
-    private AlertDialog makeAndShowDialogBox() {
+    private AlertDialog makeNoConnectionDialog() {
         AlertDialog dialog = null;
         try {
             AlertDialog.Builder builder;
@@ -499,7 +495,7 @@ public class ShopItemsList extends AppCompatActivity {
                                 if (isOnline(ShopItemsList.this)) {
                                     downloadDatas(getRecipeCodes());
                                 } else {
-                                    makeAndShowDialogBox().show();
+                                    makeNoConnectionDialog().show();
                                 }
                             }catch (Exception e) {
                                 e.printStackTrace();
@@ -529,7 +525,7 @@ public class ShopItemsList extends AppCompatActivity {
      */
     public void shareGroceryList(View view) {
         {
-            SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("prefs.xml",0);
             boolean purchased = sharedPreferences.getBoolean("purchased",false);
             boolean monthlySubscribed = sharedPreferences.getBoolean("monthlySubscribed",false);
             boolean sixmonthSubscribed = sharedPreferences.getBoolean("sixMonthSubscribed",false);
