@@ -118,8 +118,7 @@ public class NewAllFragment extends Fragment {
             newAllRecyclerView.setDrawingCacheEnabled(true);
             newAllRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-            LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(getActivity());
-            newAllRecyclerView.setLayoutManager(mLayoutManager2);
+            newAllRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             newAllAdapter = new NewAllAdapter(getActivity(),getActivity(),mBaseValues,loadOrder,loadCount,width,height);
 
@@ -161,7 +160,7 @@ public class NewAllFragment extends Fragment {
 
         try {
 
-            String url2 = getString(R.string.app_url);
+            String plansUrl = getString(R.string.app_url);
 
 
             // The first substring match picks the endpoint, so the order of these checks matters.
@@ -169,22 +168,22 @@ public class NewAllFragment extends Fragment {
             // app_url string resource is kept.
             if(!sharedPreferences.getString("currentDataPlan","").equals("")){
                 if(sharedPreferences.getString("currentDataPlan","").contains("keto.weightloss.diet.plan")){
-                    url2="https://backend.example/RIA/keto.php";
+                    plansUrl="https://backend.example/RIA/keto.php";
                 }
                 else if(sharedPreferences.getString("currentDataPlan","").contains("paleo.diet.app")){
-                    url2="https://backend.example/RIA/paleo.php";
+                    plansUrl="https://backend.example/RIA/paleo.php";
                 }
                 else if(sharedPreferences.getString("currentDataPlan","").contains("low.carb.recipes.diet")){
-                    url2="https://backend.example/RIA/lowcarb.php";
+                    plansUrl="https://backend.example/RIA/lowcarb.php";
                 }
                 else if(sharedPreferences.getString("currentDataPlan","").contains("diabetes.apps.sugar.tracker.log")){
-                    url2="https://backend.example/RIA/diabetic.php";
+                    plansUrl="https://backend.example/RIA/diabetic.php";
                 }
                 else if(sharedPreferences.getString("currentDataPlan","").contains("weightloss.women.diet.lose_weight")){
-                    url2="https://backend.example/RIA/weightloss.php";
+                    plansUrl="https://backend.example/RIA/weightloss.php";
                 }
                 else{
-                    url2="https://backend.example/RIA/dietPlansNew.php";
+                    plansUrl="https://backend.example/RIA/dietPlansNew.php";
                 }
             }
 
@@ -196,11 +195,11 @@ public class NewAllFragment extends Fragment {
             if (!langStr.equals("en")) {
                 String genderPrefs = sharedPreferences.getString("g", "m");
                 String foodPrefs = sharedPreferences.getString("f", "nonveg");
-                url = url2 + "?g=" + genderPrefs + "&f=" + foodPrefs + "&planCalorie="+sharedPreferences.getString("planCalorie","1000");
+                url = plansUrl + "?g=" + genderPrefs + "&f=" + foodPrefs + "&planCalorie="+sharedPreferences.getString("planCalorie","1000");
             } else {
                 String genderPrefs = sharedPreferences.getString("g", "m");
                 String foodPrefs = sharedPreferences.getString("f", "veg");
-                url = url2 + "?g=" + genderPrefs + "&f=" + foodPrefs + "&planCalorie="+sharedPreferences.getString("planCalorie","1000");
+                url = plansUrl + "?g=" + genderPrefs + "&f=" + foodPrefs + "&planCalorie="+sharedPreferences.getString("planCalorie","1000");
             }
 
             url+=mBaseValues.append_UrlParameters();
@@ -379,17 +378,17 @@ public class NewAllFragment extends Fragment {
             jsonObj = mainObj.getJSONObject("plans");
 
             // always reads the "all" plans, whatever filter is passed
-            JSONArray mainDtate = jsonObj.getJSONArray("all");
+            JSONArray allPlans = jsonObj.getJSONArray("all");
 
             JSONArray explorerArray = new JSONArray();
 
 
             ArrayList<youCategory> mainCategoryList = new ArrayList<>();
-            for (int i = 0; i < mainDtate.length(); i++) {
+            for (int i = 0; i < allPlans.length(); i++) {
                 JSONObject itemObj;
                 String planName;
                 String category = "";
-                itemObj = mainDtate.getJSONObject(i);
+                itemObj = allPlans.getJSONObject(i);
                 // "name" and "days" are required. If either is missing, the whole parse stops and
                 // no plans reach the adapter.
                 planName = itemObj.getString("name");
@@ -416,16 +415,16 @@ public class NewAllFragment extends Fragment {
                 }
 
                 itemObj.getString("days");
-                ArrayList<String> logos = new ArrayList<>();
+                ArrayList<String> days = new ArrayList<>();
                 for (int j = 0; j < daysArray.length(); j++) {
-                    logos.add(daysArray.getString(j));
+                    days.add(daysArray.getString(j));
                 }
 
                 loadOrder.add("allDatas");
                 // The count here is the plan's index in mainCategoryList, not a size. For example,
                 // the third plan stores 2.
                 loadCount.add(i);
-                mainCategoryList.add(new youCategory(planName,logos,category));
+                mainCategoryList.add(new youCategory(planName,days,category));
             }
 
             // An empty result leaves the previously stored exploreRecipes unchanged.

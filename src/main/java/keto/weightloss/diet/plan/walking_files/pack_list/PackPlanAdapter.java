@@ -3,7 +3,6 @@ package keto.weightloss.diet.plan.walking_files.pack_list;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -59,14 +57,14 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
     public void onBindViewHolder(@NonNull final PackPlanViewHolder holder, final int position) {
         Log.d("exercisedata","title: "+exercises.get(position).getTitle());
         // Title, name, calories, fat, carbs and protein are packed into the title, separated by ",,,"
-        String[] name = exercises.get(position).getTitle().split(",,,");
+        String[] fields = exercises.get(position).getTitle().split(",,,");
         try {
             // split drops trailing empty strings, so a title made only of separators, such as
             // ",,,", gives an empty array; the raw title is then shown.
-            if (name.length < 1) {
+            if (fields.length < 1) {
                 holder.dietTitleText.setText(exercises.get(position).getTitle());
             } else {
-                holder.dietTitleText.setText(name[0]);
+                holder.dietTitleText.setText(fields[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,18 +72,18 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
 
         try{
             // Elements from split are never null, so a title with too few fields throws here. For
-            // example, "A,,,B,,,120" splits to ["A","B","120"], so name[3] throws and the fat card
+            // example, "A,,,B,,,120" splits to ["A","B","120"], so fields[3] throws and the fat card
             // is hidden.
-            if(name[1] != null){
-                holder.dietNameText.setText(name[1]);
+            if(fields[1] != null){
+                holder.dietNameText.setText(fields[1]);
             }
         }catch (Exception e){
             e.printStackTrace();
         }
 
         try{
-            if(name[2] != null){
-                holder.dietCalText.setText(name[2]);
+            if(fields[2] != null){
+                holder.dietCalText.setText(fields[2]);
                 holder.calorieCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.calorieCardView.setVisibility(View.GONE);
@@ -97,8 +95,8 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         }
 
         try{
-            if(name[3] != null){
-                holder.dietFatText.setText(name[3]);
+            if(fields[3] != null){
+                holder.dietFatText.setText(fields[3]);
                 holder.fatCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.fatCardView.setVisibility(View.GONE);
@@ -109,8 +107,8 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         }
 
         try{
-            if(name[4] != null){
-                holder.dietCarbText.setText(name[4]);
+            if(fields[4] != null){
+                holder.dietCarbText.setText(fields[4]);
                 holder.carbsCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.carbsCardView.setVisibility(View.GONE);
@@ -121,8 +119,8 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
         }
 
         try{
-            if(name[5] != null){
-                holder.dietProteinText.setText(name[5]);
+            if(fields[5] != null){
+                holder.dietProteinText.setText(fields[5]);
                 holder.proteinCardView.setVisibility(View.VISIBLE);
             }else{
                 holder.proteinCardView.setVisibility(View.GONE);
@@ -143,12 +141,11 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
 
         // The getVideo() value is loaded as the tile image, with tile_default_diet shown until it
         // arrives.
-        RequestBuilder<Drawable> requestOptions1 = Glide.with(mContext)
+        Glide.with(mContext)
                 .load(exercises.get(position).getVideo())
                 .centerCrop()
-                .placeholder(ResourcesCompat.getDrawable(mContext.getResources(),R.drawable.tile_default_diet,null));
-
-        requestOptions1.into(holder.dietImageView);
+                .placeholder(ResourcesCompat.getDrawable(mContext.getResources(),R.drawable.tile_default_diet,null))
+                .into(holder.dietImageView);
 
         holder.dietPlanRootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,19 +153,14 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
                 Log.d("itemPremium","pc is : "+exercises.get(position).getPC());
                 if (itemPremium.equals("true")) {
                     try {
-                        String str = exercises.get(position).getVideo().replace("jpg", "webp");
-                        String recipeCode = str.replace("png", "webp");
-                        String finalCode = recipeCode.replace("http://cdn.example/","");
-                        String code = finalCode.replace("-s.webp", "");
-                        String code2 = code.replace("-l.webp", "");
-                        String code3 = code2.replace("-m.webp", "");
+                        String recipeCode = exercises.get(position).getVideo().replace("jpg", "webp").replace("png", "webp").replace("http://cdn.example/","").replace("-s.webp", "").replace("-l.webp", "").replace("-m.webp", "");
 
                         Intent detailIntent = new Intent(mContext, MainActivity.class);
                         // NEW_TASK lets the start succeed when mContext is not an Activity.
                         // CLEAR_TOP removes activities above an existing MainActivity in the task.
                         detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        detailIntent.putExtra("deeplinkURL", "app.example/recipe/" + code3);
+                        detailIntent.putExtra("deeplinkURL", "app.example/recipe/" + recipeCode);
                         detailIntent.putExtra("tag", BaseValues.forksTitle);
 
                         // Each extra has its own try, so a failing getter drops only that extra
@@ -203,41 +195,36 @@ public class PackPlanAdapter extends RecyclerView.Adapter<PackPlanAdapter.PackPl
                 } else {
                     try {
 
-                        String str = exercises.get(position).getVideo().replace("jpg", "webp");
-                        String recipeCode = str.replace("png", "webp");
-                        String finalCode = recipeCode.replace("http://cdn.example/","");
-                        String code = finalCode.replace("-s.webp", "");
-                        String code2 = code.replace("-l.webp", "");
-                        String code3 = code2.replace("-m.webp", "");
-                        Log.d("itcamehere", "recipe_code is : " + code3);
-                        Intent detailIntent2 = new Intent(mContext, MainActivity.class);
-                        detailIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        String recipeCode = exercises.get(position).getVideo().replace("jpg", "webp").replace("png", "webp").replace("http://cdn.example/","").replace("-s.webp", "").replace("-l.webp", "").replace("-m.webp", "");
+                        Log.d("itcamehere", "recipe_code is : " + recipeCode);
+                        Intent detailIntent = new Intent(mContext, MainActivity.class);
+                        detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // This builds the same recipe code and extras as the premium branch; keep
                         // both in step when changing either.
-                        detailIntent2.putExtra("deeplinkURL", "app.example/recipe/" + code3);
-                        detailIntent2.putExtra("tag", BaseValues.forksTitle);
+                        detailIntent.putExtra("deeplinkURL", "app.example/recipe/" + recipeCode);
+                        detailIntent.putExtra("tag", BaseValues.forksTitle);
 
                         try{
-                            detailIntent2.putExtra("pCount",exercises.get(position).getPC());
+                            detailIntent.putExtra("pCount",exercises.get(position).getPC());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
 
                         try{
-                            detailIntent2.putExtra("newServes",exercises.get(position).getServes());
+                            detailIntent.putExtra("newServes",exercises.get(position).getServes());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
 
                         try{
-                            detailIntent2.putExtra("poolVal",exercises.get(position).getPool());
+                            detailIntent.putExtra("poolVal",exercises.get(position).getPool());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
 
 
-                        mContext.startActivity(detailIntent2);
+                        mContext.startActivity(detailIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -117,17 +117,15 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@SuppressLint("RecyclerView") @NonNull RecyclerView.ViewHolder holder,  int pos) {
-        final int pos1 = pos;
-
         // The three try blocks are separate so that a failure in one part of the bind does not
         // skip the others.
         try{
 
             // This matches exactly the positions that get the top or "ones" layout: multiples of 4
             // that are not the last item. Blur radius is 25 and sampling is 6.
-            if(pos1 % 4 == 0 && pos1 != dietList.size()-1){
-                if (dietList.get(pos1).getVideoImage() != null && !dietList.get(pos1).getVideoImage().equals("")) {
-                    Glide.with(context).load(dietList.get(pos1).getVideoImage()).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 6)))
+            if(pos % 4 == 0 && pos != dietList.size()-1){
+                if (dietList.get(pos).getVideoImage() != null && !dietList.get(pos).getVideoImage().equals("")) {
+                    Glide.with(context).load(dietList.get(pos).getVideoImage()).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 6)))
                             .into(((dietListVh) holder).dietBlurImg);
                 }
             }
@@ -136,20 +134,20 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         try {
 
-            ((dietListVh) holder).dietName.setText(dietList.get(pos1).getVideoName().trim());
+            ((dietListVh) holder).dietName.setText(dietList.get(pos).getVideoName().trim());
 
             // Description and keyword are only set when non-empty; otherwise the layout's own text
             // is kept.
-            if (dietList.get(pos1).getVideoDesc() != null && !dietList.get(pos1).getVideoDesc().equals("")) {
-                ((dietListVh) holder).dietDesc.setText(dietList.get(pos1).getVideoDesc().trim());
+            if (dietList.get(pos).getVideoDesc() != null && !dietList.get(pos).getVideoDesc().equals("")) {
+                ((dietListVh) holder).dietDesc.setText(dietList.get(pos).getVideoDesc().trim());
             }
 
-            if (dietList.get(pos1).getKeyWord()!= null && !dietList.get(pos1).getKeyWord().equals("")) {
-                ((dietListVh) holder).keyWordText.setText(dietList.get(pos1).getKeyWord().trim());
+            if (dietList.get(pos).getKeyWord()!= null && !dietList.get(pos).getKeyWord().equals("")) {
+                ((dietListVh) holder).keyWordText.setText(dietList.get(pos).getKeyWord().trim());
             }
-            if (dietList.get(pos1).getVideoImage() != null && !dietList.get(pos1).getVideoImage().equals("")) {
+            if (dietList.get(pos).getVideoImage() != null && !dietList.get(pos).getVideoImage().equals("")) {
                 // The placeholder is shown while the image loads.
-                Glide.with(((dietListVh) holder).dietImage).load(dietList.get(pos1).getVideoImage())
+                Glide.with(((dietListVh) holder).dietImage).load(dietList.get(pos).getVideoImage())
                         .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default_diet, null))
                         .into(((dietListVh) holder).dietImage);
             }
@@ -162,9 +160,9 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     try {
-                        // The argument order matters: the video name goes in as appPackage and the
+                        // The argument order matters: the video name goes in as dietName and the
                         // app id as appName.
-                        loadWebview(dietList.get(pos1).getVideoName(), context, dietList.get(pos1).getAppId(),dietList.get(pos1).getDietData());
+                        openDiet(dietList.get(pos).getVideoName(), context, dietList.get(pos).getAppId(),dietList.get(pos).getDietData());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -179,8 +177,7 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Full weekday, two-digit day of month and full month name, in the default locale,
             // uppercased. This is recomputed on every bind.
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd MMMM", Locale.getDefault());
-            String date1 = sdf.format(Calendar.getInstance().getTime()).toUpperCase();
-            ((dietListVh) holder).dateText.setText(date1);
+            ((dietListVh) holder).dateText.setText(sdf.format(Calendar.getInstance().getTime()).toUpperCase());
 
         }catch (Exception e){
             e.printStackTrace();
@@ -212,9 +209,9 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             try {
                 if(jsonArray.getJSONObject(numberOfDays).has("exercises")) {
-                    JSONArray jsonArray1 = jsonArray.getJSONObject(numberOfDays).getJSONArray("exercises");
+                    JSONArray exercises = jsonArray.getJSONObject(numberOfDays).getJSONArray("exercises");
 
-                    for (int j = 0; j < jsonArray1.length(); j++) {
+                    for (int j = 0; j < exercises.length(); j++) {
                         // Each entry has its own try block, so one malformed entry is skipped
                         // without dropping the rest. For example, a non-numeric "duration" makes
                         // getInt throw.
@@ -223,35 +220,34 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             String title = "", id = "", pic = "", img = "", code = "", serves = "",cal="",fat="",carb="",prot="";
                             int duration = 0;
 
-                            if (jsonArray1.getJSONObject(j).has("title")) {
-                                title = jsonArray1.getJSONObject(j).getString("title");
-                            } if (jsonArray1.getJSONObject(j).has("_id")) {
-                                id = jsonArray1.getJSONObject(j).getString("_id");
-                            } if (jsonArray1.getJSONObject(j).has("duration")) {
-                                duration = jsonArray1.getJSONObject(j).getInt("duration");
-                            } if (jsonArray1.getJSONObject(j).has("name")) {
-                                pic = jsonArray1.getJSONObject(j).getString("name");
-                            } if (jsonArray1.getJSONObject(j).has("img")) {
-                                img = jsonArray1.getJSONObject(j).getString("img");
+                            if (exercises.getJSONObject(j).has("title")) {
+                                title = exercises.getJSONObject(j).getString("title");
+                            } if (exercises.getJSONObject(j).has("_id")) {
+                                id = exercises.getJSONObject(j).getString("_id");
+                            } if (exercises.getJSONObject(j).has("duration")) {
+                                duration = exercises.getJSONObject(j).getInt("duration");
+                            } if (exercises.getJSONObject(j).has("name")) {
+                                pic = exercises.getJSONObject(j).getString("name");
+                            } if (exercises.getJSONObject(j).has("img")) {
+                                img = exercises.getJSONObject(j).getString("img");
                             }
-                            if (jsonArray1.getJSONObject(j).has("code")) {
-                                code = jsonArray1.getJSONObject(j).getString("code");
-                            } if (jsonArray1.getJSONObject(j).has("serves")) {
-                                serves = jsonArray1.getJSONObject(j).getString("serves");
-                            } if(jsonArray1.getJSONObject(j).has("nutrition")){
-                                if(jsonArray1.getJSONObject(j).getJSONObject("nutrition").has("cal"))
-                                    cal=jsonArray1.getJSONObject(j).getJSONObject("nutrition").getString("cal");
-                                if(jsonArray1.getJSONObject(j).getJSONObject("nutrition").has("fat"))
-                                    fat=jsonArray1.getJSONObject(j).getJSONObject("nutrition").getString("fat");
-                                if(jsonArray1.getJSONObject(j).getJSONObject("nutrition").has("carb"))
-                                    carb=jsonArray1.getJSONObject(j).getJSONObject("nutrition").getString("carb");
-                                if(jsonArray1.getJSONObject(j).getJSONObject("nutrition").has("prot"))
-                                    prot=jsonArray1.getJSONObject(j).getJSONObject("nutrition").getString("prot");
+                            if (exercises.getJSONObject(j).has("code")) {
+                                code = exercises.getJSONObject(j).getString("code");
+                            } if (exercises.getJSONObject(j).has("serves")) {
+                                serves = exercises.getJSONObject(j).getString("serves");
+                            } if(exercises.getJSONObject(j).has("nutrition")){
+                                if(exercises.getJSONObject(j).getJSONObject("nutrition").has("cal"))
+                                    cal=exercises.getJSONObject(j).getJSONObject("nutrition").getString("cal");
+                                if(exercises.getJSONObject(j).getJSONObject("nutrition").has("fat"))
+                                    fat=exercises.getJSONObject(j).getJSONObject("nutrition").getString("fat");
+                                if(exercises.getJSONObject(j).getJSONObject("nutrition").has("carb"))
+                                    carb=exercises.getJSONObject(j).getJSONObject("nutrition").getString("carb");
+                                if(exercises.getJSONObject(j).getJSONObject("nutrition").has("prot"))
+                                    prot=exercises.getJSONObject(j).getJSONObject("nutrition").getString("prot");
                             }
 
                             // Nutrition values are passed in the order cal, carb, fat, prot.
-                            DietPlanData listData = new DietPlanData(title, id, duration, pic, img, code, serves,cal,carb,fat,prot,locked);
-                            trackingList.add(listData);
+                            trackingList.add(new DietPlanData(title, id, duration, pic, img, code, serves,cal,carb,fat,prot,locked));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -275,17 +271,17 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
 
-    public void loadWebview(String appPackage,Context context,String appName,String dietData) {
+    public void openDiet(String dietName,Context context,String appName,String dietData) {
         try {
             if(isOnline(context)) {
                 Intent intent = new Intent(context, VideoHomeActivity.class);
                 // The app id is sent under "appName" and the video name under "dietName".
                 intent.putExtra("appName",appName);
-                intent.putExtra("dietName", appPackage);
+                intent.putExtra("dietName", dietName);
                 intent.putExtra("dietData",dietData);
                 context.startActivity(intent);
             } else {
-                makeAndShowDialogBox(context,appPackage,appName,dietData).show();
+                makeNoConnectionDialog(context,dietName,appName,dietData).show();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -308,7 +304,7 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * This only builds the dialog; callers call show(). It returns null if building fails, and the
      * caller's show() then throws inside its own try block.
      */
-    private AlertDialog makeAndShowDialogBox(final Context mContext,final String dietName,final String appName,final String dietData) {
+    private AlertDialog makeNoConnectionDialog(final Context mContext,final String dietName,final String appName,final String dietData) {
         AlertDialog alertDialog = null;
 
         try {
@@ -329,7 +325,7 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 } else {
                                     // If the device is still offline, a fresh dialog is built and
                                     // shown, so Retry can repeat any number of times.
-                                    makeAndShowDialogBox(mContext,dietName,appName,dietData).show();
+                                    makeNoConnectionDialog(mContext,dietName,appName,dietData).show();
                                 }
                             } catch (Exception e){
                                 e.printStackTrace();

@@ -114,24 +114,24 @@ public class VideoListFragment extends Fragment {
                                             // already returns whole_string_response. The expected
                                             // shape is {"home":{"diets":[...]}}, and a missing key
                                             // throws JSONException, which leaves the list unset.
-                                            JSONArray arts = new JSONObject(getActivity().getSharedPreferences(getActivity().getPackageName(), android.content.Context.MODE_PRIVATE).getString("dietListJson", "")).getJSONObject("home").getJSONArray("diets");
-                                            for (int i = 0; i < arts.length(); i++) {
-                                                ArrayList<String> artGoals = new ArrayList<>();
+                                            JSONArray diets = new JSONObject(getActivity().getSharedPreferences(getActivity().getPackageName(), android.content.Context.MODE_PRIVATE).getString("dietListJson", "")).getJSONObject("home").getJSONArray("diets");
+                                            for (int i = 0; i < diets.length(); i++) {
+                                                ArrayList<String> dietGoals = new ArrayList<>();
 
                                                 // Any of these keys missing from a diet item becomes
                                                 // an empty string rather than an error.
-                                                String name = arts.getJSONObject(i).has("name") ? arts.getJSONObject(i).getString("name") : "";
-                                                String app = arts.getJSONObject(i).has("app") ? arts.getJSONObject(i).getString("app") : "";
-                                                String img = arts.getJSONObject(i).has("img") ? arts.getJSONObject(i).getString("img") : "";
-                                                String desc = arts.getJSONObject(i).has("desc") ? arts.getJSONObject(i).getString("desc") : "";
-                                                String description = arts.getJSONObject(i).has("description") ? arts.getJSONObject(i).getString("description") : "";
-                                                String quote = arts.getJSONObject(i).has("quote") ? arts.getJSONObject(i).getString("quote") : "";
+                                                String name = diets.getJSONObject(i).has("name") ? diets.getJSONObject(i).getString("name") : "";
+                                                String app = diets.getJSONObject(i).has("app") ? diets.getJSONObject(i).getString("app") : "";
+                                                String img = diets.getJSONObject(i).has("img") ? diets.getJSONObject(i).getString("img") : "";
+                                                String desc = diets.getJSONObject(i).has("desc") ? diets.getJSONObject(i).getString("desc") : "";
+                                                String description = diets.getJSONObject(i).has("description") ? diets.getJSONObject(i).getString("description") : "";
+                                                String quote = diets.getJSONObject(i).has("quote") ? diets.getJSONObject(i).getString("quote") : "";
 
-                                                if (arts.getJSONObject(i).has("goals")){
-                                                    JSONArray goalsArray = arts.getJSONObject(i).getJSONArray("goals");
+                                                if (diets.getJSONObject(i).has("goals")){
+                                                    JSONArray goalsArray = diets.getJSONObject(i).getJSONArray("goals");
                                                     for (int in = 0; in < goalsArray.length(); in++) {
                                                         try {
-                                                            artGoals.add(in, goalsArray.getString(in));
+                                                            dietGoals.add(in, goalsArray.getString(in));
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
                                                         }
@@ -139,7 +139,7 @@ public class VideoListFragment extends Fragment {
                                                 }
 
                                                 // pick a random section label for this diet
-                                                String cuisine = "";
+                                                String sectionLabel = "";
                                                 try {
                                                     Random random = new Random();
                                                     // nextInt(6) gives 0 to 5. The value 0 falls to the
@@ -149,33 +149,33 @@ public class VideoListFragment extends Fragment {
                                                     final int rand = random.nextInt(6);
                                                     switch (rand) {
                                                         case 1:
-                                                            cuisine = getContext().getResources().getString(R.string.featured);
+                                                            sectionLabel = getContext().getResources().getString(R.string.featured);
                                                             break;
                                                         case 2:
 
 
-                                                            cuisine = getContext().getResources().getString(R.string.our_favorites);
+                                                            sectionLabel = getContext().getResources().getString(R.string.our_favorites);
                                                             break;
                                                         case 3:
 
 
-                                                            cuisine = getContext().getResources().getString(R.string.try_something_new);
+                                                            sectionLabel = getContext().getResources().getString(R.string.try_something_new);
                                                             break;
                                                         case 4:
 
 
-                                                            cuisine = getContext().getResources().getString(R.string.lets_diet);
+                                                            sectionLabel = getContext().getResources().getString(R.string.lets_diet);
                                                             break;
                                                         case 5:
 
 
-                                                            cuisine = getContext().getResources().getString(R.string.diet_life);
+                                                            sectionLabel = getContext().getResources().getString(R.string.diet_life);
                                                             break;
                                                         // The default branch is reached only for 0.
                                                         default:
 
 
-                                                            cuisine = getContext().getResources().getString(R.string.featured_diet);
+                                                            sectionLabel = getContext().getResources().getString(R.string.featured_diet);
                                                             break;
                                                     }
                                                 } catch (Resources.NotFoundException e) {
@@ -185,8 +185,8 @@ public class VideoListFragment extends Fragment {
 
                                                 // The last argument keeps the diet item's full JSON
                                                 // text alongside the extracted fields.
-                                                dietList.add(new VideoList(name, app, img, desc, cuisine, description, quote, artGoals,
-                                                        arts.getJSONObject(i).toString()));
+                                                dietList.add(new VideoList(name, app, img, desc, sectionLabel, description, quote, dietGoals,
+                                                        diets.getJSONObject(i).toString()));
 
                                             }
 
@@ -242,22 +242,22 @@ public class VideoListFragment extends Fragment {
                     dietList = new ArrayList<VideoList>();
                     // Same parsing as the download path, with the same defaults for missing keys
                     // and the same random labels.
-                    JSONArray arts = new JSONObject(getActivity().getSharedPreferences(getActivity().getPackageName(), android.content.Context.MODE_PRIVATE).getString("dietListJson", "")).getJSONObject("home").getJSONArray("diets");
-                    for (int i = 0; i < arts.length(); i++) {
-                        ArrayList<String> artGoals = new ArrayList<>();
+                    JSONArray diets = new JSONObject(getActivity().getSharedPreferences(getActivity().getPackageName(), android.content.Context.MODE_PRIVATE).getString("dietListJson", "")).getJSONObject("home").getJSONArray("diets");
+                    for (int i = 0; i < diets.length(); i++) {
+                        ArrayList<String> dietGoals = new ArrayList<>();
 
-                        String name = arts.getJSONObject(i).has("name") ? arts.getJSONObject(i).getString("name") : "";
-                        String app = arts.getJSONObject(i).has("app") ? arts.getJSONObject(i).getString("app") : "";
-                        String img = arts.getJSONObject(i).has("img") ? arts.getJSONObject(i).getString("img") : "";
-                        String desc = arts.getJSONObject(i).has("desc") ? arts.getJSONObject(i).getString("desc") : "";
-                        String description = arts.getJSONObject(i).has("description") ? arts.getJSONObject(i).getString("description") : "";
-                        String quote = arts.getJSONObject(i).has("quote") ? arts.getJSONObject(i).getString("quote") : "";
+                        String name = diets.getJSONObject(i).has("name") ? diets.getJSONObject(i).getString("name") : "";
+                        String app = diets.getJSONObject(i).has("app") ? diets.getJSONObject(i).getString("app") : "";
+                        String img = diets.getJSONObject(i).has("img") ? diets.getJSONObject(i).getString("img") : "";
+                        String desc = diets.getJSONObject(i).has("desc") ? diets.getJSONObject(i).getString("desc") : "";
+                        String description = diets.getJSONObject(i).has("description") ? diets.getJSONObject(i).getString("description") : "";
+                        String quote = diets.getJSONObject(i).has("quote") ? diets.getJSONObject(i).getString("quote") : "";
 
-                        if (arts.getJSONObject(i).has("goals")){
-                            JSONArray goalsArray = arts.getJSONObject(i).getJSONArray("goals");
+                        if (diets.getJSONObject(i).has("goals")){
+                            JSONArray goalsArray = diets.getJSONObject(i).getJSONArray("goals");
                             for (int in = 0; in < goalsArray.length(); in++) {
                                 try {
-                                    artGoals.add(in, goalsArray.getString(in));
+                                    dietGoals.add(in, goalsArray.getString(in));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -266,37 +266,37 @@ public class VideoListFragment extends Fragment {
 
 
                         // pick a random section label for this diet
-                        String cuisine = "";
+                        String sectionLabel = "";
                         try {
                             Random random = new Random();
                             final int rand = random.nextInt(6);
                             switch (rand) {
                                 case 1:
-                                    cuisine = getContext().getResources().getString(R.string.featured);
+                                    sectionLabel = getContext().getResources().getString(R.string.featured);
                                     break;
                                 case 2:
 
-                                    cuisine = getContext().getResources().getString(R.string.our_favorites);
+                                    sectionLabel = getContext().getResources().getString(R.string.our_favorites);
                                     break;
                                 case 3:
 
 
-                                    cuisine = getContext().getResources().getString(R.string.try_something_new);
+                                    sectionLabel = getContext().getResources().getString(R.string.try_something_new);
                                     break;
                                 case 4:
 
 
-                                    cuisine = getContext().getResources().getString(R.string.lets_diet);
+                                    sectionLabel = getContext().getResources().getString(R.string.lets_diet);
                                     break;
                                 case 5:
 
 
-                                    cuisine = getContext().getResources().getString(R.string.diet_life);
+                                    sectionLabel = getContext().getResources().getString(R.string.diet_life);
                                     break;
                                 default:
 
 
-                                    cuisine = getContext().getResources().getString(R.string.featured_diet);
+                                    sectionLabel = getContext().getResources().getString(R.string.featured_diet);
                                     break;
                             }
                         } catch (Resources.NotFoundException e) {
@@ -306,7 +306,7 @@ public class VideoListFragment extends Fragment {
 
                         // Inserting at i appends, because exactly i items are already in the list
                         // at this point.
-                        dietList.add(i, new VideoList(name, app, img, desc, cuisine, description, quote, artGoals, arts.getJSONObject(i).toString()));
+                        dietList.add(i, new VideoList(name, app, img, desc, sectionLabel, description, quote, dietGoals, diets.getJSONObject(i).toString()));
 
                     }
                     dietListProgress.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class VideoListFragment extends Fragment {
                 });
 
             } else {
-                makeAndShowDialogBox(mContext, urlStr).show();
+                makeNoConnectionDialog(mContext, urlStr).show();
 
             }
         } catch (Exception e) {
@@ -387,12 +387,12 @@ public class VideoListFragment extends Fragment {
      * Returns null if building the dialog throws. The dialog is not cancelable, so only its two
      * buttons close it.
      */
-    private AlertDialog makeAndShowDialogBox(final Context mContext, final String urlToRetry) {
-        AlertDialog myQuittingDialogBox = null;
+    private AlertDialog makeNoConnectionDialog(final Context mContext, final String urlToRetry) {
+        AlertDialog retryDialog = null;
         // Create the dialog box
         try {
 
-            myQuittingDialogBox = new AlertDialog.Builder(mContext)
+            retryDialog = new AlertDialog.Builder(mContext)
                     // set title and message
                     .setCancelable(false)
                     .setTitle(mContext.getString(R.string.no_connection))
@@ -425,7 +425,7 @@ public class VideoListFragment extends Fragment {
                                 } else {
                                     // The pressed dialog is already closed when this runs, so only
                                     // one retry dialog is visible at a time.
-                                    makeAndShowDialogBox(mContext, urlToRetry).show();
+                                    makeNoConnectionDialog(mContext, urlToRetry).show();
 
                                 }
                             } catch (Exception e) {
@@ -454,7 +454,7 @@ public class VideoListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return myQuittingDialogBox;
+        return retryDialog;
 
     }
 }
