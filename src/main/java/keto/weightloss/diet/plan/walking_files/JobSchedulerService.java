@@ -40,7 +40,7 @@ public class JobSchedulerService extends JobService {
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
         // Rescheduling comes before the hour check, so the chain of jobs continues through the
         // night even though nothing is posted then.
-        getJobInfoForFutureTask();
+        scheduleNextReminder();
         // Hours 7 through 20 inclusive, so a run at 20:59 still notifies and one at 21:00 does
         // not.
         if(hours >= 7 && hours <= 20  ){
@@ -60,7 +60,7 @@ public class JobSchedulerService extends JobService {
 
     @Override
     public void onCreate(){
-        // onCreate runs before onStartJob, and both sendNotification and getJobInfoForFutureTask
+        // onCreate runs before onStartJob, and both sendNotification and scheduleNextReminder
         // read this field.
         sharedPreferences = getSharedPreferences("prefs.xml", MODE_PRIVATE);
         Log.d("calendartime","from the class oncreate");
@@ -81,8 +81,8 @@ public class JobSchedulerService extends JobService {
         Random secondRandom = new Random();
         // Title and body are picked independently, so any of the 16 pairs can appear; the bound 4
         // must match the list sizes.
-        int nextInt = myRandom.nextInt(4);
-        int secondnextInt = secondRandom.nextInt(4);
+        int titleIndex = myRandom.nextInt(4);
+        int bodyIndex = secondRandom.nextInt(4);
         ArrayList<String> titleMessages = new ArrayList<>();
         ArrayList<String> bodyMessages = new ArrayList<>();
         titleMessages.add(0,"HYDRATION ALERT!\uD83D\uDEA8");
@@ -124,8 +124,8 @@ public class JobSchedulerService extends JobService {
 
              notification = new NotificationCompat.Builder(context, "105")
                     .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
-                    .setContentTitle(titleMessages.get(nextInt))
-                    .setContentText(bodyMessages.get(secondnextInt))
+                    .setContentTitle(titleMessages.get(titleIndex))
+                    .setContentText(bodyMessages.get(bodyIndex))
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setWhen(System.currentTimeMillis())
@@ -135,8 +135,8 @@ public class JobSchedulerService extends JobService {
 
              notification = new NotificationCompat.Builder(context, "104")
                     .setSmallIcon(R.drawable.ic_stat_notification_bar_icon_coobook)
-                    .setContentTitle(titleMessages.get(nextInt))
-                    .setContentText(bodyMessages.get(secondnextInt))
+                    .setContentTitle(titleMessages.get(titleIndex))
+                    .setContentText(bodyMessages.get(bodyIndex))
                     .setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSound(alarmSound)
@@ -149,7 +149,7 @@ public class JobSchedulerService extends JobService {
         notificationManager.notify(1, notification);
     }
 
-    private void getJobInfoForFutureTask(){
+    private void scheduleNextReminder(){
         // Failures are only logged, so a scheduling error never stops the current notification.
         try{
             JobScheduler jobScheduler = (JobScheduler) getApplicationContext().getSystemService(JOB_SCHEDULER_SERVICE);

@@ -32,9 +32,9 @@ import keto.weightloss.diet.plan.R;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.d("tokenval",s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d("tokenval",token);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
     Bitmap bitmap = null;
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         // The token is only logged here; nothing else stores it.
-        Log.d("faiuhfawe", "from service , token: " + s);
-        super.onNewToken(s);
+        Log.d("faiuhfawe", "from service , token: " + token);
+        super.onNewToken(token);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
                 article_img = "";
             }
 
-            Uri soundFor = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             // A missing article_id makes Java's string concatenation produce "id=null".
             String articleUrl="https://articles.example/RIA/play/readingRoom.html?id="+article_id;
@@ -142,7 +142,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
                                         .setStyle(new NotificationCompat.BigPictureStyle()
                                                 .bigPicture(resource))
                                         .setAutoCancel(true)
-                                        .setSound(soundFor)
+                                        .setSound(soundUri)
                                         .setContentIntent(finalPendingIntent)
                                         .setWhen(System.currentTimeMillis())
                                         .setPriority(Notification.PRIORITY_MAX);
@@ -168,7 +168,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
                                         .setContentText(finalActionDescription)
                                         .setStyle(new NotificationCompat.BigTextStyle().bigText(finalActionDescription))
                                         .setAutoCancel(true)
-                                        .setSound(soundFor)
+                                        .setSound(soundUri)
                                         .setContentIntent(finalPendingIntent)
                                         .setWhen(System.currentTimeMillis())
                                         .setPriority(Notification.PRIORITY_MAX);
@@ -199,7 +199,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
                                 .setContentText(actionDescription)
                                 .setStyle(new NotificationCompat.BigTextStyle().bigText(actionDescription))
                                 .setAutoCancel(true)
-                                .setSound(soundFor)
+                                .setSound(soundUri)
                                 .setContentIntent(pendingIntent)
                                 .setWhen(System.currentTimeMillis())
                                 .setPriority(Notification.PRIORITY_MAX);
@@ -219,7 +219,7 @@ public class FirebaseMealMessageService extends FirebaseMessagingService {
                             .setContentText(actionDescription)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(actionDescription))
                             .setAutoCancel(true)
-                            .setSound(soundFor)
+                            .setSound(soundUri)
                             .setContentIntent(pendingIntent)
                             .setWhen(System.currentTimeMillis())
                             .setPriority(Notification.PRIORITY_MAX);
