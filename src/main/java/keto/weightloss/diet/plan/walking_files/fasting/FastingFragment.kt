@@ -327,7 +327,7 @@ class FastingFragment : Fragment() {
                     val totalSeconds = diffHour * 1000
                     // The timer ticks once per second.
                     val countdown = 1000
-                    fragment.timers = ViewCreatedTimer4a(
+                    fragment.timers = EatingTimer(
                         diffHour,
                         fragment,
                         totalSeconds,
@@ -417,7 +417,7 @@ class FastingFragment : Fragment() {
                         }
                         val totalSeconds = diffHour * 1000
                         val countdown = 1000
-                        fragment.timers = ViewCreatedTimer4b(
+                        fragment.timers = FastingTimer(
                             diffHour,
                             fragment,
                             totalSeconds,
@@ -2458,7 +2458,7 @@ class FastingFragment : Fragment() {
             stateProgressBar.visibility = View.VISIBLE
             btnStart.setOnClickListener { fastingStartTap(newFastStartTime) }
             btnEnd.setOnClickListener { fastingEndTap(newFastEndTime) }
-            timers = ViewCreatedTimer7(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
+            timers = RestoredFastingTimer(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
         } else {
             eatingPhase()
             tvButton.text = getString(R.string.start_fasting)
@@ -2467,7 +2467,7 @@ class FastingFragment : Fragment() {
             stateProgressBar.visibility = View.GONE
             btnStart.setOnClickListener { eatingStartTap() }
             btnEnd.setOnClickListener { eatingEndTap() }
-            timers = ViewCreatedTimer10(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
+            timers = RestoredEatingTimer(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
         }
         timers?.start()
     }
@@ -2493,7 +2493,7 @@ class FastingFragment : Fragment() {
         val start = clockTime(newEatStartTime, Calendar.getInstance(), false)
         val total = (clockTime(newEatEndTime, start, true).timeInMillis - start.timeInMillis) / 1000
         fragment.timers?.cancel()
-        fragment.timers = ViewCreatedTimer4c(total, fragment, total * 1000, 1000)
+        fragment.timers = FastEndEatingTimer(total, fragment, total * 1000, 1000)
         fragment.timers?.start()
         fragment.sendFastingNotification(newEatStartTime)
         fragment.btnStart.setOnClickListener { fragment.eatingStartTapLater() }

@@ -8,15 +8,15 @@ import java.text.DecimalFormat
  * The bar fills as the countdown runs, measured against totalSeconds. The elapsed value is stored
  * under "numberEating".
  */
-class ViewCreatedTimer4a(private val totalSeconds : Long, private val fragment : FastingFragment, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
+class EatingTimer(private val totalSeconds : Long, private val fragment : FastingFragment, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
     override fun onTick(millisUntilFinished : Long) {
         // elapsed seconds, converted from milliseconds
-        val secondsLeft = Math.abs(totalSeconds * 1000 - millisUntilFinished) / 1000
-        fragment.sharedPreferences?.edit()?.putLong("numberEating", secondsLeft)?.apply()
+        val secondsElapsed = Math.abs(totalSeconds * 1000 - millisUntilFinished) / 1000
+        fragment.sharedPreferences?.edit()?.putLong("numberEating", secondsElapsed)?.apply()
         val f = DecimalFormat("00")
-        val hr = (secondsLeft / 3600)
-        val min = (secondsLeft / 60) % 60
-        val sec = secondsLeft % 60
+        val hr = (secondsElapsed / 3600)
+        val min = (secondsElapsed / 60) % 60
+        val sec = secondsElapsed % 60
         fragment.timer.setText("" + f.format(hr) + " : " + f.format(min) + " : " + f.format(sec))
         fragment.circularProgressBar.setMax(totalSeconds.toInt())
         // With totalSeconds 3600 and 2400000 ms left, progress is 1200 of a max of 3600.

@@ -5,18 +5,18 @@ import android.util.Log
 import java.text.DecimalFormat
 
 /**
- * Same behaviour as ViewCreatedTimer4a, writing elapsed seconds to "numberEating" on every tick.
+ * Same behaviour as EatingTimer, writing elapsed seconds to "numberEating" on every tick.
  */
-class ViewCreatedTimer4c(private val totalSeconds : Long, private val fragment : FastingFragment, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
+class FastEndEatingTimer(private val totalSeconds : Long, private val fragment : FastingFragment, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
     override fun onTick(millisUntilFinished : Long) {
         // elapsed seconds, converted from milliseconds
-        val secondsLeft = Math.abs(totalSeconds * 1000 - millisUntilFinished) / 1000
-       fragment.sharedPreferences?.edit()?.putLong("numberEating", secondsLeft)?.apply()
+        val secondsElapsed = Math.abs(totalSeconds * 1000 - millisUntilFinished) / 1000
+       fragment.sharedPreferences?.edit()?.putLong("numberEating", secondsElapsed)?.apply()
         val f = DecimalFormat("00")
-        val hr = (secondsLeft / 3600)
-        val min = (secondsLeft / 60) % 60
+        val hr = (secondsElapsed / 3600)
+        val min = (secondsElapsed / 60) % 60
         // 45296 elapsed seconds render as 12 : 34 : 56.
-        val sec = secondsLeft % 60
+        val sec = secondsElapsed % 60
         fragment.timer.setText("" + f.format(hr) + " : " + f.format(min) + " : " + f.format(sec))
         fragment.circularProgressBar.setMax(totalSeconds.toInt())
         fragment.circularProgressBar.setProgress((totalSeconds * 1000 - millisUntilFinished) / 1000)

@@ -5,10 +5,10 @@ import android.util.Log
 import java.text.DecimalFormat
 
 /**
- * Fasting counterpart of ViewCreatedTimer10: it writes "number" and calls the phase methods at 3,
+ * Fasting counterpart of RestoredEatingTimer: it writes "number" and calls the phase methods at 3,
  * 9, 12, 14 and 18 hours.
  */
-class ViewCreatedTimer7(private val secondsFromCurrent : Long, private val fragment : FastingFragment, private val maxValue : Long, private val difference : Long, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
+class RestoredFastingTimer(private val secondsFromCurrent : Long, private val fragment : FastingFragment, private val maxValue : Long, private val difference : Long, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
 
     override fun onTick(millisUntilFinished : Long) {
 

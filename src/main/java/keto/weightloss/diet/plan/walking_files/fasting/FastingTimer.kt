@@ -5,18 +5,18 @@ import android.util.Log
 import java.text.DecimalFormat
 
 /**
- * Works like ViewCreatedTimer4a, but the elapsed value goes to "number", the key the fasting
+ * Works like EatingTimer, but the elapsed value goes to "number", the key the fasting
  * timers write.
  */
-class ViewCreatedTimer4b(private val totalSeconds : Long, private val fragment : FastingFragment, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
+class FastingTimer(private val totalSeconds : Long, private val fragment : FastingFragment, millisInFuture : Long, interval : Long) : CountDownTimer(millisInFuture,interval) {
     override fun onTick(millisUntilFinished : Long) {
         // elapsed seconds, converted from milliseconds
-        val secondsLeft = Math.abs(totalSeconds * 1000 - millisUntilFinished) / 1000
-        fragment.sharedPreferences?.edit()?.putLong("number", secondsLeft)?.apply()
+        val secondsElapsed = Math.abs(totalSeconds * 1000 - millisUntilFinished) / 1000
+        fragment.sharedPreferences?.edit()?.putLong("number", secondsElapsed)?.apply()
         val f = DecimalFormat("00")
-        val hr = (secondsLeft / 3600)
-        val min = (secondsLeft / 60) % 60
-        val sec = secondsLeft % 60
+        val hr = (secondsElapsed / 3600)
+        val min = (secondsElapsed / 60) % 60
+        val sec = secondsElapsed % 60
         fragment.timer.setText("" + f.format(hr) + " : " + f.format(min) + " : " + f.format(sec))
         fragment.circularProgressBar.setMax(totalSeconds.toInt())
         // With totalSeconds 57600 and 50400000 ms left, progress is 7200, shown as 02 : 00 : 00.
