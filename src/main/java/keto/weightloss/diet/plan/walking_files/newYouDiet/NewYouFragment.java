@@ -106,38 +106,38 @@ public class NewYouFragment extends Fragment {
 
         // Feature data lives in prefs.xml, while lang is read from the preferences named after the
         // package. These are two separate files.
-        sharedPreferences=getContext().getSharedPreferences("prefs.xml", 0);
+        sharedPreferences=getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         Log.d("aefwfawefaa", "" + sharedPreferences.getInt("homeWorkoutDayCount",555));
         workoutRecyclerView=rootView.findViewById(R.id.workou_recycler_view);
         mainpurchaseBackground = rootView.findViewById(R.id.MainpurchaseBackground);
-        mainPurchaseImageView = (ImageView) rootView.findViewById(R.id.MainPurchaseImageView);
-        workoutImageView = (ImageView) rootView.findViewById(R.id.workoutImageView);
-        free_video_bg_img = (ImageView) rootView.findViewById(R.id.free_video_bg_img);
-        free_video_layout = (RelativeLayout) rootView.findViewById(R.id.free_video_layout);
-        free_video_veg_layout=(RelativeLayout)rootView.findViewById(R.id.free_video_veg_layout);
-        free_video_fore_img = (ImageView) rootView.findViewById(R.id.free_video_fore_img);
+        mainPurchaseImageView = rootView.findViewById(R.id.MainPurchaseImageView);
+        workoutImageView = rootView.findViewById(R.id.workoutImageView);
+        free_video_bg_img = rootView.findViewById(R.id.free_video_bg_img);
+        free_video_layout = rootView.findViewById(R.id.free_video_layout);
+        free_video_veg_layout=rootView.findViewById(R.id.free_video_veg_layout);
+        free_video_fore_img = rootView.findViewById(R.id.free_video_fore_img);
 
-        workOutIDayCount = (TextView) rootView.findViewById(R.id.workOutIDayCount);
-        calorieCardTextView = (TextView) rootView.findViewById(R.id.calorieCardTextView);
-        free_video_subText = (TextView) rootView.findViewById(R.id.free_video_subText);
-        free_video_veg_subText=(TextView) rootView.findViewById(R.id.free_video_veg_subText);
-        exerciseShortText = (TextView) rootView.findViewById(R.id.exerciseShortText);
-        dayWalkTotalTime = (TextView) rootView.findViewById(R.id.dayWalkTotalTime);
-        startWorkoutButton = (TextView) rootView.findViewById(R.id.startWorkoutButton);
+        workOutIDayCount = rootView.findViewById(R.id.workOutIDayCount);
+        calorieCardTextView = rootView.findViewById(R.id.calorieCardTextView);
+        free_video_subText = rootView.findViewById(R.id.free_video_subText);
+        free_video_veg_subText=rootView.findViewById(R.id.free_video_veg_subText);
+        exerciseShortText = rootView.findViewById(R.id.exerciseShortText);
+        dayWalkTotalTime = rootView.findViewById(R.id.dayWalkTotalTime);
+        startWorkoutButton = rootView.findViewById(R.id.startWorkoutButton);
         carbCardTextView=rootView.findViewById(R.id.carbCardTextView);
         stories_head_text=rootView.findViewById(R.id.stories_head_text);
         SupplimentaryDietHead=rootView.findViewById(R.id.SupplimentaryDietHead);
         SupplimentaryDietSubHead=rootView.findViewById(R.id.SupplimentaryDietSubHead);
         dietExploreHead=rootView.findViewById(R.id.dietExploreHead);
-        workoutHomeHead = (TextView) rootView.findViewById(R.id.workoutHomeHead);
-        workoutSubHead = (TextView) rootView.findViewById(R.id.workoutSubHead);
-        youHeadText = (TextView) rootView.findViewById(R.id.youHeadText);
-        carnival_subText = (TextView) rootView.findViewById(R.id.carnival_subText);
-        workoutCardView = (CardView) rootView.findViewById(R.id.workoutCardView);
-        carnivalCard = (CardView) rootView.findViewById(R.id.carnivalCard);
-        otherPlanCardView=(CardView)rootView.findViewById(R.id.otherPlanCardView);
-        mainScrollLayout=(ScrollView)rootView.findViewById(R.id.mainScrollLayout);
-        newYouProgress=(ProgressBar) rootView.findViewById(R.id.newYouProgress);
+        workoutHomeHead = rootView.findViewById(R.id.workoutHomeHead);
+        workoutSubHead = rootView.findViewById(R.id.workoutSubHead);
+        youHeadText = rootView.findViewById(R.id.youHeadText);
+        carnival_subText = rootView.findViewById(R.id.carnival_subText);
+        workoutCardView = rootView.findViewById(R.id.workoutCardView);
+        carnivalCard = rootView.findViewById(R.id.carnivalCard);
+        otherPlanCardView=rootView.findViewById(R.id.otherPlanCardView);
+        mainScrollLayout=rootView.findViewById(R.id.mainScrollLayout);
+        newYouProgress=rootView.findViewById(R.id.newYouProgress);
         try {
             dayWalkTotalTime.setText("3 "+getString(R.string.recipes));
             carnival_subText.setText(getResources().getString(R.string.workout)+"  →");
@@ -162,7 +162,7 @@ public class NewYouFragment extends Fragment {
             }
         });
 
-        CardView free_video_card=(CardView)rootView.findViewById(R.id.freeVideoCard);
+        CardView free_video_card=rootView.findViewById(R.id.freeVideoCard);
         free_video_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -422,7 +422,7 @@ try{
                 Collections.shuffle(dietExploreData, new Random(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
             }catch (Exception e){e.printStackTrace();
             }
-            RecyclerView diet_explore_rv = (RecyclerView) rootView.findViewById(R.id.diet_explore_rv);
+            RecyclerView diet_explore_rv = rootView.findViewById(R.id.diet_explore_rv);
             if(dietExploreData!=null&&dietExploreData.size()>0){
                 try {
                 // Only the first item after shuffling is checked. An empty category there hides
@@ -511,7 +511,7 @@ try{
             // The stories use the same daily-seeded order as the explore row.
             Collections.shuffle(praveenaStoriesData, new Random(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
 
-            RecyclerView stories_recycler_view = (RecyclerView) rootView.findViewById(R.id.stories_recycler_view);
+            RecyclerView stories_recycler_view = rootView.findViewById(R.id.stories_recycler_view);
             stories_recycler_view.setHasFixedSize(true);
             stories_recycler_view.setItemViewCacheSize(20);
             stories_recycler_view.setDrawingCacheEnabled(true);
@@ -535,7 +535,7 @@ try{
             SupplimentaryDietHead.setVisibility(View.VISIBLE);
             SupplimentaryDietSubHead.setVisibility(View.VISIBLE);
 
-            RecyclerView supplymentary_recycler_view = (RecyclerView) rootView.findViewById(R.id.supplymentary_recycler_view);
+            RecyclerView supplymentary_recycler_view = rootView.findViewById(R.id.supplymentary_recycler_view);
             supplymentary_recycler_view.setHasFixedSize(true);
             supplymentary_recycler_view.setItemViewCacheSize(20);
             supplymentary_recycler_view.setDrawingCacheEnabled(true);
@@ -556,7 +556,7 @@ try{
      * Shows one horizontal item per plan day, in the order built by getWorkoutData.
      */
     public void setRecycleView(ArrayList<NewRecipeData> workOutImageData) {
-        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.you_recycler_view);
+        RecyclerView mRecyclerView = rootView.findViewById(R.id.you_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemViewCacheSize(20);
         mRecyclerView.setDrawingCacheEnabled(true);
@@ -601,7 +601,7 @@ try{
 
     public void setMeditationRecycleView() {
         try {
-            RecyclerView meditation_rv = (RecyclerView) rootView.findViewById(R.id.meditation_rv);
+            RecyclerView meditation_rv = rootView.findViewById(R.id.meditation_rv);
 
             meditation_rv.setHasFixedSize(true);
             meditation_rv.setItemViewCacheSize(20);
@@ -620,19 +620,19 @@ try{
 
     public void setQuickrecycleView() {
         try {
-            RecyclerView meditation_rv = (RecyclerView) rootView.findViewById(R.id.quick_launch_rv);
+            RecyclerView quick_launch_rv = rootView.findViewById(R.id.quick_launch_rv);
 
 
-            meditation_rv.setHasFixedSize(true);
-            meditation_rv.setItemViewCacheSize(20);
-            meditation_rv.setDrawingCacheEnabled(true);
-            meditation_rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            quick_launch_rv.setHasFixedSize(true);
+            quick_launch_rv.setItemViewCacheSize(20);
+            quick_launch_rv.setDrawingCacheEnabled(true);
+            quick_launch_rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            meditation_rv.setLayoutManager(layoutManager);
+            quick_launch_rv.setLayoutManager(layoutManager);
 
 
             QuickLaunchAdapter quickLaunchAdapter = new QuickLaunchAdapter(getActivity(), mBaseValues);
-            meditation_rv.setAdapter(quickLaunchAdapter);
+            quick_launch_rv.setAdapter(quickLaunchAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
