@@ -951,10 +951,10 @@ class FastingFragment : Fragment() {
             val datetest = cal.time
             val selectedStartDateS = sdf.format(datetest)
             var dateF = SimpleDateFormat(dateFormat, Locale.getDefault())
-            var h4: String? = dateF.format(datetest)
+            var todayDate: String? = dateF.format(datetest)
             // The fast end date is reset to today and saved each time the sheet opens, before
             // update is pressed.
-            setFastEndDate(h4.toString())
+            setFastEndDate(todayDate.toString())
             val editor: SharedPreferences.Editor? = sharedPreferences?.edit()
             editor?.putString("fastEndDate", getFastEndDate())?.apply()
             startDate.setText(sdf.format(dateF.parse(getFastEndDate())))
@@ -976,8 +976,8 @@ class FastingFragment : Fragment() {
                     cal.set(Calendar.MONTH, month)
                     cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                     startDate.text = sdf.format(cal.time)
-                    var h: String? = dateF1.format(cal.time).toString()
-                    setFastEndDate(h!!)
+                    var pickedDate: String? = dateF1.format(cal.time).toString()
+                    setFastEndDate(pickedDate!!)
                 }
             startDate.setOnClickListener {
                 val dialog = DatePickerDialog(
@@ -1073,8 +1073,8 @@ class FastingFragment : Fragment() {
                 // The field fastingTimes holds the time last picked in the time picker.
                 sendEatingNotification(fastingTimes)
                 dialog.dismiss()
-                time2()
-                time3()
+                showPickedFastEnd()
+                restartFastingTimer()
                 try {
                     val tt = time.text.toString()
                     val dateFormat = "HH:mm"
@@ -1409,7 +1409,7 @@ class FastingFragment : Fragment() {
                 newFastStartTime = result
 
                 // Uses the shown date when it is today. Otherwise it takes the date from
-                // getFormattedDate2(fastStartDate).
+                // pickedDateOrYesterday(fastStartDate).
                 if (today.text.toString() == dateF.format(cal)){
                      newFastEndTime = addHour(dateFaToday,6)
                     val dateFormat: DateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
@@ -1417,7 +1417,7 @@ class FastingFragment : Fragment() {
                     fastEndDate = dateFormat.format(dateFormat.parse(newFastEndTime!!)).substring(0, 10)
                 }else{
 
-                    val oneday = getFormattedDate2(fastStartDate).toString()
+                    val oneday = pickedDateOrYesterday(fastStartDate).toString()
                     val fDateFa = oneday+" "+result
 
                     newFastEndTime = addHour(fDateFa,6)
@@ -1425,55 +1425,55 @@ class FastingFragment : Fragment() {
                     fastEndDate = dateFormat.format(dateFormat.parse(newFastEndTime.toString())).substring(0, 10)
                 }
 
-                val dateFaMel = dateF1+" "+result
+                val fastStartDateTime = dateF1+" "+result
 
                 if (today.text.toString() == dateF.format(cal)){
 
-                    val calMe1 = addHour(dateFaMel,14)
+                    val eatStartDateTime = addHour(fastStartDateTime,14)
 
                     val calList1 = Calendar.getInstance()
-                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe1)
+                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatStartDateTime)
                     val hour = calList1.get(Calendar.HOUR_OF_DAY)
                     val min = calList1.get(Calendar.MINUTE)
-                    val smh = "$hour:$min:00"
-                    val lodart = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(smh))
-                    newEatStartTime = lodart
-                    val cualma2 = getFormattedDate2(fastStartDate)+" "+lodart+":00"
+                    val eatStartClock = "$hour:$min:00"
+                    val eatStartHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatStartClock))
+                    newEatStartTime = eatStartHm
+                    val eatStartOnFastDay = pickedDateOrYesterday(fastStartDate)+" "+eatStartHm+":00"
 
-                    val calMe2 = addHour(cualma2,18)
+                    val eatEndDateTime = addHour(eatStartOnFastDay,18)
 
                     val calList2 = Calendar.getInstance()
-                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe2)
+                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatEndDateTime)
                     val hour2 = calList2.get(Calendar.HOUR_OF_DAY)
                     val min2 = calList2.get(Calendar.MINUTE)
-                    val cualma3 = "$hour2:$min2:00"
-                    val cualmaFa = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(cualma3))
-                    newEatEndTime = cualmaFa
+                    val eatEndClock = "$hour2:$min2:00"
+                    val eatEndHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatEndClock))
+                    newEatEndTime = eatEndHm
 
                 }else{
 
 
 
-                    val calMe1 = addHour(dateFaMel,32)
+                    val eatStartDateTime = addHour(fastStartDateTime,32)
 
                     val calList1 = Calendar.getInstance()
-                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe1)
+                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatStartDateTime)
                     val hour = calList1.get(Calendar.HOUR_OF_DAY)
                     val min = calList1.get(Calendar.MINUTE)
-                    val smh = "$hour:$min:00"
-                    val lodart = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(smh))
-                    newEatStartTime = lodart
-                    val cualma2 = getFormattedDate2(fastStartDate)+" "+lodart+":00"
+                    val eatStartClock = "$hour:$min:00"
+                    val eatStartHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatStartClock))
+                    newEatStartTime = eatStartHm
+                    val eatStartOnFastDay = pickedDateOrYesterday(fastStartDate)+" "+eatStartHm+":00"
 
-                    val calMe2 = addHour(cualma2,18)
+                    val eatEndDateTime = addHour(eatStartOnFastDay,18)
 
                     val calList2 = Calendar.getInstance()
-                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe2)
+                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatEndDateTime)
                     val hour2 = calList2.get(Calendar.HOUR_OF_DAY)
                     val min2 = calList2.get(Calendar.MINUTE)
-                    val cualma3 = "$hour2:$min2:00"
-                    val cualmaFa = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(cualma3))
-                    newEatEndTime = cualmaFa
+                    val eatEndClock = "$hour2:$min2:00"
+                    val eatEndHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatEndClock))
+                    newEatEndTime = eatEndHm
 
 
                 }
@@ -1485,7 +1485,7 @@ class FastingFragment : Fragment() {
                     ?.apply()
 
 
-                tvStart?.text = convertLongToTimee(result)
+                tvStart?.text = fastStartLabel(result)
                 tvEnd?.text = getFormattedDates(newFastEndTime!!)
 
 
@@ -1498,7 +1498,7 @@ class FastingFragment : Fragment() {
                     ?.putString("newFastEndTime", newFastEndTime)
                     ?.apply()
                 sharedPreferences?.edit()
-                    ?.putString("eatstarttime", lodarrrr(c))
+                    ?.putString("eatstarttime", eatStartOnDay(c))
                     ?.apply()
                 sharedPreferences?.edit()
                     ?.putString("newEatStartTime", newEatStartTime)
@@ -1672,7 +1672,7 @@ class FastingFragment : Fragment() {
      * and fastStartDate "dd-MM-yyyy", or the parses below fail.
      */
     private fun confirmFastingStart(
-        ww: FastingFragment,
+        fragment: FastingFragment,
         updateStartTime: TextView,
         eatTime: String,
         now: String,
@@ -1687,7 +1687,7 @@ class FastingFragment : Fragment() {
         it: View,
     ) {
 
-        ww.sharedPreferences?.edit()?.putBoolean("updated",true)?.apply()
+        fragment.sharedPreferences?.edit()?.putBoolean("updated",true)?.apply()
 
         val selectedTime = updateStartTime.text.toString()
 
@@ -1713,13 +1713,13 @@ class FastingFragment : Fragment() {
         // Only these three plan labels set endTime.
         when (fastingPlan.text.toString()) {
             "16:8" -> {
-                endTime = ww.addHour(currentDateTime, 16)
+                endTime = fragment.addHour(currentDateTime, 16)
             }
             "12:12" -> {
-                endTime = ww.addHour(currentDateTime, 12)
+                endTime = fragment.addHour(currentDateTime, 12)
             }
             "14:10" -> {
-                endTime = ww.addHour(currentDateTime, 14)
+                endTime = fragment.addHour(currentDateTime, 14)
             }
         }
         // Fast end time: 20:00:00 on the 16:8 plan gives 12:00:00 the next day.
@@ -1738,17 +1738,17 @@ class FastingFragment : Fragment() {
 
         val currentTime = Calendar.getInstance().time
         val currentTimes = format2.format(currentTime)
-        val ddddd = "$fastStartDate $selectedDateFormat"
+        val fastStartDateTime = "$fastStartDate $selectedDateFormat"
 
         // Phase boundaries are 3, 9, 12, 14, 18 and 24 hours after the fast start. With
         // before/after being strict, exactly 9 hours matches the first branch, any other exact
         // boundary matches none, and past 24 hours no phase is set.
-        val threeHour  = ww.addHour(ddddd.toString(),3)
-        val nineHour  = ww.addHour(ddddd.toString(),9)
-        val twelveHour  = ww.addHour(ddddd.toString(),12)
-        val fourteenHour  = ww.addHour(ddddd.toString(),14)
-        val eighteenHour  = ww.addHour(ddddd.toString(),18)
-        val twentyHour  = ww.addHour(ddddd.toString(),24)
+        val threeHour  = fragment.addHour(fastStartDateTime.toString(),3)
+        val nineHour  = fragment.addHour(fastStartDateTime.toString(),9)
+        val twelveHour  = fragment.addHour(fastStartDateTime.toString(),12)
+        val fourteenHour  = fragment.addHour(fastStartDateTime.toString(),14)
+        val eighteenHour  = fragment.addHour(fastStartDateTime.toString(),18)
+        val twentyHour  = fragment.addHour(fastStartDateTime.toString(),24)
 
         val getCurrentTimes = format2.parse(currentTimes)
         val threeh = format2.parse(threeHour)
@@ -1760,33 +1760,33 @@ class FastingFragment : Fragment() {
 
         if (getCurrentTimes.before(threeh) || getCurrentTimes == ninehh){
             tvGetReady.text = "Blood sugar level rises"
-            ww.sugarRisePhase()
-            ww.updateSugarRises()
+            fragment.sugarRisePhase()
+            fragment.updateSugarRises()
         }
         if (getCurrentTimes.before(ninehh) && getCurrentTimes.after(threeh) ){
-            ww.sugarDropPhase()
+            fragment.sugarDropPhase()
             tvGetReady.text = "Blood sugar level drops"
 
         }
         if (getCurrentTimes.before(twe) && getCurrentTimes.after(ninehh) ){
             tvGetReady.text = "Blood sugar level settles down"
 
-            ww.sugarSettlesPhase()
+            fragment.sugarSettlesPhase()
         }
         if (getCurrentTimes.after(twe) && getCurrentTimes.before(fou) ){
             tvGetReady.text = "Fat burning"
 
-            ww.fatBurningPhase()
+            fragment.fatBurningPhase()
         }
         if (getCurrentTimes.after(fou) && getCurrentTimes.before(eigh) ){
-            ww.tvGetReady.text = "Ketosis"
+            fragment.tvGetReady.text = "Ketosis"
 
-            ww.ketosisPhase()
+            fragment.ketosisPhase()
         }
         if (getCurrentTimes.after(eigh) && getCurrentTimes.before(twen) ){
             tvGetReady.text = "Autophagy"
 
-            ww.autophagyPhase()
+            fragment.autophagyPhase()
         }
         val j = sdf.format(dateTime16)
 
@@ -1824,7 +1824,7 @@ class FastingFragment : Fragment() {
         val inte = (count*1000).toLong()
         timers = BottomSheetFastingStartTimer(
             secondsFromCurrent = counterVariable,
-            fragment = ww,
+            fragment = fragment,
             maxValue = diffSeconds,
             difference = counterVariable,
             millisInFuture = updateDiffSeconds * 1000,
@@ -1833,12 +1833,12 @@ class FastingFragment : Fragment() {
 
         // Each key is applied in its own edit, so a reader may briefly see some keys updated and
         // others not.
-        ww.sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newEatStartTime", newEatStartTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newEatEndTime", newEatEndTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newFastStartDate", fastStartDate)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newFastEndDate", fastEndDate)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newEatStartTime", newEatStartTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newEatEndTime", newEatEndTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastStartDate", fastStartDate)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastEndDate", fastEndDate)?.apply()
 
         dialog.dismiss()
     }
@@ -2524,7 +2524,7 @@ class FastingFragment : Fragment() {
     fun getEndDate(): String? = getFastEndDate()
 
     /** After the fast-end sheet: the picked end time becomes the fast's end, on its label too. */
-    private fun time2() {
+    private fun showPickedFastEnd() {
         val picked = sharedPreferences?.getString("fastEndTime", null) ?: return
         newFastEndTime = sdf.format(SimpleDateFormat("HH:mm", Locale.getDefault()).parse(picked)!!)
         sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
@@ -2533,13 +2533,13 @@ class FastingFragment : Fragment() {
     }
 
     /** ...and the running timer counts towards it. */
-    private fun time3() {
+    private fun restartFastingTimer() {
         timers?.cancel()
         restorePhase(true)
     }
 
     /** The picked day ("dd-MM-yyyy"), or yesterday when none was picked. */
-    fun getFormattedDate2(date: String?): String {
+    fun pickedDateOrYesterday(date: String?): String {
         val yesterday = Calendar.getInstance()
         yesterday.add(Calendar.DATE, -1)
         return date ?: SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(yesterday.time)
@@ -2552,13 +2552,13 @@ class FastingFragment : Fragment() {
     }
 
     /** "Today, HH:mm" or "Yesterday, HH:mm" for an "HH:mm:ss" start on fastStartDate. */
-    fun convertLongToTimee(time: String): CharSequence {
+    fun fastStartLabel(time: String): CharSequence {
         val today = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date())
         return (if (fastStartDate == today) "Today, " else "Yesterday, ") + time.substring(0, 5)
     }
 
     /** The eating start on the day of c ("dd-MM-yyyy HH:mm"). */
-    fun lodarrrr(c: Calendar): String? =
+    fun eatStartOnDay(c: Calendar): String? =
         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(c.time) + " " + newEatStartTime
 
     /** A time written as "H:m:ss", e.g. "7:5:00". */
