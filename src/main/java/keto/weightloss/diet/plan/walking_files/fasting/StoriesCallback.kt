@@ -177,8 +177,8 @@ class StoriesCallback(private val sharedPreferences: SharedPreferences
             }
             // This is the last parsed page's background colour. An empty or invalid value makes
             // parseColor throw, and the layout's background stays.
-            val tt = sharedPreferences.getString("backgroundColor", "")
-            try { parent?.setBackgroundColor(Color.parseColor(tt)) } catch (e: Exception) {}
+            val backgroundColor = sharedPreferences.getString("backgroundColor", "")
+            try { parent?.setBackgroundColor(Color.parseColor(backgroundColor)) } catch (e: Exception) {}
 
             // Maps the phase string to a flat page index from 0 to 7, and unknown phases fall back
             // to 0. This assumes page k belongs to phase k, so ketosis (6) needs at least 7 parsed

@@ -546,11 +546,11 @@ class StoriesFastingActivity : AppCompatActivity(),StoriesProgressView.StoriesLi
                                    // pages with three texts. topList1 and bottomList1 are read
                                    // back from that JSON.
                                    val gson1 = Gson()
-                                   val topArrayList = gson1.toJson(bottomImages)
-                                   editor.putString("bottomImages",topArrayList).apply()
+                                   val bottomImagesJson = gson1.toJson(bottomImages)
+                                   editor.putString("bottomImages",bottomImagesJson).apply()
 
-                                   val topArrayList1 = gson1.toJson(topImages)
-                                   editor.putString("topImages",topArrayList1).apply()
+                                   val topImagesJson = gson1.toJson(topImages)
+                                   editor.putString("topImages",topImagesJson).apply()
 
                                    val topArray = sharedPref.getString("topImages", "")
 

@@ -92,12 +92,12 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             getSharedPreferences("prefs.xml", MODE_PRIVATE)
 
         // get the dietData passed from the previous screen
-        val dataCheck = intent.getStringExtra("dietData")
+        val sharedCategory = intent.getStringExtra("dietData")
         val no_connection = getString(R.string.no_connection)
         val no_internet = getString(R.string.no_internet)
         // The fetch runs only when a connection is reported. Otherwise a dialog offers a retry.
         if (isNetworkConnected()) {
-            storiesFromAPI(dataCheck)
+            storiesFromAPI(sharedCategory)
         } else {
             try {
                 val alertDialog: AlertDialog = AlertDialog.Builder(this).create()
@@ -109,7 +109,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 alertDialog.setButton(
                     AlertDialog.BUTTON_POSITIVE, getString(R.string.retry)
                 ) { dialog, which ->
-                    storiesFromAPI(dataCheck)
+                    storiesFromAPI(sharedCategory)
                 }
                 alertDialog.show()
             } catch (e: Exception) {
