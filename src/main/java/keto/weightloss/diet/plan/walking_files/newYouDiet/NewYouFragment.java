@@ -301,13 +301,13 @@ public class NewYouFragment extends Fragment {
             e.printStackTrace();
         }
         try{
-        String purchaseUrl="https://content.example/story-console/get-stories-api.php?page=home&type=home"+mBaseValues.append_UrlParameters();
-        Log.e("adffaea",purchaseUrl);
+        String storiesUrl="https://content.example/story-console/get-stories-api.php?page=home&type=home"+mBaseValues.append_UrlParameters();
+        Log.e("adffaea",storiesUrl);
         // The stories request carries the selected plan the same way the plan request does.
         if(!sharedPreferences.getString("currentDataPlan","").equals("")){
-            purchaseUrl=purchaseUrl+"&appname="+sharedPreferences.getString("currentDataPlan","");
+            storiesUrl=storiesUrl+"&appname="+sharedPreferences.getString("currentDataPlan","");
         }
-        getPraveenaStoriesData(purchaseUrl);
+        getPraveenaStoriesData(storiesUrl);
 
     }catch (Exception e){e.printStackTrace();}
 try{
@@ -693,10 +693,10 @@ try{
      * category. Each call replaces workOutImageData, so the last category is the one the card and
      * list show.
      */
-    public void parseJson(String gh, String youorworkout, Context context) {
+    public void parseJson(String planJson, String youorworkout, Context context) {
 
         try {
-            JSONObject object = new JSONObject(gh);
+            JSONObject object = new JSONObject(planJson);
             object = object.getJSONObject("plans");
 
             JSONArray workoutName=new JSONArray();
@@ -720,8 +720,8 @@ try{
                 ArrayList<String> workoutDay = new ArrayList<String>();
                 workoutName=jsonObject.getJSONArray("days");
 
-                for(int jsonco=0;jsonco<days.length();jsonco++){
-                    workoutDay.add(days.getString(jsonco));
+                for(int d=0;d<days.length();d++){
+                    workoutDay.add(days.getString(d));
                 }
                 getWorkoutData(workoutDay);
 
@@ -761,69 +761,69 @@ try{
                 JSONObject fin = new JSONObject(da.get(i).toString());
 
                 // A day without an exercises array throws, which ends the whole list at this day.
-                JSONArray ar = fin.getJSONArray("exercises");
+                JSONArray exercisesJson = fin.getJSONArray("exercises");
 
                 ArrayList<RecipeExercise> newNworkOutData = new ArrayList<RecipeExercise>();
                 String dayImageUrl="",dayID="",dayTitle="",dayDesc="";
                 String dayTotalCal="",dayTotalCarb="";
 
-                for (int j = 0; j < ar.length(); j++) {
+                for (int j = 0; j < exercisesJson.length(); j++) {
 
-                    JSONObject finOb = new JSONObject(ar.get(j)
+                    JSONObject exerciseJson = new JSONObject(exercisesJson.get(j)
                             .toString());
                     // title, name and nutrition values are joined with ",,,"
-                    String temId="";
-                    if(finOb.has("title")){
-                        temId= finOb.getString("title");
+                    String exerciseTitle="";
+                    if(exerciseJson.has("title")){
+                        exerciseTitle= exerciseJson.getString("title");
                     }
                     try {
-                        if(finOb.has("name")){
-                            temId=temId+",,,"+finOb.get("name");
+                        if(exerciseJson.has("name")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.get("name");
                         }else {
-                            temId=temId+",,,";
+                            exerciseTitle=exerciseTitle+",,,";
                         }
                         } catch (Exception e){
                             e.printStackTrace();
                         }
-                // temId fields run title, name, cal, fat, sug (two packages only), carb, prot, for
+                // exerciseTitle fields run title, name, cal, fat, sug (two packages only), carb, prot, for
                 // example "Eggs,,,Omelette,,,320,,,22,,,4,,,18". Nutrition keys that are absent
                 // are left out instead of left empty, so later positions shift.
                 try {
-                    if(finOb.has("nutrition")){
+                    if(exerciseJson.has("nutrition")){
 
-                        if(finOb.getJSONObject("nutrition").has("cal")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("cal");
+                        if(exerciseJson.getJSONObject("nutrition").has("cal")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("cal");
                         }
 
-                        if(finOb.getJSONObject("nutrition").has("fat")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("fat");
+                        if(exerciseJson.getJSONObject("nutrition").has("fat")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("fat");
                         }
 
                         // get throws when sug is absent. The catch then skips carb and prot for
                         // this exercise.
                         if(getActivity().getPackageName().equals("diabetes.apps.sugar.tracker.log")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("sug");
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("sug");
 
                         }else if(getActivity().getPackageName().equals("dash.diet.meal.plan")){
 
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("sug");
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("sug");
                         }
 
 
-                        if(finOb.getJSONObject("nutrition").has("carb")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("carb");
+                        if(exerciseJson.getJSONObject("nutrition").has("carb")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("carb");
 
                         }
 
-                        if(finOb.getJSONObject("nutrition").has("prot")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("prot");
+                        if(exerciseJson.getJSONObject("nutrition").has("prot")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("prot");
 
                         }
 
                     }else{
-                        temId=temId+",,,";
+                        exerciseTitle=exerciseTitle+",,,";
 
-                        temId=temId+",,,";
+                        exerciseTitle=exerciseTitle+",,,";
 
                     }
                 }catch(Exception e){
@@ -833,55 +833,55 @@ try{
                 }
 
                     // This image is used for any exercise that has no img.
-                    String text="http://media.example/wellness/Packs/w-keto-diet-p.png";
-                    if (finOb.has("img")) {
-                        text = finOb.getString("img");
+                    String imageUrl="http://media.example/wellness/Packs/w-keto-diet-p.png";
+                    if (exerciseJson.has("img")) {
+                        imageUrl = exerciseJson.getString("img");
                     } else {
-                        text = "http://media.example/wellness/Packs/w-keto-diet-p.png";
+                        imageUrl = "http://media.example/wellness/Packs/w-keto-diet-p.png";
                     }
 
                     String exerciseDesc="";
-                    if(finOb.has("desc")){
-                        exerciseDesc = finOb.getString("desc");
+                    if(exerciseJson.has("desc")){
+                        exerciseDesc = exerciseJson.getString("desc");
                     }
 
                     int repeatCount=0;
-                    if(finOb.has("loop")){
-                        repeatCount= finOb.getInt("loop");
+                    if(exerciseJson.has("loop")){
+                        repeatCount= exerciseJson.getInt("loop");
                     }else{
                         repeatCount= 0 ;
                     }
 
                     String workOutCode = "";
-                    if(finOb.has("code")){
-                        workOutCode = finOb.getString("code");
+                    if(exerciseJson.has("code")){
+                        workOutCode = exerciseJson.getString("code");
                     }else{
                         workOutCode = "";
                     }
 
                     String workOutDuration="";
-                    if(finOb.has("serves")){
-                        workOutDuration = finOb.getString("serves");
+                    if(exerciseJson.has("serves")){
+                        workOutDuration = exerciseJson.getString("serves");
                     }else{
                         workOutDuration = "";
                     }
 
                     int dataColor=0;
-                    if(finOb.has("pC")){
-                        dataColor = finOb.getInt("pC");
+                    if(exerciseJson.has("pC")){
+                        dataColor = exerciseJson.getInt("pC");
                     }else{
                         dataColor = 0;
                     }
 
                     boolean listed=false;
-                    if(finOb.has("pool")){
-                        listed= finOb.getBoolean("pool");
+                    if(exerciseJson.has("pool")){
+                        listed= exerciseJson.getBoolean("pool");
                     }else{
                         listed = false;
                     }
 
-                    newNworkOutData.add(new RecipeExercise(temId,0L,
-                            text, false,
+                    newNworkOutData.add(new RecipeExercise(exerciseTitle,0L,
+                            imageUrl, false,
                             exerciseDesc, repeatCount,
                             workOutCode,workOutDuration,dataColor,listed));
                 }
@@ -1242,24 +1242,24 @@ try{
     /**
      * Downloads stories and caches them under ketoPraveenaStories.
      */
-    void getPraveenaStoriesData(String purchaseUrl) {
+    void getPraveenaStoriesData(String storiesUrl) {
 
         try {
-        mBaseValues.get_asyncObj().get(purchaseUrl, new AsyncHttpResponseHandler() {
+        mBaseValues.get_asyncObj().get(storiesUrl, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 try {
-                    String ketodietlist = new String(response);
+                    String storiesJson = new String(response);
                     // Only the first download is drawn right away. Later downloads just refresh
                     // the cache, which is drawn the next time the view is created.
                     if (sharedPreferences.getString("ketoPraveenaStories","").equals("")) {
-                        sharedPreferences.edit().putString("ketoPraveenaStories",ketodietlist).apply();
-                        parsePaveenaStories(ketodietlist);
+                        sharedPreferences.edit().putString("ketoPraveenaStories",storiesJson).apply();
+                        parsePaveenaStories(storiesJson);
                     }
 
-                    sharedPreferences.edit().putString("ketoPraveenaStories",ketodietlist).apply();
+                    sharedPreferences.edit().putString("ketoPraveenaStories",storiesJson).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1330,7 +1330,7 @@ try{
             if (jsonArray != null && jsonArray.length() > 0) {
                 // The day index wraps over the supplement entries. For example, a count of 10 with
                 // 4 entries selects entry 2.
-                int position = (int) sharedPreferences.getInt("homeWorkoutDayCount", 0) % jsonArray.length();
+                int position = sharedPreferences.getInt("homeWorkoutDayCount", 0) % jsonArray.length();
                 JSONObject supplementaryObject = jsonArray.getJSONObject(position);
                 ArrayList<SupplementaryHomeData> mSupplementaryDatas = new ArrayList<SupplementaryHomeData>();
                 // a meal without a field keeps the value of the meal before it
