@@ -719,7 +719,7 @@ class FastingFragment : Fragment() {
     }
 
 
-    private fun sendFastingNotification(fastStartTime: String) {
+    private fun sendFastingNotification(eatStartTime: String) {
         try {
             Log.d("ooooohuuu", "yes")
             val date = Calendar.getInstance().time
@@ -746,8 +746,8 @@ class FastingFragment : Fragment() {
             c.add(Calendar.DAY_OF_MONTH, 0)
             val sdf2 = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
             val dateFormat = "dd-MM-yyyy"
-            var defDate1 = "" + SimpleDateFormat(dateFormat, Locale.getDefault()).format(dateby) + " " + fastStartTime
-            var defDate = sdf2.format(convertedDate.parse(fastStartTime))
+            var defDate1 = "" + SimpleDateFormat(dateFormat, Locale.getDefault()).format(dateby) + " " + eatStartTime
+            var defDate = sdf2.format(convertedDate.parse(eatStartTime))
             var f: String? = null
 
             val plan = fastingPlan.text.toString()
@@ -765,20 +765,20 @@ class FastingFragment : Fragment() {
                     f = addHour(defDate1, 12)
                 }
             }
-            // defDate1 must read "dd-MM-yyyy HH:mm:ss", so fastStartTime has to be "HH:mm:ss"; any
+            // defDate1 must read "dd-MM-yyyy HH:mm:ss", so eatStartTime has to be "HH:mm:ss"; any
             // other shape throws here and the catch below drops the reminder without a trace.
-            val years = sdf2.parse(defDate1)
+            val eatStart = sdf2.parse(defDate1)
             // When the stored plan is none of the three listed, f stays null, this parse throws
             // and no work is enqueued.
-            val endYears = sdf2.parse(f)
-            val difference2 = (endYears.time - years.time) / 1000
+            val reminderTime = sdf2.parse(f)
+            val difference2 = (reminderTime.time - eatStart.time) / 1000
             val currentTime = Calendar.getInstance().time
             // The first run is delayed until the computed end time; the request then repeats every
             // 24 hours.
-            val millisToSubtract = endYears.time - currentTime.time
-            Log.d("ssssssssss", endYears.toString())
+            val delayMillis = reminderTime.time - currentTime.time
+            Log.d("ssssssssss", reminderTime.toString())
             Log.d("ssssssssss", currentTime.toString())
-            Log.d("ssssssssss", millisToSubtract.toString())
+            Log.d("ssssssssss", delayMillis.toString())
             // The flag defaults to true and is cleared before enqueueing, so at most one
             // "notifyMornings" request is scheduled until cancelNotificationSettle sets it back
             // and cancels that tag.
@@ -786,7 +786,7 @@ class FastingFragment : Fragment() {
                 sharedPreferences!!.edit().putBoolean("notifyMornings", false).apply()
                 val dailyWorkRequest = PeriodicWorkRequest.Builder(NotifyFatBurning::class.java, 24, TimeUnit.HOURS)
                     .setConstraints(Constraints.NONE)
-                    .setInitialDelay(millisToSubtract, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
                     .addTag("notifyMornings")
                     .build()
                 WorkManager.getInstance(requireContext()).enqueue(dailyWorkRequest)
@@ -869,9 +869,9 @@ class FastingFragment : Fragment() {
                 }
             }
             Log.d("iiiiiiiiiiii",f.toString())
-            val endYears = sdf2.parse(f)
+            val reminderTime = sdf2.parse(f)
             val currentTime = Calendar.getInstance().time
-            val millisToSubtract = endYears.time - currentTime.time
+            val delayMillis = reminderTime.time - currentTime.time
             Log.d("iiiiiiiiiiii",defDate1.toString())
             Log.d("iiiiiiiiiiii",f.toString())
             // Same one-shot guard as the fat burning reminder, keyed by "notifyMorning" and undone
@@ -880,7 +880,7 @@ class FastingFragment : Fragment() {
                 sharedPreferences!!.edit().putBoolean("notifyMorning", false).apply()
                 val dailyWorkRequest = PeriodicWorkRequest.Builder(Notify::class.java, 24, TimeUnit.HOURS)
                     .setConstraints(Constraints.NONE)
-                    .setInitialDelay(millisToSubtract, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
                     .addTag("notifyMorning")
                     .build()
                 WorkManager.getInstance(requireContext()).enqueue(dailyWorkRequest)
