@@ -327,7 +327,7 @@ class FastingFragment : Fragment() {
                     val totalSeconds = diffHour * 1000
                     // The timer ticks once per second.
                     val countdown = 1000
-                    fragment.timers = ViewCreatedTimer4a(
+                    fragment.timers = EatingTimer(
                         diffHour,
                         fragment,
                         totalSeconds,
@@ -417,7 +417,7 @@ class FastingFragment : Fragment() {
                         }
                         val totalSeconds = diffHour * 1000
                         val countdown = 1000
-                        fragment.timers = ViewCreatedTimer4b(
+                        fragment.timers = FastingTimer(
                             diffHour,
                             fragment,
                             totalSeconds,
@@ -719,7 +719,7 @@ class FastingFragment : Fragment() {
     }
 
 
-    private fun sendFastingNotification(fastStartTime: String) {
+    private fun sendFastingNotification(eatStartTime: String) {
         try {
             Log.d("ooooohuuu", "yes")
             val date = Calendar.getInstance().time
@@ -746,8 +746,8 @@ class FastingFragment : Fragment() {
             c.add(Calendar.DAY_OF_MONTH, 0)
             val sdf2 = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault())
             val dateFormat = "dd-MM-yyyy"
-            var defDate1 = "" + SimpleDateFormat(dateFormat, Locale.getDefault()).format(dateby) + " " + fastStartTime
-            var defDate = sdf2.format(convertedDate.parse(fastStartTime))
+            var defDate1 = "" + SimpleDateFormat(dateFormat, Locale.getDefault()).format(dateby) + " " + eatStartTime
+            var defDate = sdf2.format(convertedDate.parse(eatStartTime))
             var f: String? = null
 
             val plan = fastingPlan.text.toString()
@@ -765,20 +765,20 @@ class FastingFragment : Fragment() {
                     f = addHour(defDate1, 12)
                 }
             }
-            // defDate1 must read "dd-MM-yyyy HH:mm:ss", so fastStartTime has to be "HH:mm:ss"; any
+            // defDate1 must read "dd-MM-yyyy HH:mm:ss", so eatStartTime has to be "HH:mm:ss"; any
             // other shape throws here and the catch below drops the reminder without a trace.
-            val years = sdf2.parse(defDate1)
+            val eatStart = sdf2.parse(defDate1)
             // When the stored plan is none of the three listed, f stays null, this parse throws
             // and no work is enqueued.
-            val endYears = sdf2.parse(f)
-            val difference2 = (endYears.time - years.time) / 1000
+            val reminderTime = sdf2.parse(f)
+            val difference2 = (reminderTime.time - eatStart.time) / 1000
             val currentTime = Calendar.getInstance().time
             // The first run is delayed until the computed end time; the request then repeats every
             // 24 hours.
-            val millisToSubtract = endYears.time - currentTime.time
-            Log.d("ssssssssss", endYears.toString())
+            val delayMillis = reminderTime.time - currentTime.time
+            Log.d("ssssssssss", reminderTime.toString())
             Log.d("ssssssssss", currentTime.toString())
-            Log.d("ssssssssss", millisToSubtract.toString())
+            Log.d("ssssssssss", delayMillis.toString())
             // The flag defaults to true and is cleared before enqueueing, so at most one
             // "notifyMornings" request is scheduled until cancelNotificationSettle sets it back
             // and cancels that tag.
@@ -786,7 +786,7 @@ class FastingFragment : Fragment() {
                 sharedPreferences!!.edit().putBoolean("notifyMornings", false).apply()
                 val dailyWorkRequest = PeriodicWorkRequest.Builder(NotifyFatBurning::class.java, 24, TimeUnit.HOURS)
                     .setConstraints(Constraints.NONE)
-                    .setInitialDelay(millisToSubtract, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
                     .addTag("notifyMornings")
                     .build()
                 WorkManager.getInstance(requireContext()).enqueue(dailyWorkRequest)
@@ -869,9 +869,9 @@ class FastingFragment : Fragment() {
                 }
             }
             Log.d("iiiiiiiiiiii",f.toString())
-            val endYears = sdf2.parse(f)
+            val reminderTime = sdf2.parse(f)
             val currentTime = Calendar.getInstance().time
-            val millisToSubtract = endYears.time - currentTime.time
+            val delayMillis = reminderTime.time - currentTime.time
             Log.d("iiiiiiiiiiii",defDate1.toString())
             Log.d("iiiiiiiiiiii",f.toString())
             // Same one-shot guard as the fat burning reminder, keyed by "notifyMorning" and undone
@@ -880,7 +880,7 @@ class FastingFragment : Fragment() {
                 sharedPreferences!!.edit().putBoolean("notifyMorning", false).apply()
                 val dailyWorkRequest = PeriodicWorkRequest.Builder(Notify::class.java, 24, TimeUnit.HOURS)
                     .setConstraints(Constraints.NONE)
-                    .setInitialDelay(millisToSubtract, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
                     .addTag("notifyMorning")
                     .build()
                 WorkManager.getInstance(requireContext()).enqueue(dailyWorkRequest)
@@ -951,10 +951,10 @@ class FastingFragment : Fragment() {
             val datetest = cal.time
             val selectedStartDateS = sdf.format(datetest)
             var dateF = SimpleDateFormat(dateFormat, Locale.getDefault())
-            var h4: String? = dateF.format(datetest)
+            var todayDate: String? = dateF.format(datetest)
             // The fast end date is reset to today and saved each time the sheet opens, before
             // update is pressed.
-            setFastEndDate(h4.toString())
+            setFastEndDate(todayDate.toString())
             val editor: SharedPreferences.Editor? = sharedPreferences?.edit()
             editor?.putString("fastEndDate", getFastEndDate())?.apply()
             startDate.setText(sdf.format(dateF.parse(getFastEndDate())))
@@ -976,8 +976,8 @@ class FastingFragment : Fragment() {
                     cal.set(Calendar.MONTH, month)
                     cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                     startDate.text = sdf.format(cal.time)
-                    var h: String? = dateF1.format(cal.time).toString()
-                    setFastEndDate(h!!)
+                    var pickedDate: String? = dateF1.format(cal.time).toString()
+                    setFastEndDate(pickedDate!!)
                 }
             startDate.setOnClickListener {
                 val dialog = DatePickerDialog(
@@ -1073,8 +1073,8 @@ class FastingFragment : Fragment() {
                 // The field fastingTimes holds the time last picked in the time picker.
                 sendEatingNotification(fastingTimes)
                 dialog.dismiss()
-                time2()
-                time3()
+                showPickedFastEnd()
+                restartFastingTimer()
                 try {
                     val tt = time.text.toString()
                     val dateFormat = "HH:mm"
@@ -1409,7 +1409,7 @@ class FastingFragment : Fragment() {
                 newFastStartTime = result
 
                 // Uses the shown date when it is today. Otherwise it takes the date from
-                // getFormattedDate2(fastStartDate).
+                // pickedDateOrYesterday(fastStartDate).
                 if (today.text.toString() == dateF.format(cal)){
                      newFastEndTime = addHour(dateFaToday,6)
                     val dateFormat: DateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
@@ -1417,7 +1417,7 @@ class FastingFragment : Fragment() {
                     fastEndDate = dateFormat.format(dateFormat.parse(newFastEndTime!!)).substring(0, 10)
                 }else{
 
-                    val oneday = getFormattedDate2(fastStartDate).toString()
+                    val oneday = pickedDateOrYesterday(fastStartDate).toString()
                     val fDateFa = oneday+" "+result
 
                     newFastEndTime = addHour(fDateFa,6)
@@ -1425,55 +1425,55 @@ class FastingFragment : Fragment() {
                     fastEndDate = dateFormat.format(dateFormat.parse(newFastEndTime.toString())).substring(0, 10)
                 }
 
-                val dateFaMel = dateF1+" "+result
+                val fastStartDateTime = dateF1+" "+result
 
                 if (today.text.toString() == dateF.format(cal)){
 
-                    val calMe1 = addHour(dateFaMel,14)
+                    val eatStartDateTime = addHour(fastStartDateTime,14)
 
                     val calList1 = Calendar.getInstance()
-                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe1)
+                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatStartDateTime)
                     val hour = calList1.get(Calendar.HOUR_OF_DAY)
                     val min = calList1.get(Calendar.MINUTE)
-                    val smh = "$hour:$min:00"
-                    val lodart = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(smh))
-                    newEatStartTime = lodart
-                    val cualma2 = getFormattedDate2(fastStartDate)+" "+lodart+":00"
+                    val eatStartClock = "$hour:$min:00"
+                    val eatStartHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatStartClock))
+                    newEatStartTime = eatStartHm
+                    val eatStartOnFastDay = pickedDateOrYesterday(fastStartDate)+" "+eatStartHm+":00"
 
-                    val calMe2 = addHour(cualma2,18)
+                    val eatEndDateTime = addHour(eatStartOnFastDay,18)
 
                     val calList2 = Calendar.getInstance()
-                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe2)
+                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatEndDateTime)
                     val hour2 = calList2.get(Calendar.HOUR_OF_DAY)
                     val min2 = calList2.get(Calendar.MINUTE)
-                    val cualma3 = "$hour2:$min2:00"
-                    val cualmaFa = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(cualma3))
-                    newEatEndTime = cualmaFa
+                    val eatEndClock = "$hour2:$min2:00"
+                    val eatEndHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatEndClock))
+                    newEatEndTime = eatEndHm
 
                 }else{
 
 
 
-                    val calMe1 = addHour(dateFaMel,32)
+                    val eatStartDateTime = addHour(fastStartDateTime,32)
 
                     val calList1 = Calendar.getInstance()
-                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe1)
+                    calList1.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatStartDateTime)
                     val hour = calList1.get(Calendar.HOUR_OF_DAY)
                     val min = calList1.get(Calendar.MINUTE)
-                    val smh = "$hour:$min:00"
-                    val lodart = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(smh))
-                    newEatStartTime = lodart
-                    val cualma2 = getFormattedDate2(fastStartDate)+" "+lodart+":00"
+                    val eatStartClock = "$hour:$min:00"
+                    val eatStartHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatStartClock))
+                    newEatStartTime = eatStartHm
+                    val eatStartOnFastDay = pickedDateOrYesterday(fastStartDate)+" "+eatStartHm+":00"
 
-                    val calMe2 = addHour(cualma2,18)
+                    val eatEndDateTime = addHour(eatStartOnFastDay,18)
 
                     val calList2 = Calendar.getInstance()
-                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(calMe2)
+                    calList2.time = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault()).parse(eatEndDateTime)
                     val hour2 = calList2.get(Calendar.HOUR_OF_DAY)
                     val min2 = calList2.get(Calendar.MINUTE)
-                    val cualma3 = "$hour2:$min2:00"
-                    val cualmaFa = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(cualma3))
-                    newEatEndTime = cualmaFa
+                    val eatEndClock = "$hour2:$min2:00"
+                    val eatEndHm = SimpleDateFormat("HH:mm", Locale.getDefault()).format(buildTimeString(eatEndClock))
+                    newEatEndTime = eatEndHm
 
 
                 }
@@ -1485,7 +1485,7 @@ class FastingFragment : Fragment() {
                     ?.apply()
 
 
-                tvStart?.text = convertLongToTimee(result)
+                tvStart?.text = fastStartLabel(result)
                 tvEnd?.text = getFormattedDates(newFastEndTime!!)
 
 
@@ -1498,7 +1498,7 @@ class FastingFragment : Fragment() {
                     ?.putString("newFastEndTime", newFastEndTime)
                     ?.apply()
                 sharedPreferences?.edit()
-                    ?.putString("eatstarttime", lodarrrr(c))
+                    ?.putString("eatstarttime", eatStartOnDay(c))
                     ?.apply()
                 sharedPreferences?.edit()
                     ?.putString("newEatStartTime", newEatStartTime)
@@ -1672,7 +1672,7 @@ class FastingFragment : Fragment() {
      * and fastStartDate "dd-MM-yyyy", or the parses below fail.
      */
     private fun confirmFastingStart(
-        ww: FastingFragment,
+        fragment: FastingFragment,
         updateStartTime: TextView,
         eatTime: String,
         now: String,
@@ -1687,7 +1687,7 @@ class FastingFragment : Fragment() {
         it: View,
     ) {
 
-        ww.sharedPreferences?.edit()?.putBoolean("updated",true)?.apply()
+        fragment.sharedPreferences?.edit()?.putBoolean("updated",true)?.apply()
 
         val selectedTime = updateStartTime.text.toString()
 
@@ -1713,13 +1713,13 @@ class FastingFragment : Fragment() {
         // Only these three plan labels set endTime.
         when (fastingPlan.text.toString()) {
             "16:8" -> {
-                endTime = ww.addHour(currentDateTime, 16)
+                endTime = fragment.addHour(currentDateTime, 16)
             }
             "12:12" -> {
-                endTime = ww.addHour(currentDateTime, 12)
+                endTime = fragment.addHour(currentDateTime, 12)
             }
             "14:10" -> {
-                endTime = ww.addHour(currentDateTime, 14)
+                endTime = fragment.addHour(currentDateTime, 14)
             }
         }
         // Fast end time: 20:00:00 on the 16:8 plan gives 12:00:00 the next day.
@@ -1738,17 +1738,17 @@ class FastingFragment : Fragment() {
 
         val currentTime = Calendar.getInstance().time
         val currentTimes = format2.format(currentTime)
-        val ddddd = "$fastStartDate $selectedDateFormat"
+        val fastStartDateTime = "$fastStartDate $selectedDateFormat"
 
         // Phase boundaries are 3, 9, 12, 14, 18 and 24 hours after the fast start. With
         // before/after being strict, exactly 9 hours matches the first branch, any other exact
         // boundary matches none, and past 24 hours no phase is set.
-        val threeHour  = ww.addHour(ddddd.toString(),3)
-        val nineHour  = ww.addHour(ddddd.toString(),9)
-        val twelveHour  = ww.addHour(ddddd.toString(),12)
-        val fourteenHour  = ww.addHour(ddddd.toString(),14)
-        val eighteenHour  = ww.addHour(ddddd.toString(),18)
-        val twentyHour  = ww.addHour(ddddd.toString(),24)
+        val threeHour  = fragment.addHour(fastStartDateTime.toString(),3)
+        val nineHour  = fragment.addHour(fastStartDateTime.toString(),9)
+        val twelveHour  = fragment.addHour(fastStartDateTime.toString(),12)
+        val fourteenHour  = fragment.addHour(fastStartDateTime.toString(),14)
+        val eighteenHour  = fragment.addHour(fastStartDateTime.toString(),18)
+        val twentyHour  = fragment.addHour(fastStartDateTime.toString(),24)
 
         val getCurrentTimes = format2.parse(currentTimes)
         val threeh = format2.parse(threeHour)
@@ -1760,33 +1760,33 @@ class FastingFragment : Fragment() {
 
         if (getCurrentTimes.before(threeh) || getCurrentTimes == ninehh){
             tvGetReady.text = "Blood sugar level rises"
-            ww.sugarRisePhase()
-            ww.updateSugarRises()
+            fragment.sugarRisePhase()
+            fragment.updateSugarRises()
         }
         if (getCurrentTimes.before(ninehh) && getCurrentTimes.after(threeh) ){
-            ww.sugarDropPhase()
+            fragment.sugarDropPhase()
             tvGetReady.text = "Blood sugar level drops"
 
         }
         if (getCurrentTimes.before(twe) && getCurrentTimes.after(ninehh) ){
             tvGetReady.text = "Blood sugar level settles down"
 
-            ww.sugarSettlesPhase()
+            fragment.sugarSettlesPhase()
         }
         if (getCurrentTimes.after(twe) && getCurrentTimes.before(fou) ){
             tvGetReady.text = "Fat burning"
 
-            ww.fatBurningPhase()
+            fragment.fatBurningPhase()
         }
         if (getCurrentTimes.after(fou) && getCurrentTimes.before(eigh) ){
-            ww.tvGetReady.text = "Ketosis"
+            fragment.tvGetReady.text = "Ketosis"
 
-            ww.ketosisPhase()
+            fragment.ketosisPhase()
         }
         if (getCurrentTimes.after(eigh) && getCurrentTimes.before(twen) ){
             tvGetReady.text = "Autophagy"
 
-            ww.autophagyPhase()
+            fragment.autophagyPhase()
         }
         val j = sdf.format(dateTime16)
 
@@ -1824,7 +1824,7 @@ class FastingFragment : Fragment() {
         val inte = (count*1000).toLong()
         timers = BottomSheetFastingStartTimer(
             secondsFromCurrent = counterVariable,
-            fragment = ww,
+            fragment = fragment,
             maxValue = diffSeconds,
             difference = counterVariable,
             millisInFuture = updateDiffSeconds * 1000,
@@ -1833,12 +1833,12 @@ class FastingFragment : Fragment() {
 
         // Each key is applied in its own edit, so a reader may briefly see some keys updated and
         // others not.
-        ww.sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newEatStartTime", newEatStartTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newEatEndTime", newEatEndTime)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newFastStartDate", fastStartDate)?.apply()
-        ww.sharedPreferences?.edit()?.putString("newFastEndDate", fastEndDate)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastStartTime", newFastStartTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newEatStartTime", newEatStartTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newEatEndTime", newEatEndTime)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastStartDate", fastStartDate)?.apply()
+        fragment.sharedPreferences?.edit()?.putString("newFastEndDate", fastEndDate)?.apply()
 
         dialog.dismiss()
     }
@@ -2458,7 +2458,7 @@ class FastingFragment : Fragment() {
             stateProgressBar.visibility = View.VISIBLE
             btnStart.setOnClickListener { fastingStartTap(newFastStartTime) }
             btnEnd.setOnClickListener { fastingEndTap(newFastEndTime) }
-            timers = ViewCreatedTimer7(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
+            timers = RestoredFastingTimer(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
         } else {
             eatingPhase()
             tvButton.text = getString(R.string.start_fasting)
@@ -2467,7 +2467,7 @@ class FastingFragment : Fragment() {
             stateProgressBar.visibility = View.GONE
             btnStart.setOnClickListener { eatingStartTap() }
             btnEnd.setOnClickListener { eatingEndTap() }
-            timers = ViewCreatedTimer10(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
+            timers = RestoredEatingTimer(elapsed + left, this, total, maxOf(total - elapsed, 0L), left * 1000, 1000)
         }
         timers?.start()
     }
@@ -2493,7 +2493,7 @@ class FastingFragment : Fragment() {
         val start = clockTime(newEatStartTime, Calendar.getInstance(), false)
         val total = (clockTime(newEatEndTime, start, true).timeInMillis - start.timeInMillis) / 1000
         fragment.timers?.cancel()
-        fragment.timers = ViewCreatedTimer4c(total, fragment, total * 1000, 1000)
+        fragment.timers = FastEndEatingTimer(total, fragment, total * 1000, 1000)
         fragment.timers?.start()
         fragment.sendFastingNotification(newEatStartTime)
         fragment.btnStart.setOnClickListener { fragment.eatingStartTapLater() }
@@ -2524,7 +2524,7 @@ class FastingFragment : Fragment() {
     fun getEndDate(): String? = getFastEndDate()
 
     /** After the fast-end sheet: the picked end time becomes the fast's end, on its label too. */
-    private fun time2() {
+    private fun showPickedFastEnd() {
         val picked = sharedPreferences?.getString("fastEndTime", null) ?: return
         newFastEndTime = sdf.format(SimpleDateFormat("HH:mm", Locale.getDefault()).parse(picked)!!)
         sharedPreferences?.edit()?.putString("newFastEndTime", newFastEndTime)?.apply()
@@ -2533,13 +2533,13 @@ class FastingFragment : Fragment() {
     }
 
     /** ...and the running timer counts towards it. */
-    private fun time3() {
+    private fun restartFastingTimer() {
         timers?.cancel()
         restorePhase(true)
     }
 
     /** The picked day ("dd-MM-yyyy"), or yesterday when none was picked. */
-    fun getFormattedDate2(date: String?): String {
+    fun pickedDateOrYesterday(date: String?): String {
         val yesterday = Calendar.getInstance()
         yesterday.add(Calendar.DATE, -1)
         return date ?: SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(yesterday.time)
@@ -2552,13 +2552,13 @@ class FastingFragment : Fragment() {
     }
 
     /** "Today, HH:mm" or "Yesterday, HH:mm" for an "HH:mm:ss" start on fastStartDate. */
-    fun convertLongToTimee(time: String): CharSequence {
+    fun fastStartLabel(time: String): CharSequence {
         val today = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date())
         return (if (fastStartDate == today) "Today, " else "Yesterday, ") + time.substring(0, 5)
     }
 
     /** The eating start on the day of c ("dd-MM-yyyy HH:mm"). */
-    fun lodarrrr(c: Calendar): String? =
+    fun eatStartOnDay(c: Calendar): String? =
         SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(c.time) + " " + newEatStartTime
 
     /** A time written as "H:m:ss", e.g. "7:5:00". */

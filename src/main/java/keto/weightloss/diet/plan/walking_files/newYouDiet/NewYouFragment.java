@@ -106,38 +106,38 @@ public class NewYouFragment extends Fragment {
 
         // Feature data lives in prefs.xml, while lang is read from the preferences named after the
         // package. These are two separate files.
-        sharedPreferences=getContext().getSharedPreferences("prefs.xml", 0);
+        sharedPreferences=getContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
         Log.d("aefwfawefaa", "" + sharedPreferences.getInt("homeWorkoutDayCount",555));
         workoutRecyclerView=rootView.findViewById(R.id.workou_recycler_view);
         mainpurchaseBackground = rootView.findViewById(R.id.MainpurchaseBackground);
-        mainPurchaseImageView = (ImageView) rootView.findViewById(R.id.MainPurchaseImageView);
-        workoutImageView = (ImageView) rootView.findViewById(R.id.workoutImageView);
-        free_video_bg_img = (ImageView) rootView.findViewById(R.id.free_video_bg_img);
-        free_video_layout = (RelativeLayout) rootView.findViewById(R.id.free_video_layout);
-        free_video_veg_layout=(RelativeLayout)rootView.findViewById(R.id.free_video_veg_layout);
-        free_video_fore_img = (ImageView) rootView.findViewById(R.id.free_video_fore_img);
+        mainPurchaseImageView = rootView.findViewById(R.id.MainPurchaseImageView);
+        workoutImageView = rootView.findViewById(R.id.workoutImageView);
+        free_video_bg_img = rootView.findViewById(R.id.free_video_bg_img);
+        free_video_layout = rootView.findViewById(R.id.free_video_layout);
+        free_video_veg_layout=rootView.findViewById(R.id.free_video_veg_layout);
+        free_video_fore_img = rootView.findViewById(R.id.free_video_fore_img);
 
-        workOutIDayCount = (TextView) rootView.findViewById(R.id.workOutIDayCount);
-        calorieCardTextView = (TextView) rootView.findViewById(R.id.calorieCardTextView);
-        free_video_subText = (TextView) rootView.findViewById(R.id.free_video_subText);
-        free_video_veg_subText=(TextView) rootView.findViewById(R.id.free_video_veg_subText);
-        exerciseShortText = (TextView) rootView.findViewById(R.id.exerciseShortText);
-        dayWalkTotalTime = (TextView) rootView.findViewById(R.id.dayWalkTotalTime);
-        startWorkoutButton = (TextView) rootView.findViewById(R.id.startWorkoutButton);
+        workOutIDayCount = rootView.findViewById(R.id.workOutIDayCount);
+        calorieCardTextView = rootView.findViewById(R.id.calorieCardTextView);
+        free_video_subText = rootView.findViewById(R.id.free_video_subText);
+        free_video_veg_subText=rootView.findViewById(R.id.free_video_veg_subText);
+        exerciseShortText = rootView.findViewById(R.id.exerciseShortText);
+        dayWalkTotalTime = rootView.findViewById(R.id.dayWalkTotalTime);
+        startWorkoutButton = rootView.findViewById(R.id.startWorkoutButton);
         carbCardTextView=rootView.findViewById(R.id.carbCardTextView);
         stories_head_text=rootView.findViewById(R.id.stories_head_text);
         SupplimentaryDietHead=rootView.findViewById(R.id.SupplimentaryDietHead);
         SupplimentaryDietSubHead=rootView.findViewById(R.id.SupplimentaryDietSubHead);
         dietExploreHead=rootView.findViewById(R.id.dietExploreHead);
-        workoutHomeHead = (TextView) rootView.findViewById(R.id.workoutHomeHead);
-        workoutSubHead = (TextView) rootView.findViewById(R.id.workoutSubHead);
-        youHeadText = (TextView) rootView.findViewById(R.id.youHeadText);
-        carnival_subText = (TextView) rootView.findViewById(R.id.carnival_subText);
-        workoutCardView = (CardView) rootView.findViewById(R.id.workoutCardView);
-        carnivalCard = (CardView) rootView.findViewById(R.id.carnivalCard);
-        otherPlanCardView=(CardView)rootView.findViewById(R.id.otherPlanCardView);
-        mainScrollLayout=(ScrollView)rootView.findViewById(R.id.mainScrollLayout);
-        newYouProgress=(ProgressBar) rootView.findViewById(R.id.newYouProgress);
+        workoutHomeHead = rootView.findViewById(R.id.workoutHomeHead);
+        workoutSubHead = rootView.findViewById(R.id.workoutSubHead);
+        youHeadText = rootView.findViewById(R.id.youHeadText);
+        carnival_subText = rootView.findViewById(R.id.carnival_subText);
+        workoutCardView = rootView.findViewById(R.id.workoutCardView);
+        carnivalCard = rootView.findViewById(R.id.carnivalCard);
+        otherPlanCardView=rootView.findViewById(R.id.otherPlanCardView);
+        mainScrollLayout=rootView.findViewById(R.id.mainScrollLayout);
+        newYouProgress=rootView.findViewById(R.id.newYouProgress);
         try {
             dayWalkTotalTime.setText("3 "+getString(R.string.recipes));
             carnival_subText.setText(getResources().getString(R.string.workout)+"  →");
@@ -162,7 +162,7 @@ public class NewYouFragment extends Fragment {
             }
         });
 
-        CardView free_video_card=(CardView)rootView.findViewById(R.id.freeVideoCard);
+        CardView free_video_card=rootView.findViewById(R.id.freeVideoCard);
         free_video_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,13 +301,13 @@ public class NewYouFragment extends Fragment {
             e.printStackTrace();
         }
         try{
-        String purchaseUrl="https://content.example/story-console/get-stories-api.php?page=home&type=home"+mBaseValues.append_UrlParameters();
-        Log.e("adffaea",purchaseUrl);
+        String storiesUrl="https://content.example/story-console/get-stories-api.php?page=home&type=home"+mBaseValues.append_UrlParameters();
+        Log.e("adffaea",storiesUrl);
         // The stories request carries the selected plan the same way the plan request does.
         if(!sharedPreferences.getString("currentDataPlan","").equals("")){
-            purchaseUrl=purchaseUrl+"&appname="+sharedPreferences.getString("currentDataPlan","");
+            storiesUrl=storiesUrl+"&appname="+sharedPreferences.getString("currentDataPlan","");
         }
-        getPraveenaStoriesData(purchaseUrl);
+        getPraveenaStoriesData(storiesUrl);
 
     }catch (Exception e){e.printStackTrace();}
 try{
@@ -422,7 +422,7 @@ try{
                 Collections.shuffle(dietExploreData, new Random(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
             }catch (Exception e){e.printStackTrace();
             }
-            RecyclerView diet_explore_rv = (RecyclerView) rootView.findViewById(R.id.diet_explore_rv);
+            RecyclerView diet_explore_rv = rootView.findViewById(R.id.diet_explore_rv);
             if(dietExploreData!=null&&dietExploreData.size()>0){
                 try {
                 // Only the first item after shuffling is checked. An empty category there hides
@@ -511,7 +511,7 @@ try{
             // The stories use the same daily-seeded order as the explore row.
             Collections.shuffle(praveenaStoriesData, new Random(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
 
-            RecyclerView stories_recycler_view = (RecyclerView) rootView.findViewById(R.id.stories_recycler_view);
+            RecyclerView stories_recycler_view = rootView.findViewById(R.id.stories_recycler_view);
             stories_recycler_view.setHasFixedSize(true);
             stories_recycler_view.setItemViewCacheSize(20);
             stories_recycler_view.setDrawingCacheEnabled(true);
@@ -535,7 +535,7 @@ try{
             SupplimentaryDietHead.setVisibility(View.VISIBLE);
             SupplimentaryDietSubHead.setVisibility(View.VISIBLE);
 
-            RecyclerView supplymentary_recycler_view = (RecyclerView) rootView.findViewById(R.id.supplymentary_recycler_view);
+            RecyclerView supplymentary_recycler_view = rootView.findViewById(R.id.supplymentary_recycler_view);
             supplymentary_recycler_view.setHasFixedSize(true);
             supplymentary_recycler_view.setItemViewCacheSize(20);
             supplymentary_recycler_view.setDrawingCacheEnabled(true);
@@ -556,7 +556,7 @@ try{
      * Shows one horizontal item per plan day, in the order built by getWorkoutData.
      */
     public void setRecycleView(ArrayList<NewRecipeData> workOutImageData) {
-        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.you_recycler_view);
+        RecyclerView mRecyclerView = rootView.findViewById(R.id.you_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemViewCacheSize(20);
         mRecyclerView.setDrawingCacheEnabled(true);
@@ -601,7 +601,7 @@ try{
 
     public void setMeditationRecycleView() {
         try {
-            RecyclerView meditation_rv = (RecyclerView) rootView.findViewById(R.id.meditation_rv);
+            RecyclerView meditation_rv = rootView.findViewById(R.id.meditation_rv);
 
             meditation_rv.setHasFixedSize(true);
             meditation_rv.setItemViewCacheSize(20);
@@ -620,19 +620,19 @@ try{
 
     public void setQuickrecycleView() {
         try {
-            RecyclerView meditation_rv = (RecyclerView) rootView.findViewById(R.id.quick_launch_rv);
+            RecyclerView quick_launch_rv = rootView.findViewById(R.id.quick_launch_rv);
 
 
-            meditation_rv.setHasFixedSize(true);
-            meditation_rv.setItemViewCacheSize(20);
-            meditation_rv.setDrawingCacheEnabled(true);
-            meditation_rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+            quick_launch_rv.setHasFixedSize(true);
+            quick_launch_rv.setItemViewCacheSize(20);
+            quick_launch_rv.setDrawingCacheEnabled(true);
+            quick_launch_rv.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            meditation_rv.setLayoutManager(layoutManager);
+            quick_launch_rv.setLayoutManager(layoutManager);
 
 
             QuickLaunchAdapter quickLaunchAdapter = new QuickLaunchAdapter(getActivity(), mBaseValues);
-            meditation_rv.setAdapter(quickLaunchAdapter);
+            quick_launch_rv.setAdapter(quickLaunchAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -693,10 +693,10 @@ try{
      * category. Each call replaces workOutImageData, so the last category is the one the card and
      * list show.
      */
-    public void parseJson(String gh, String youorworkout, Context context) {
+    public void parseJson(String planJson, String youorworkout, Context context) {
 
         try {
-            JSONObject object = new JSONObject(gh);
+            JSONObject object = new JSONObject(planJson);
             object = object.getJSONObject("plans");
 
             JSONArray workoutName=new JSONArray();
@@ -720,8 +720,8 @@ try{
                 ArrayList<String> workoutDay = new ArrayList<String>();
                 workoutName=jsonObject.getJSONArray("days");
 
-                for(int jsonco=0;jsonco<days.length();jsonco++){
-                    workoutDay.add(days.getString(jsonco));
+                for(int d=0;d<days.length();d++){
+                    workoutDay.add(days.getString(d));
                 }
                 getWorkoutData(workoutDay);
 
@@ -761,69 +761,69 @@ try{
                 JSONObject fin = new JSONObject(da.get(i).toString());
 
                 // A day without an exercises array throws, which ends the whole list at this day.
-                JSONArray ar = fin.getJSONArray("exercises");
+                JSONArray exercisesJson = fin.getJSONArray("exercises");
 
                 ArrayList<RecipeExercise> newNworkOutData = new ArrayList<RecipeExercise>();
                 String dayImageUrl="",dayID="",dayTitle="",dayDesc="";
                 String dayTotalCal="",dayTotalCarb="";
 
-                for (int j = 0; j < ar.length(); j++) {
+                for (int j = 0; j < exercisesJson.length(); j++) {
 
-                    JSONObject finOb = new JSONObject(ar.get(j)
+                    JSONObject exerciseJson = new JSONObject(exercisesJson.get(j)
                             .toString());
                     // title, name and nutrition values are joined with ",,,"
-                    String temId="";
-                    if(finOb.has("title")){
-                        temId= finOb.getString("title");
+                    String exerciseTitle="";
+                    if(exerciseJson.has("title")){
+                        exerciseTitle= exerciseJson.getString("title");
                     }
                     try {
-                        if(finOb.has("name")){
-                            temId=temId+",,,"+finOb.get("name");
+                        if(exerciseJson.has("name")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.get("name");
                         }else {
-                            temId=temId+",,,";
+                            exerciseTitle=exerciseTitle+",,,";
                         }
                         } catch (Exception e){
                             e.printStackTrace();
                         }
-                // temId fields run title, name, cal, fat, sug (two packages only), carb, prot, for
+                // exerciseTitle fields run title, name, cal, fat, sug (two packages only), carb, prot, for
                 // example "Eggs,,,Omelette,,,320,,,22,,,4,,,18". Nutrition keys that are absent
                 // are left out instead of left empty, so later positions shift.
                 try {
-                    if(finOb.has("nutrition")){
+                    if(exerciseJson.has("nutrition")){
 
-                        if(finOb.getJSONObject("nutrition").has("cal")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("cal");
+                        if(exerciseJson.getJSONObject("nutrition").has("cal")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("cal");
                         }
 
-                        if(finOb.getJSONObject("nutrition").has("fat")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("fat");
+                        if(exerciseJson.getJSONObject("nutrition").has("fat")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("fat");
                         }
 
                         // get throws when sug is absent. The catch then skips carb and prot for
                         // this exercise.
                         if(getActivity().getPackageName().equals("diabetes.apps.sugar.tracker.log")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("sug");
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("sug");
 
                         }else if(getActivity().getPackageName().equals("dash.diet.meal.plan")){
 
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("sug");
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("sug");
                         }
 
 
-                        if(finOb.getJSONObject("nutrition").has("carb")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("carb");
+                        if(exerciseJson.getJSONObject("nutrition").has("carb")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("carb");
 
                         }
 
-                        if(finOb.getJSONObject("nutrition").has("prot")){
-                            temId=temId+",,,"+finOb.getJSONObject("nutrition").get("prot");
+                        if(exerciseJson.getJSONObject("nutrition").has("prot")){
+                            exerciseTitle=exerciseTitle+",,,"+exerciseJson.getJSONObject("nutrition").get("prot");
 
                         }
 
                     }else{
-                        temId=temId+",,,";
+                        exerciseTitle=exerciseTitle+",,,";
 
-                        temId=temId+",,,";
+                        exerciseTitle=exerciseTitle+",,,";
 
                     }
                 }catch(Exception e){
@@ -833,55 +833,55 @@ try{
                 }
 
                     // This image is used for any exercise that has no img.
-                    String text="http://media.example/wellness/Packs/w-keto-diet-p.png";
-                    if (finOb.has("img")) {
-                        text = finOb.getString("img");
+                    String imageUrl="http://media.example/wellness/Packs/w-keto-diet-p.png";
+                    if (exerciseJson.has("img")) {
+                        imageUrl = exerciseJson.getString("img");
                     } else {
-                        text = "http://media.example/wellness/Packs/w-keto-diet-p.png";
+                        imageUrl = "http://media.example/wellness/Packs/w-keto-diet-p.png";
                     }
 
                     String exerciseDesc="";
-                    if(finOb.has("desc")){
-                        exerciseDesc = finOb.getString("desc");
+                    if(exerciseJson.has("desc")){
+                        exerciseDesc = exerciseJson.getString("desc");
                     }
 
                     int repeatCount=0;
-                    if(finOb.has("loop")){
-                        repeatCount= finOb.getInt("loop");
+                    if(exerciseJson.has("loop")){
+                        repeatCount= exerciseJson.getInt("loop");
                     }else{
                         repeatCount= 0 ;
                     }
 
                     String workOutCode = "";
-                    if(finOb.has("code")){
-                        workOutCode = finOb.getString("code");
+                    if(exerciseJson.has("code")){
+                        workOutCode = exerciseJson.getString("code");
                     }else{
                         workOutCode = "";
                     }
 
                     String workOutDuration="";
-                    if(finOb.has("serves")){
-                        workOutDuration = finOb.getString("serves");
+                    if(exerciseJson.has("serves")){
+                        workOutDuration = exerciseJson.getString("serves");
                     }else{
                         workOutDuration = "";
                     }
 
                     int dataColor=0;
-                    if(finOb.has("pC")){
-                        dataColor = finOb.getInt("pC");
+                    if(exerciseJson.has("pC")){
+                        dataColor = exerciseJson.getInt("pC");
                     }else{
                         dataColor = 0;
                     }
 
                     boolean listed=false;
-                    if(finOb.has("pool")){
-                        listed= finOb.getBoolean("pool");
+                    if(exerciseJson.has("pool")){
+                        listed= exerciseJson.getBoolean("pool");
                     }else{
                         listed = false;
                     }
 
-                    newNworkOutData.add(new RecipeExercise(temId,0L,
-                            text, false,
+                    newNworkOutData.add(new RecipeExercise(exerciseTitle,0L,
+                            imageUrl, false,
                             exerciseDesc, repeatCount,
                             workOutCode,workOutDuration,dataColor,listed));
                 }
@@ -1242,24 +1242,24 @@ try{
     /**
      * Downloads stories and caches them under ketoPraveenaStories.
      */
-    void getPraveenaStoriesData(String purchaseUrl) {
+    void getPraveenaStoriesData(String storiesUrl) {
 
         try {
-        mBaseValues.get_asyncObj().get(purchaseUrl, new AsyncHttpResponseHandler() {
+        mBaseValues.get_asyncObj().get(storiesUrl, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 try {
-                    String ketodietlist = new String(response);
+                    String storiesJson = new String(response);
                     // Only the first download is drawn right away. Later downloads just refresh
                     // the cache, which is drawn the next time the view is created.
                     if (sharedPreferences.getString("ketoPraveenaStories","").equals("")) {
-                        sharedPreferences.edit().putString("ketoPraveenaStories",ketodietlist).apply();
-                        parsePaveenaStories(ketodietlist);
+                        sharedPreferences.edit().putString("ketoPraveenaStories",storiesJson).apply();
+                        parsePaveenaStories(storiesJson);
                     }
 
-                    sharedPreferences.edit().putString("ketoPraveenaStories",ketodietlist).apply();
+                    sharedPreferences.edit().putString("ketoPraveenaStories",storiesJson).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1330,7 +1330,7 @@ try{
             if (jsonArray != null && jsonArray.length() > 0) {
                 // The day index wraps over the supplement entries. For example, a count of 10 with
                 // 4 entries selects entry 2.
-                int position = (int) sharedPreferences.getInt("homeWorkoutDayCount", 0) % jsonArray.length();
+                int position = sharedPreferences.getInt("homeWorkoutDayCount", 0) % jsonArray.length();
                 JSONObject supplementaryObject = jsonArray.getJSONObject(position);
                 ArrayList<SupplementaryHomeData> mSupplementaryDatas = new ArrayList<SupplementaryHomeData>();
                 // a meal without a field keeps the value of the meal before it
